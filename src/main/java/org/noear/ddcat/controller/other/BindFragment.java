@@ -1,0 +1,72 @@
+package org.noear.ddcat.controller.other;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import org.androidannotations.api.event.a_2;
+import org.androidannotations.api.event.b_2;
+import org.androidannotations.api.event.c;
+import org.noear.ddcat.R;
+
+/**
+ * Uses the bind layout for the register form and fills its fields from that layout.
+ */
+public final class BindFragment extends RegisterForm implements a_2, b_2 {
+
+    private View rootView;
+    private final c annotationHelper = new c();
+
+    @Override
+    public final View a(int id) {
+        return this.rootView == null ? null : this.rootView.findViewById(id);
+    }
+
+    @Override
+    public final void a(a_2 src) {
+        this.phoneField = (EditText) src.a(R.id.phoneField);
+        this.daysField = (EditText) src.a(R.id.daysField);
+        this.passwordField = (EditText) src.a(R.id.passwordField);
+        this.userIdField = (EditText) src.a(R.id.userIDField);
+        this.registerButton = (Button) src.a(R.id.regBtn);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // The value returned here is passed back to c.a after super.onCreate, so super.onCreate
+        // must stay between these calls.
+        c previousDispatcher = c.a(this.annotationHelper);
+        c.a((b_2) this);
+        super.onCreate(savedInstanceState);
+        c.a(previousDispatcher);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (this.rootView == null) {
+            // Inflates only when the superclass gives no view. attachToRoot is false because the
+            // fragment's container attaches the returned view.
+            this.rootView = inflater.inflate(R.layout.fragment_other_bind, container, false);
+        }
+
+        return this.rootView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // Cleared so that a(int) returns null once the view is gone.
+        this.rootView = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Fields are filled here, after rootView is set, and before onStart reads them.
+        this.annotationHelper.a((a_2) this);
+    }
+}

@@ -1,0 +1,55 @@
+package org.noear.ddcat.controller.other;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.androidannotations.api.event.a_2;
+import org.androidannotations.api.event.c;
+import org.noear.ddcat.R;
+
+/**
+ * Only a_2 is implemented and there is no a(a_2) binder, so onCreate makes no c.a call with this
+ * fragment.
+ */
+public final class ContactFragment extends ContactBase implements a_2 {
+    private View rootView;
+    private final c annotationHelper = new c();
+
+    @Override
+    public final View a(int id) {
+        return this.rootView == null ? null : this.rootView.findViewById(id);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        c previousDispatcher = c.a(this.annotationHelper);
+        super.onCreate(savedInstanceState);
+        c.a(previousDispatcher);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A view from the superclass is used as is. Otherwise the contact layout is inflated.
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (this.rootView == null) {
+            this.rootView = inflater.inflate(R.layout.fragment_other_contact, container, false);
+        }
+
+        return this.rootView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // Cleared so that view lookups return null after the view is destroyed.
+        this.rootView = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.annotationHelper.a(this);
+    }
+}

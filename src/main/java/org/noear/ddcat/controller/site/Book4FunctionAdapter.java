@@ -1,0 +1,21 @@
+package org.noear.ddcat.controller.site;
+
+import me.util.func.AuthCallback;
+
+import org.noear.ddcat.init.GestureUtil;
+
+/**
+ * The first argument must be a GestureUtil.GestureType. The second is ignored.
+ */
+final class Book4FunctionAdapter implements AuthCallback {
+    private final Book4Activity activity;
+
+    Book4FunctionAdapter(Book4Activity book4Activity) {
+        activity = book4Activity;
+    }
+
+    @Override
+    public final Object apply(Object gestureType, Object other) {
+        return Book4Activity.access$2600(activity, (GestureUtil.GestureType) gestureType);
+    }
+}

@@ -1,0 +1,27 @@
+package org.noear.ddcat.controller.site;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stateless, so one shared instance serves every caller. A non-Bitmap result throws
+ * ClassCastException.
+ */
+final class Book6BitmapConsumer
+    implements me.a.b.b_2
+{
+
+    private static final Book6BitmapConsumer INSTANCE_ = new Book6BitmapConsumer();
+
+    private Book6BitmapConsumer() {
+    }
+
+    public static me.a.b.b_2 getInstance() {
+        return INSTANCE_;
+    }
+
+    @Override
+    public final void a(Object result) {
+        Book6Activity.loadCover((Bitmap) result);
+    }
+
+}

@@ -1,0 +1,27 @@
+package org.noear.ddcat.controller.site;
+
+import me.app.common.Action;
+
+/**
+ * Shared stateless instance whose run calls Section1Activity.access$3400.
+ */
+final class Section1RunnableOne
+  implements Action
+{
+  private static final Section1RunnableOne INSTANCE = new Section1RunnableOne();
+
+  private Section1RunnableOne()
+  {
+  }
+
+  public static Action getInstance()
+  {
+    return INSTANCE;
+  }
+
+  @Override
+  public final void run()
+  {
+    Section1Activity.access$3400();
+  }
+}

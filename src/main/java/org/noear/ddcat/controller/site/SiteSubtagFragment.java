@@ -1,0 +1,90 @@
+package org.noear.ddcat.controller.site;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jingchen.pulltorefresh.VerticalPullToRefreshLayout;
+import com.jingchen.pulltorefresh.pullableview.PullableGridView;
+
+import org.androidannotations.api.event.a_2;
+import org.androidannotations.api.event.b_2;
+import org.androidannotations.api.event.c;
+import org.noear.ddcat.R;
+import org.noear.ddcat.widget.skin.UCHeaderTitle;
+
+/**
+ * Subtag grid with its own layout. Views are assigned only after onViewCreated, so nothing may
+ * read them before then.
+ */
+public final class SiteSubtagFragment extends SiteGridFragment implements a_2, b_2
+{
+
+    private View contentView;
+
+    private final c viewNotifier=new c();
+
+    private Handler handler= new Handler(Looper.getMainLooper());
+
+    @Override
+    public final View a(final int id) {
+        // Returns null before onCreateView and after onDestroyView.
+        return (contentView == null) ? null : contentView.findViewById(id);
+    }
+
+    // binds the views once the layout has been created
+    @Override
+    public final void a(final a_2 notifier) {
+        this.refreshLayout = (VerticalPullToRefreshLayout) notifier.a(R.id.refresh_view);
+        this.headerTitle = (UCHeaderTitle) notifier.a(R.id.title);
+        this.gridView = (PullableGridView) notifier.a(R.id.list);
+    }
+
+    @Override
+    public final void loadItems(){
+        // Posted to the main looper 200 ms later, so the page load starts after the caller has
+        // returned.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                SiteSubtagFragment.super.loadItems();
+            }
+        },200);
+    }
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        // super.onCreate runs between the two calls on c, and the value returned by the first is
+        // passed back afterwards.
+        final c previousNotifier=c.a(viewNotifier);
+        c.a((b_2) this);
+        super.onCreate(savedInstanceState);
+        c.a(previousNotifier);
+    }
+
+    @Override
+    public final View onCreateView(final LayoutInflater inflater,final ViewGroup container,final Bundle savedInstanceState) {
+        contentView = super.onCreateView(inflater, container, savedInstanceState);
+        // The subtag layout is inflated only when super supplies no view.
+        if (contentView == null) {
+            contentView = inflater.inflate(R.layout.fragment_site_subtag, container, false);
+        }
+        return contentView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        contentView = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public final void onViewCreated(final View view,final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs after super.onViewCreated, so the bound views are the ones in the new contentView.
+        viewNotifier.a((a_2) this);
+    }
+}

@@ -1,0 +1,86 @@
+package org.noear.ddcat.controller.site;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import io.vov.vitamio.widget.VideoView;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.noear.ddcat.R;
+import org.noear.ddcat.widget.skin.UCBlock;
+
+/**
+ * Binds the views of fragment_style_video into the fields inherited from VideoFragment.
+ */
+public final class StyleVideoFrament_
+    extends VideoFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    /**
+     * Kept separate from the inherited rootView field, which onViewChanged sets to mainLayout.
+     */
+    private View rootView2;
+    private final OnViewChangedNotifier binder_ = new OnViewChangedNotifier();
+
+    /**
+     * Returns null before onCreateView and after onDestroyView.
+     */
+    @Override
+    public final View a(int id) {
+        if (rootView2 == null) {
+            return null;
+        }
+        return rootView2.findViewById(id);
+    }
+
+    @Override
+    public final void onViewChanged(HasViews hasViews) {
+        videoView = ((VideoView) hasViews.a(R.id.videoView));
+        titleBlock = ((UCBlock) hasViews.a(R.id.srcBtn));
+        titleView = ((TextView) hasViews.a(R.id.titleText));
+        controlsLayout = ((LinearLayout) hasViews.a(R.id.footerBar));
+        rootView = hasViews.a(R.id.mainLayout);
+        leftBlock = ((UCBlock) hasViews.a(R.id.topBar));
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // binder_ is current only during super.onCreate. The previous notifier is restored
+        // afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(binder_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout is inflated only when the superclass returns no view.
+        rootView2 = super.onCreateView(inflater, container, savedInstanceState);
+        if (rootView2 == null) {
+            rootView2 = inflater.inflate(R.layout.fragment_style_video, container, false);
+        }
+        return rootView2;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        rootView2 = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Bound fields are still null inside super.onViewCreated.
+        binder_.notifyViewChanged(this);
+    }
+
+}

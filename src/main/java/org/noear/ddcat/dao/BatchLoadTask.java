@@ -1,0 +1,63 @@
+package org.noear.ddcat.dao;
+
+import me.app.common.Action;
+import me.app.common.PagingState;
+
+import org.noear.ddcat.model.ChapterData;
+import org.noear.ddcat.model.ChapterRef;
+import org.noear.ddcat.model.ReadRecord;
+import org.noear.ddcat.dao.hub.SiteSource;
+import org.noear.ddcat.init.NetworkUtils;
+import org.noear.ddcat.init.ThreadUtil;
+import org.noear.ddcat.navigation.PageHistory;
+
+/**
+ * Hands every chapter in pageList to TaskRunner, checking access and the Wi-Fi-only rule again
+ * before each one.
+ */
+final class BatchLoadTask implements Action {
+    private final PageHistory pageList;
+    private final ChapterLoader.PageLoader loader;
+    private final ReadRecord settings;
+    private final ChapterLoader.Listener listener;
+    private final ChapterData page;
+    private final SiteSource repository;
+    private final PagingState state;
+
+    BatchLoadTask(PageHistory pageList, ChapterLoader.PageLoader loader, ReadRecord settings, ChapterLoader.Listener listener, ChapterData page, SiteSource repository, PagingState state) {
+        this.pageList = pageList;
+        this.loader = loader;
+        this.settings = settings;
+        this.listener = listener;
+        this.page = page;
+        this.repository = repository;
+        this.state = state;
+    }
+
+    @Override
+    public final void run() {
+        PageHistory pageList = this.pageList;
+        ChapterLoader.PageLoader loader = this.loader;
+        ReadRecord settings = this.settings;
+        ChapterLoader.Listener listener = this.listener;
+        ChapterData page = this.page;
+        SiteSource repository = this.repository;
+        PagingState state = this.state;
+        
+        // The checks run per chapter, so a Wi-Fi loss partway through stops only the chapters not
+        // yet handed over. This loop does not cancel earlier ones.
+        for (ChapterRef readItem : pageList.chapters) {
+            if (loader.isCurrent(settings)) {
+                ThreadUtil.postDelayed(10, new BatchNoAccessTask(listener, page));
+                // The break means a run posts at most one notice. An empty chapter list posts
+                // nothing.
+                break;
+            } else if (DownloadConfig.wifiOnly.isEnabled() && !NetworkUtils.isWifiConnected()) {
+                ThreadUtil.postDelayed(10, new BatchOfflineTask(listener, page));
+                break;
+            } else {
+                TaskRunner.execute(repository.getParser(page.url), readItem, new BatchDownloadTask(state, listener, page, settings));
+            }
+        }
+    }
+}

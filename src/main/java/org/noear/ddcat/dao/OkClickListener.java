@@ -1,0 +1,25 @@
+package org.noear.ddcat.dao;
+
+import android.content.DialogInterface;
+
+import me.app.common.Callback;
+
+/**
+ * Always reports true to the callback and ignores the button index. The callback must not be null.
+ */
+final class OkClickListener implements DialogInterface.OnClickListener {
+    private final Callback callback;
+
+    private OkClickListener(Callback callback) {
+        this.callback = callback;
+    }
+
+    public static DialogInterface.OnClickListener of(Callback callback) {
+        return new OkClickListener(callback);
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        this.callback.onResult(true);
+    }
+}

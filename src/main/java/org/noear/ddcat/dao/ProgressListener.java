@@ -1,0 +1,45 @@
+package org.noear.ddcat.dao;
+
+import me.app.common.PagingState;
+
+import org.noear.ddcat.init.ThreadUtil;
+import org.noear.ddcat.model.ChapterData;
+import org.noear.ddcat.navigation.PageHistory;
+import org.noear.sited.w;
+
+final class ProgressListener implements w {
+    private final PagingState counter;
+    private final PageHistory checker;
+    private final ChapterLoader.Listener callback;
+    private final ChapterData task;
+
+    ProgressListener(PagingState paginator, PageHistory historyChecker, ChapterLoader.Listener listener, ChapterData task) {
+        this.counter = paginator;
+        this.checker = historyChecker;
+        this.callback = listener;
+        this.task = task;
+    }
+
+    @Override
+    public final void a(Integer num) {
+        PagingState paginator = this.counter;
+        PageHistory historyChecker = this.checker;
+        ChapterLoader.Listener listener = this.callback;
+        ChapterData chapterData = this.task;
+        // On status 1, pageIndex becomes the history count. A count of 0 reports state 13, and
+        // otherwise the chain starts through counter.callback.
+        if (num.intValue() == 1) {
+            paginator.pageIndex = historyChecker.getCount();
+            if (paginator.pageIndex == 0) {
+                ThreadUtil.postDelayed2(10, new StateCode13Notifier4(listener, chapterData));
+            } else {
+                paginator.callback.run();
+            }
+        }
+        // Checked for every status, so a status other than 1 with pageIndex still 0 also reports
+        // state 13.
+        if (paginator.pageIndex == 0) {
+            ThreadUtil.postDelayed2(10, new StateCode13Notifier5(listener, chapterData));
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package org.noear.ddcat.dao;
+
+import me.app.common.Action;
+
+import org.noear.ddcat.model.ChapterData;
+
+/**
+ * Reports state 11 for task with both counts 0. callback must be non-null.
+ */
+final class StateCode11RetryNotifier implements Action {
+    private final ChapterLoader.Listener callback;
+    private final ChapterData task;
+
+    StateCode11RetryNotifier(ChapterLoader.Listener listener, ChapterData task) {
+        this.callback = listener;
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        callback.onProgress(task,11,0,0);
+    }
+}

@@ -1,0 +1,31 @@
+package org.noear.ddcat.dao;
+
+import me.app.common.Action;
+import me.app.common.PagingState;
+
+import org.noear.ddcat.model.ChapterData;
+
+/**
+ * Reports state 1. pageIndex and pageSize are read when run rather than when posted, so they
+ * include changes made during the delay.
+ */
+final class StateCode1Notifier implements Action {
+    private final ChapterLoader.Listener callback;
+    private final ChapterData task;
+    private final PagingState counter;
+
+    StateCode1Notifier(ChapterLoader.Listener listener, ChapterData task, PagingState paginator) {
+        this.callback = listener;
+        this.task = task;
+        this.counter = paginator;
+    }
+
+    @Override
+    public final void run() {
+        ChapterLoader.Listener listener = this.callback;
+        ChapterData task = this.task;
+        int i = this.counter.pageIndex;
+        int i2 = this.counter.pageSize;
+        listener.onProgress(task, 1, i, i2);
+    }
+}

@@ -1,0 +1,10 @@
+package org.noear.ddcat.model;
+
+/**
+ * Common base for the model types; it holds no state.
+ */
+public class ModelBase {
+    public ModelBase(){
+
+    }
+}

@@ -1,0 +1,29 @@
+package org.noear.ddcat.widget.cell;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import org.noear.ddcat.model.BookSource;
+
+/**
+ * Registered as a plain OnClickListener; a click forwards the bound BookSource to the owner's
+ * long-action handler.
+ */
+final class ItemLongActionListener implements OnClickListener{
+    public static OnClickListener create(AddinCell owner, BookSource item){
+        return new ItemLongActionListener(owner, item);
+    }
+
+    private final AddinCell owner;
+    private final BookSource item;
+
+    private ItemLongActionListener(AddinCell owner,BookSource item){
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        owner.__itemLongActionListener(item);
+    }
+}

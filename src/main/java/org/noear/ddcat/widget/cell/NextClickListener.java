@@ -1,0 +1,34 @@
+package org.noear.ddcat.widget.cell;
+
+import android.view.View;
+
+import org.noear.ddcat.R;
+import org.noear.ddcat.dao.DialogUtils;
+import org.noear.ddcat.dao.download.BookmarkDao;
+
+/**
+ * Toolbar handler for TxtCell2. It moves the host navigator by -1 and, on success, bookmarks the
+ * new url at offset 0 and reloads.
+ */
+final class NextClickListener implements View.OnClickListener {
+    private final TxtCell2 host;
+
+    private NextClickListener(TxtCell2 host) {
+        this.host = host;
+    }
+
+    public static View.OnClickListener create(TxtCell2 host) {
+        return new NextClickListener(host);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // If move returns false, nothing is saved and only a no-more-content hint is shown.
+        if (host.navigator.move(-1)) {
+            BookmarkDao.save(host.navigator.parent, host.navigator.state.url, 0);
+            host.navigator.activity.loadBook();
+        }else{
+            DialogUtils.showToast(R.string.hint_content_nomore);
+        }
+    }
+}

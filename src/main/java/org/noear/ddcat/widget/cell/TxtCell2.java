@@ -1,0 +1,251 @@
+package org.noear.ddcat.widget.cell;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.StyleSpan;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import io.vov.vitamio.widget.MediaController;
+import io.vov.vitamio.widget.VideoView;
+
+import java.util.List;
+
+import org.noear.ddcat.App;
+import org.noear.ddcat.R;
+import org.noear.ddcat.model.MenuItem;
+import org.noear.ddcat.controller.site.Section2Activity;
+import org.noear.ddcat.dao.AppSettings;
+import org.noear.ddcat.dao.ImageLoader;
+import org.noear.ddcat.dao.SectionSettings;
+import org.noear.ddcat.init.DisplayUtil;
+import org.noear.ddcat.init.ImageUtils;
+import org.noear.ddcat.navigation.Section2Navigator;
+
+/**
+ * Reader row for Section2: one MenuItem becomes text, a strip of image pieces, a video, or for
+ * kind 99 a page-turn toolbar.
+ */
+public final class TxtCell2 extends BaseCell {
+    Section2Navigator navigator;
+    Context context;
+
+    public TxtCell2(Context context) {
+        super(context,R.layout.cell_txt2, true);
+
+        this.context = context;
+        // The navigator is read from Section2Activity.book once per cell; the page-turn buttons
+        // act on it.
+        navigator = Section2Activity.book;
+
+        mainView        = findView(R.id.mainView);
+        imgsView        = findView(R.id.imgsView);
+        txtView         = findView(R.id.txtView);
+        videoView       = findView(R.id.videoView);
+
+        toolbar         =findView(R.id.toolbar);
+        
+        nextBtn         =findView(R.id.nextBtn);
+        prevBtn         =findView(R.id.prevBtn);
+
+    }
+
+    final public LinearLayout mainView;
+    final public LinearLayout imgsView;
+    final public TextView txtView;
+
+    final public VideoView videoView;
+    
+    final public View toolbar;
+    final public View nextBtn;
+    final public View prevBtn;
+    
+
+    /**
+     * Screen size shared by all TxtCell2 rows; 0 means not yet read. It is set once on the first
+     * image load and never re-read here.
+     */
+    static int cached_width = 0;
+    static int cached_height = 0;
+
+    @Override
+    public final void bind(Object o, int position) {
+        MenuItem obj = (MenuItem) o;
+
+        //排版设置
+        txtView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppSettings.sectionSettings.getTextSize());
+        // Line size is used as a spacing multiplier with no extra pixels added.
+        txtView.setLineSpacing(0, AppSettings.sectionSettings.getLineSize());
+
+        // The margin setting is in dp and is applied equally on all four sides.
+        int padding = DisplayUtil.dpToPx(AppSettings.sectionSettings.getMargin());
+        RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) mainView.getLayoutParams();
+        rlp.setMargins(padding, padding, padding, padding);
+        mainView.setLayoutParams(rlp);
+
+        // A badge is a color string that overrides the reader theme for this item.
+        // Color.parseColor throws IllegalArgumentException if it cannot parse it.
+        if (TextUtils.isEmpty(obj.badge)) {
+            // Themes 1 to 3 use fixed reading colors; any other value follows the app theme's text
+            // color.
+            switch (AppSettings.sectionSettings.getTheme()) {
+                case 1:
+                    txtView.setTextColor(SectionSettings.colorDarkBrown);
+                    break;
+                case 2:
+                    txtView.setTextColor(SectionSettings.colorTaupeGray);
+                    break;
+                case 3:
+                    txtView.setTextColor(SectionSettings.colorCharcoal);
+                    break;
+                default:
+                    txtView.setTextColor(AppSettings.getCurrentTheme().textColor);
+            }
+        } else {
+            txtView.setTextColor(Color.parseColor(obj.badge));
+        }
+
+
+        //文章内容
+        if(obj.kind == 99){
+            // Kind 99 hides the content and shows prev/next buttons; new listeners are bound on
+            // every bind.
+            mainView.setVisibility(View.GONE);
+            toolbar.setVisibility(View.VISIBLE);
+            nextBtn.setOnClickListener( NextClickListener.create(this));
+            prevBtn.setOnClickListener( PrevClickListener.create(this));
+        }else {
+            toolbar.setVisibility(View.GONE);
+            mainView.setVisibility(View.VISIBLE);
+
+            // Kind 8 treats label as a video path and starts playback as soon as the row is bound.
+            if (obj.kind == 8) {
+                txtView.setVisibility(View.GONE);
+                imgsView.setVisibility(View.GONE);
+                videoView.setVisibility(View.VISIBLE);
+
+                MediaController mediaController = new MediaController(context);
+
+                videoView.setMediaController(mediaController);
+                videoView.setVideoPath(obj.label);
+                videoView.start();
+
+            } else if (obj.kind == 9 || obj.kind == 10) {
+                txtView.setVisibility(View.GONE);
+                videoView.setVisibility(View.GONE);
+                imgsView.setVisibility(View.VISIBLE);
+
+                LinearLayout.LayoutParams lldp = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                        android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+
+                // Reused image views are emptied before loading, so old pieces do not linger while
+                // the new image arrives.
+                int size = imgsView.getChildCount();
+                for (int i = 0; i < size; i++) {
+                    ImageView img0 = (ImageView) imgsView.getChildAt(i);
+                    img0.setImageBitmap(null);
+                }
+
+                // Long images come back split into pieces, one ImageView each. Existing children
+                // are reused and extra ones are created.
+                ImageLoader.load(obj.label, obj.id, false, null, (bitmap)->{
+                    if (bitmap != null) {
+                        List<Bitmap> bitmapList = ImageUtils.splitLongBitmap(bitmap);
+
+                        for (int i = 0, size2 = bitmapList.size(); i < size2; i++) {
+                            Bitmap bitmap2 = bitmapList.get(i);
+                            ImageView img = null;
+
+                            if (i < imgsView.getChildCount()) {
+                                img = (ImageView) imgsView.getChildAt(i);
+                            } else {
+                                img = new ImageView(context);
+                                img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                imgsView.addView(img);
+                            }
+
+                            int cWidth = bitmap2.getWidth();
+                            int cHeight = bitmap2.getHeight();
+
+                            if (cached_width == 0) {
+                                DisplayMetrics dm = App.getAppContext().getResources().getDisplayMetrics();
+                                boolean isImmersive = AppSettings.getImmersive();
+                                cached_width = dm.widthPixels;
+                                cached_height = dm.heightPixels;
+                            }
+
+                            ViewGroup.LayoutParams rlp2 = img.getLayoutParams();
+
+                            // Kind 9 fits each piece to the screen width minus 30dp, keeping its
+                            // aspect ratio. For example, a 600x900 piece on a 1080px screen at
+                            // density 3 becomes 990x1485px.
+                            if (obj.kind == 9) {
+                                rlp2.width  = cached_width - DisplayUtil.dpToPx(30);
+                                if (cWidth > 0) {
+                                    rlp2.height = (int) ((cHeight * 1D / cWidth) * rlp2.width);
+                                }else{
+                                    rlp2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                }
+                            } else {
+                                // Kind 10 uses the item's own width and height in dp; with no
+                                // width it wraps the bitmap.
+                                if (obj.width > 0) {
+                                    rlp2.width = DisplayUtil.dpToPx(obj.width);
+                                    rlp2.height = DisplayUtil.dpToPx(obj.height);
+                                }else{
+                                    rlp2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                    rlp2.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                }
+                            }
+
+                            img.setLayoutParams(rlp2);
+                            img.requestLayout();
+
+                            img.setImageBitmap(bitmap2);
+                        }
+
+                        // Leftover children beyond the piece count stay attached but go back to
+                        // wrap content; they were emptied above.
+                        for (int i = bitmapList.size(), size2 = imgsView.getChildCount();
+                             i < size2; i++) {
+                            ImageView img0 = (ImageView) imgsView.getChildAt(i);
+                            img0.setLayoutParams(lldp);
+                            img0.requestLayout();
+                        }
+                    }
+                });
+            } else {
+                txtView.setVisibility(View.VISIBLE);
+                imgsView.setVisibility(View.GONE);
+                videoView.setVisibility(View.GONE);
+
+                // checkable makes the whole label bold and checked makes it italic; both can apply
+                // at once.
+                SpannableString spanString = new SpannableString(obj.label);
+                if (obj.checkable){
+                    spanString.setSpan(new StyleSpan(Typeface.BOLD), 0, obj.label.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                }
+                if (obj.checked){
+                    spanString.setSpan(new StyleSpan(Typeface.ITALIC), 0, obj.label.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                }
+
+                txtView.setText(spanString);
+                // setFlags replaces every paint flag, so pressed items get only underline and all
+                // others get only anti-aliasing.
+                txtView.getPaint().setFlags(obj.pressed ? Paint.UNDERLINE_TEXT_FLAG : Paint.ANTI_ALIAS_FLAG);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package org.noear.ddcat.widget.skin;
+
+/**
+ * Only create() builds instances. Each click calls UCAudioBar.access$2600 on the bound bar and
+ * ignores the clicked view.
+ */
+final class AudioBarClickListener implements android.view.View.OnClickListener {
+  private final org.noear.ddcat.widget.skin.UCAudioBar target;
+
+  private AudioBarClickListener(org.noear.ddcat.widget.skin.UCAudioBar target) {
+    this.target = target;
+  }
+
+  @java.lang.Override
+  public void onClick(android.view.View view) {
+    org.noear.ddcat.widget.skin.UCAudioBar.access$2600(target);
+  }
+
+  public static android.view.View.OnClickListener create(org.noear.ddcat.widget.skin.UCAudioBar target) {
+    return new AudioBarClickListener(target);
+  }
+}

@@ -1,0 +1,22 @@
+package org.noear.ddcat.widget.skin;
+
+final class Section1LongClickListener implements android.view.View.OnLongClickListener {
+  private final org.noear.ddcat.widget.skin.UCSection1Bar target;
+
+  private Section1LongClickListener(org.noear.ddcat.widget.skin.UCSection1Bar target) {
+    this.target = target;
+  }
+
+  /**
+   * Returns the result of access$3200 unchanged. Returning true tells Android the long press was
+   * handled.
+   */
+  @java.lang.Override
+  public boolean onLongClick(android.view.View view) {
+    return org.noear.ddcat.widget.skin.UCSection1Bar.access$3200(target);
+  }
+
+  public static android.view.View.OnLongClickListener create(org.noear.ddcat.widget.skin.UCSection1Bar target) {
+    return new Section1LongClickListener(target);
+  }
+}

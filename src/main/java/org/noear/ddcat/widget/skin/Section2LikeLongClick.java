@@ -1,0 +1,23 @@
+package org.noear.ddcat.widget.skin;
+
+import android.view.View;
+
+/**
+ * Click listener bound to one bar that forwards every click to UCSection2Bar.likeLong.
+ */
+final class Section2LikeLongClick implements View.OnClickListener {
+  private final UCSection2Bar bar;
+
+  private Section2LikeLongClick(UCSection2Bar bar) {
+    this.bar = bar;
+  }
+
+  public static View.OnClickListener create(UCSection2Bar bar) {
+    return new Section2LikeLongClick(bar);
+  }
+
+  @Override
+  public final void onClick(View view) {
+    UCSection2Bar.likeLong(bar);
+  }
+}

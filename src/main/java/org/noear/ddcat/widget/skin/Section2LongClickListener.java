@@ -1,0 +1,22 @@
+package org.noear.ddcat.widget.skin;
+
+final class Section2LongClickListener implements android.view.View.OnLongClickListener {
+  private final org.noear.ddcat.widget.skin.UCSection2Bar target;
+
+  private Section2LongClickListener(org.noear.ddcat.widget.skin.UCSection2Bar target) {
+    this.target = target;
+  }
+
+  /**
+   * Returns the result of access$2600 unchanged. Returning true tells Android the long press was
+   * handled.
+   */
+  @java.lang.Override
+  public boolean onLongClick(android.view.View view) {
+    return org.noear.ddcat.widget.skin.UCSection2Bar.access$2600(target);
+  }
+
+  public static android.view.View.OnLongClickListener create(org.noear.ddcat.widget.skin.UCSection2Bar target) {
+    return new Section2LongClickListener(target);
+  }
+}

@@ -1,0 +1,24 @@
+package org.noear.ddcat.widget.skin;
+
+import android.view.View;
+
+/**
+ * Click listener bound to one bar that forwards every click to UCSection2Bar.textSizeSub, ignoring
+ * the clicked view.
+ */
+final class Section2TextSizeSubClick implements View.OnClickListener {
+  private final UCSection2Bar bar;
+
+  private Section2TextSizeSubClick(UCSection2Bar bar) {
+    this.bar = bar;
+  }
+
+  public static View.OnClickListener create(UCSection2Bar bar) {
+    return new Section2TextSizeSubClick(bar);
+  }
+
+  @Override
+  public final void onClick(View view) {
+    UCSection2Bar.textSizeSub(bar);
+  }
+}

@@ -1,0 +1,22 @@
+package org.noear.ddcat.widget.skin;
+
+/**
+ * Only create() builds instances. Each click calls UCSection6Bar.access$4500 on the bar bound
+ * here, whatever view was clicked.
+ */
+final class Section6BarClickListener3 implements android.view.View.OnClickListener {
+  private final org.noear.ddcat.widget.skin.UCSection6Bar target;
+
+  private Section6BarClickListener3(org.noear.ddcat.widget.skin.UCSection6Bar target) {
+    this.target = target;
+  }
+
+  @java.lang.Override
+  public void onClick(android.view.View view) {
+    org.noear.ddcat.widget.skin.UCSection6Bar.access$4500(target);
+  }
+
+  public static android.view.View.OnClickListener create(org.noear.ddcat.widget.skin.UCSection6Bar target) {
+    return new Section6BarClickListener3(target);
+  }
+}
