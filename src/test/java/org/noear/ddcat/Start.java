@@ -1,0 +1,96 @@
+package org.noear.ddcat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Not a test: boots the launcher activity named in AndroidManifest.xml, prints the texts a person
+ * would see and saves a screenshot to target/start.png.
+ * Run: mvn -q test -Dtest=Start   (optional: -Dstart.activity=fully.qualified.Activity
+ *                                   -Dstart.png=target/other.png)
+ * The class name matches none of Surefire's default patterns, so plain "mvn test" skips it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Class<? extends Activity> cls = launcherActivity();
+        Activity activity = Robolectric.buildActivity(cls, new Intent()).setup().get();
+        for (int i = 0; i < 10; i++) {       // let posted work and short delays run
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + cls.getName() + " (" + root.getWidth() + "x" + root.getHeight() + ")");
+        printTexts(root, "");
+
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        File out = new File(System.getProperty("start.png", "target/start.png"));
+        out.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        System.out.println("== screenshot: " + out.getAbsolutePath() + " " + bmp.getWidth() + "x" + bmp.getHeight());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> launcherActivity() throws ClassNotFoundException {
+        String name = System.getProperty("start.activity");
+        if (name == null || name.isEmpty()) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+                    .queryIntentActivities(main, 0);
+            if (found.isEmpty()) throw new IllegalStateException("no MAIN/LAUNCHER activity in AndroidManifest.xml");
+            name = found.get(0).activityInfo.name;
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new ClassNotFoundException("launcher activity " + name
+                    + " is not in the build yet (still in pom.xml's <excludes>)", e);
+        }
+    }
+
+    private static void printTexts(View v, String indent) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                System.out.println(indent + v.getClass().getSimpleName() + ": " + t);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) printTexts(g.getChildAt(i), indent + "  ");
+        }
+    }
+}
