@@ -1,10 +1,10 @@
 package me.app.util;
 
-import a.a.a.a.e_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 
-import com.b.a.a.a_2;
-import com.b.a.a.p;
-import com.b.a.a.t;
+import cz.msebera.android.httpclient.Header;
 
 import me.app.common.BiCallback;
 
@@ -31,20 +31,18 @@ public final class HttpHelper {
      * with the body otherwise.
      */
     public static void asyncPost(final String url, final Map<String, String> mapParas, final BiCallback<Integer, String> callback) {
-        p requestParams = new p(mapParas);
-        a_2 cli = new a_2(false);
-        cli.a(30000);
-        cli.a();
-        cli.b();
+        RequestParams requestParams = new RequestParams(mapParas);
+        AsyncHttpClient cli = new AsyncHttpClient(false, 80, 443);
+        cli.setTimeout(30000);
 
-        cli.b(url, requestParams, new t() {
+        cli.post(url, requestParams, new TextHttpResponseHandler() {
             @Override
-            public final void a(Throwable error) {
+            public final void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 callback.accept(-2, null);
             }
 
             @Override
-            public final void a(e_2[] headers, String content) {
+            public final void onSuccess(int statusCode, Header[] headers, String content) {
                 if (content == null)
                     callback.accept(-1, content);
                 else

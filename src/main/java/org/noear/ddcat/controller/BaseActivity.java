@@ -22,7 +22,7 @@ import org.noear.ddcat.init.StatusBarUtils;
 
 public class BaseActivity extends Activity {
     //回退处理器
-    public me.a.b.a_2 backHandler;
+    public me.app.common.Action backHandler;
     //界面条
     public org.noear.ddcat.widget.LoadingPopup navBar;
     //提示器
@@ -224,7 +224,7 @@ public class BaseActivity extends Activity {
     @Override
     public void onBackPressed() {
         if (backHandler != null) {
-            backHandler.a();
+            backHandler.run();
         } else {
             DialogUtils.dismissLoading(this);
 

@@ -13,7 +13,7 @@ final class HomeBgChangeForwarder implements Callback {
     }
 
     @Override
-    public final void run(Object msg) {
+    public final void accept(Object msg) {
         BaseHomeFragment.onHomeBgChanged(this.owner);
     }
 }

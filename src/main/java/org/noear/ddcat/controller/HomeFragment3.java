@@ -347,7 +347,7 @@ public class HomeFragment3 extends BaseHomeFragment {
 
             EventBus.register("On_Theme_Change", this, new Callback() {
                 @Override
-                public void run(Object s) {
+                public void accept(Object s) {
                     getView().setBackgroundColor(AppSettings.theme().backColor);
                     // Mirrors the color part of refreshBackground without reloading the bitmap.
                     backgroundView.setBackgroundColor(AppSettings.theme().color(AppSettings.getHomeBgType()));
@@ -363,7 +363,7 @@ public class HomeFragment3 extends BaseHomeFragment {
 
             EventBus.register("On_Lang_Change", this, new Callback() {
                 @Override
-                public void run(Object s) {
+                public void accept(Object s) {
                     adapter.notifyDataSetChanged();
                     bindUserInfo(leftTopText, userIcon);
                     if (AppSettings.isSecretMode()) {
@@ -380,7 +380,7 @@ public class HomeFragment3 extends BaseHomeFragment {
 
             EventBus.register("On_HomeBg_Change", this, new Callback() {
                 @Override
-                public void run(Object s) {
+                public void accept(Object s) {
                     refreshBackground();
                     adapter.notifyDataSetChanged();
                 }
@@ -388,14 +388,14 @@ public class HomeFragment3 extends BaseHomeFragment {
 
             EventBus.register("On_User_Login", this, new Callback() {
                 @Override
-                public void run(Object s) {
+                public void accept(Object s) {
                     bindUserInfo(leftTopText, userIcon);
                 }
             });
 
             EventBus.register("On_User_Change", this, new Callback() {
                 @Override
-                public void run(Object s) {
+                public void accept(Object s) {
                     bindUserInfo(leftTopText, userIcon);
                 }
             });

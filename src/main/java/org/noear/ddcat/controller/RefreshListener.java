@@ -1,6 +1,6 @@
 package org.noear.ddcat.controller;
 
-final class RefreshListener implements me.a.b.b_2
+final class RefreshListener implements me.app.common.Callback
 {
   private final HomeFragment3 owner;
   
@@ -10,7 +10,7 @@ final class RefreshListener implements me.a.b.b_2
   }
   
   @Override
-  public final void a(Object value)
+  public final void accept(Object value)
   {
     HomeFragment3.handleRefresh(this.owner);
   }

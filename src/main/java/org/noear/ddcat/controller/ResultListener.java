@@ -2,7 +2,7 @@ package org.noear.ddcat.controller;
 
 import org.noear.ddcat.model.KeyValue;
 
-final class ResultListener implements me.a.b.c
+final class ResultListener implements me.app.common.BiCallback
 {
   private final HomeFragment3 owner;
   
@@ -12,7 +12,7 @@ final class ResultListener implements me.a.b.c
   }
   
   @Override
-  public final void a(Object source, Object value)
+  public final void accept(Object source, Object value)
   {
     HomeFragment3.handleResult(this.owner, (KeyValue) value);
   }

@@ -3,7 +3,8 @@ package org.noear.ddcat.dao;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,15 +98,13 @@ public final class AddinClientApi {
 
         SourceSearchCallback callback = new SourceSearchCallback(saveOnAdd, resultCallback);
 
-        p params = new p();
-        com.b.a.a.a_2 client = new com.b.a.a.a_2(true);
+        RequestParams params = new RequestParams();
+        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
 
         // Connection timeout of 30 * 1000 = 30000 ms.
-        client.a(30 * 1000);//设置连接超时
-        client.a();
-        client.b();
+        client.setTimeout(30 * 1000);//设置连接超时
 
-        client.a(url, params, new HttpCallbackHandler(callback));
+        client.get(url, params, new HttpCallbackHandler(callback));
     }
 
     /**

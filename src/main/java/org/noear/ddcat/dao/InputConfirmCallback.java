@@ -18,7 +18,7 @@ final class InputConfirmCallback implements Callback {
     }
 
     @Override
-    public final void onResult(Object t) {
+    public final void accept(Object t) {
         BiCallback callback = this.callback;
         EditText input = this.input;
         if ((Boolean) t) {

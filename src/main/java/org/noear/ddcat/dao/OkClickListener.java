@@ -20,6 +20,6 @@ final class OkClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.callback.onResult(true);
+        this.callback.accept(true);
     }
 }

@@ -21,6 +21,6 @@ final class PositiveClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.callback.onResult(true);
+        this.callback.accept(true);
     }
 }

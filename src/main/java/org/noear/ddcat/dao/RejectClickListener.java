@@ -21,6 +21,6 @@ final class RejectClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.callback.onResult(false);
+        this.callback.accept(false);
     }
 }

@@ -21,7 +21,7 @@ final class RightCheckCallback implements Callback {
     }
 
     @Override
-    public final void onResult(Object t) {
+    public final void accept(Object t) {
         BaseActivity host = this.host;
         Callback callback = this.callback;
         BookSource source = (BookSource) t;
@@ -33,7 +33,7 @@ final class RightCheckCallback implements Callback {
         } else {
             // The callback hears null before the loading popup is dismissed and the toast is
             // shown.
-            callback.onResult(null);
+            callback.accept(null);
             DialogUtils.dismissLoading(host);
             DialogUtils.showToast(R.string.hint_addin_no_right);
         }

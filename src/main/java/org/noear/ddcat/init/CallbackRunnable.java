@@ -17,6 +17,6 @@ final class CallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        callback.invoke();
+        callback.run();
     }
 }

@@ -67,7 +67,7 @@ public final class ShakeDetector implements SensorEventListener {
                     vibrator.vibrate(200);
 
                     if(listener != null) {
-                        listener.invoke();
+                        listener.run();
                     }
                 }
             }

@@ -17,7 +17,7 @@ public final class ThreadUtil {
         Handler h2 = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg1) {
-                callback.invoke();
+                callback.run();
             }
         };
 

@@ -64,6 +64,6 @@ final class FetchCallback implements w {
             }
         }
 
-        callback.run(status);
+        callback.accept(status);
     }
 }

@@ -124,7 +124,7 @@ public class AddinBaseFragment extends BaseFragment
             // No callback is given, so the tabs are filled right after fetchAddins returns, with
             // whatever it put into searchResult.
             AddinClientApi.fetchAddins(this.searchResult, null, null);
-            callback.call(Integer.valueOf(1));
+            callback.accept(Integer.valueOf(1));
         }
     }
 

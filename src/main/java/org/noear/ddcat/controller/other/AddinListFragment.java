@@ -67,7 +67,7 @@ public class AddinListFragment extends BaseFragment {
                 UserSiteApi.uploadSite(source.name, code -> {
                     // 96: no permission on the server
                     if (code.intValue() == 96) {
-                        callback.call("没有操作权限");
+                        callback.accept("没有操作权限");
                     } else {
                         checkWriteAccessFrom(next, dbBookSources, callback);
                     }
@@ -78,7 +78,7 @@ public class AddinListFragment extends BaseFragment {
             }
         }
 
-        callback.call(null);
+        callback.accept(null);
     }
 
     static void onUploadFinished(AddinListFragment fragment) {
@@ -110,7 +110,7 @@ public class AddinListFragment extends BaseFragment {
 
     static void importAndReport(AddinListFragment fragment, List<String> paths, Callback<Integer> callback) {
         // Reports paths.size(), the number of paths tried, not the number actually imported.
-        fragment.importPathsFrom(0, paths, () -> callback.call(paths.size()));
+        fragment.importPathsFrom(0, paths, () -> callback.accept(paths.size()));
     }
 
     // Uploads local addins missing on the server, then imports server addins missing locally
@@ -201,7 +201,7 @@ public class AddinListFragment extends BaseFragment {
                         }
                     }
                     // The count is the number of server URLs with no local match.
-                    fragment.importPathsFrom(0, remoteUrls, () -> onDone.call(remoteUrls.size()));
+                    fragment.importPathsFrom(0, remoteUrls, () -> onDone.accept(remoteUrls.size()));
                 }
             });
         }

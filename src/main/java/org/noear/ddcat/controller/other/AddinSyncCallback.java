@@ -20,7 +20,7 @@ final class AddinSyncCallback implements Callback {
     }
 
     @Override
-    public final void call(Object result) {
+    public final void accept(Object result) {
         AddinListFragment.importAndReport(owner, addinList, callback);
     }
 }

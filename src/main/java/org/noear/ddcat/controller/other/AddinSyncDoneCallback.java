@@ -13,7 +13,7 @@ final class AddinSyncDoneCallback implements Callback {
     }
 
     @Override
-    public final void call(Object object) {
+    public final void accept(Object object) {
         AddinListFragment.onUploadFinished(owner);
     }
 }

@@ -19,7 +19,7 @@ final class AllAddinCheckListener implements Callback {
     private AllAddinCheckListener() { }
 
     @Override
-    public final void call(Object isChecked) {
+    public final void accept(Object isChecked) {
         // Unboxing cast; a null or non-Boolean argument throws.
         AppSettings.setUseAllAddinCheck((boolean) isChecked);
     }

@@ -7,41 +7,41 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import org.androidannotations.api.event.a_2;
-import org.androidannotations.api.event.b_2;
-import org.androidannotations.api.event.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.noear.ddcat.R;
 
 /**
  * Uses the bind layout for the register form and fills its fields from that layout.
  */
-public final class BindFragment extends RegisterForm implements a_2, b_2 {
+public final class BindFragment extends RegisterForm implements HasViews, OnViewChangedListener {
 
     private View rootView;
-    private final c annotationHelper = new c();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
     @Override
-    public final void a(a_2 src) {
-        this.phoneField = (EditText) src.a(R.id.phoneField);
-        this.daysField = (EditText) src.a(R.id.daysField);
-        this.passwordField = (EditText) src.a(R.id.passwordField);
-        this.userIdField = (EditText) src.a(R.id.userIDField);
-        this.registerButton = (Button) src.a(R.id.regBtn);
+    public final void onViewChanged(HasViews src) {
+        this.phoneField = (EditText) src.findViewById(R.id.phoneField);
+        this.daysField = (EditText) src.findViewById(R.id.daysField);
+        this.passwordField = (EditText) src.findViewById(R.id.passwordField);
+        this.userIdField = (EditText) src.findViewById(R.id.userIDField);
+        this.registerButton = (Button) src.findViewById(R.id.regBtn);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // The value returned here is passed back to c.a after super.onCreate, so super.onCreate
+        // The value returned here is passed back to replaceNotifier after super.onCreate, so super.onCreate
         // must stay between these calls.
-        c previousDispatcher = c.a(this.annotationHelper);
-        c.a((b_2) this);
+        OnViewChangedNotifier previousDispatcher = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        c.a(previousDispatcher);
+        OnViewChangedNotifier.replaceNotifier(previousDispatcher);
     }
 
     @Override
@@ -67,6 +67,6 @@ public final class BindFragment extends RegisterForm implements a_2, b_2 {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Fields are filled here, after rootView is set, and before onStart reads them.
-        this.annotationHelper.a((a_2) this);
+        this.annotationHelper.notifyViewChanged(this);
     }
 }

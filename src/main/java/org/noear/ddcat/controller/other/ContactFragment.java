@@ -5,28 +5,28 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.androidannotations.api.event.a_2;
-import org.androidannotations.api.event.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.noear.ddcat.R;
 
 /**
- * Only a_2 is implemented and there is no a(a_2) binder, so onCreate makes no c.a call with this
+ * Only HasViews is implemented and there is no onViewChanged binder, so onCreate registers no listener for this
  * fragment.
  */
-public final class ContactFragment extends ContactBase implements a_2 {
+public final class ContactFragment extends ContactBase implements HasViews {
     private View rootView;
-    private final c annotationHelper = new c();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        c previousDispatcher = c.a(this.annotationHelper);
+        OnViewChangedNotifier previousDispatcher = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
         super.onCreate(savedInstanceState);
-        c.a(previousDispatcher);
+        OnViewChangedNotifier.replaceNotifier(previousDispatcher);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class DeveloperModeCheckListener implements Callback {
     private DeveloperModeCheckListener() { }
 
     @Override
-    public final void call(Object isChecked) {
+    public final void accept(Object isChecked) {
         AppSettings.setUseDeveloperMode((Boolean) isChecked);
 
         // The toast follows the value read back from AppSettings, not the argument, so it shows

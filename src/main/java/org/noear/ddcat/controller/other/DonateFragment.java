@@ -6,37 +6,37 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.androidannotations.api.event.a_2;
-import org.androidannotations.api.event.b_2;
-import org.androidannotations.api.event.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.noear.ddcat.R;
 
 /**
  * Donate screen. It binds the three link texts from the donate layout.
  */
-public final class DonateFragment extends DonateBase implements a_2, b_2 {
+public final class DonateFragment extends DonateBase implements HasViews, OnViewChangedListener {
     private View rootView;
-    private final c annotationHelper = new c();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
     @Override
-    public final void a(a_2 src) {
-        this.alipayText = (TextView) src.a(R.id.alipayView);
-        this.paypalText = (TextView) src.a(R.id.paypalView);
-        this.buyvipText = (TextView) src.a(R.id.buyvipView);
+    public final void onViewChanged(HasViews src) {
+        this.alipayText = (TextView) src.findViewById(R.id.alipayView);
+        this.paypalText = (TextView) src.findViewById(R.id.paypalView);
+        this.buyvipText = (TextView) src.findViewById(R.id.buyvipView);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // The returned value goes back to c.a after super.onCreate, so keep the order.
-        c previousDispatcher = c.a(this.annotationHelper);
-        c.a((b_2) this);
+        // The returned value goes back to replaceNotifier after super.onCreate, so keep the order.
+        OnViewChangedNotifier previousDispatcher = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        c.a(previousDispatcher);
+        OnViewChangedNotifier.replaceNotifier(previousDispatcher);
     }
 
     @Override
@@ -60,6 +60,6 @@ public final class DonateFragment extends DonateBase implements a_2, b_2 {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binds after super.onViewCreated, once rootView is set.
-        this.annotationHelper.a((a_2) this);
+        this.annotationHelper.notifyViewChanged(this);
     }
 }

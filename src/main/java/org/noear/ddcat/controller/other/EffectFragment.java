@@ -5,27 +5,27 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.androidannotations.api.event.a_2;
-import org.androidannotations.api.event.b_2;
-import org.androidannotations.api.event.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.noear.ddcat.R;
 import org.noear.ddcat.dao.AppSettings;
 
 /**
  * Effect picker. Each button stores its effect number, then reapplies the theme on the host.
  */
-public final class EffectFragment extends EffectBase implements a_2, b_2 {
+public final class EffectFragment extends EffectBase implements HasViews, OnViewChangedListener {
     private View rootView;
-    private final c annotationHelper = new c();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
     @Override
-    public final void a(a_2 src) {
-        View view1 = src.a(R.id.effectBtn4);
+    public final void onViewChanged(HasViews src) {
+        View view1 = src.findViewById(R.id.effectBtn4);
         if (view1 != null) {
             view1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -38,7 +38,7 @@ public final class EffectFragment extends EffectBase implements a_2, b_2 {
             });
         }
 
-        View view2 = src.a(R.id.effectBtn3);
+        View view2 = src.findViewById(R.id.effectBtn3);
         if (view2 != null) {
             view2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -49,7 +49,7 @@ public final class EffectFragment extends EffectBase implements a_2, b_2 {
             });
         }
 
-        View view3 = src.a(R.id.effectBtn2);
+        View view3 = src.findViewById(R.id.effectBtn2);
         if (view3 != null) {
             view3.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -61,7 +61,7 @@ public final class EffectFragment extends EffectBase implements a_2, b_2 {
         }
 
         // effectBtn1 through effectBtn4 store 1 to 4. effectBtn6, below, stores 6.
-        View view4 = src.a(R.id.effectBtn1);
+        View view4 = src.findViewById(R.id.effectBtn1);
         if (view4 != null) {
             view4.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -72,7 +72,7 @@ public final class EffectFragment extends EffectBase implements a_2, b_2 {
             });
         }
 
-        View view5 = src.a(R.id.effectBtn6);
+        View view5 = src.findViewById(R.id.effectBtn6);
         if (view5 != null) {
             view5.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -86,12 +86,12 @@ public final class EffectFragment extends EffectBase implements a_2, b_2 {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // The value returned here goes back to c.a after super.onCreate, so keep super.onCreate
+        // The value returned here goes back to replaceNotifier after super.onCreate, so keep super.onCreate
         // between the two calls.
-        c previousDispatcher = c.a(this.annotationHelper);
-        c.a((b_2) this);
+        OnViewChangedNotifier previousDispatcher = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        c.a(previousDispatcher);
+        OnViewChangedNotifier.replaceNotifier(previousDispatcher);
     }
 
     @Override
@@ -117,6 +117,6 @@ public final class EffectFragment extends EffectBase implements a_2, b_2 {
         super.onViewCreated(view, savedInstanceState);
         // Listeners are attached after super.onViewCreated, when rootView already holds the new
         // view.
-        this.annotationHelper.a((a_2) this);
+        this.annotationHelper.notifyViewChanged(this);
     }
 }

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import org.androidannotations.api.event.a_2;
-import org.androidannotations.api.event.b_2;
-import org.androidannotations.api.event.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.noear.ddcat.Navigator;
 import org.noear.ddcat.R;
 import org.noear.ddcat.widget.skin.UCHeaderTitle;
@@ -19,23 +19,23 @@ import org.noear.ddcat.widget.skin.UCHeaderTitle;
  * Help screen. It binds the header, texts and scroll view, and wires the contact, site and help
  * buttons.
  */
-public final class HelpFragment extends HelpBase implements a_2, b_2 {
+public final class HelpFragment extends HelpBase implements HasViews, OnViewChangedListener {
     private View rootView;
-    private final c annotationHelper = new c();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
     @Override
-    public final void a(a_2 src) {
-        this.contactText = (TextView) src.a(R.id.contactBtnTxt);
-        this.scrollView = (ScrollView) src.a(R.id.scrollView);
-        this.help3Text = (TextView) src.a(R.id.help3BtnTxt);
-        this.headerTitle = (UCHeaderTitle) src.a(R.id.headerTitle);
-        this.help1Text = (TextView) src.a(R.id.help1BtnTxt);
-        View view1 = src.a(R.id.contactBtn);
+    public final void onViewChanged(HasViews src) {
+        this.contactText = (TextView) src.findViewById(R.id.contactBtnTxt);
+        this.scrollView = (ScrollView) src.findViewById(R.id.scrollView);
+        this.help3Text = (TextView) src.findViewById(R.id.help3BtnTxt);
+        this.headerTitle = (UCHeaderTitle) src.findViewById(R.id.headerTitle);
+        this.help1Text = (TextView) src.findViewById(R.id.help1BtnTxt);
+        View view1 = src.findViewById(R.id.contactBtn);
         if (view1 != null) {
             view1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -46,7 +46,7 @@ public final class HelpFragment extends HelpBase implements a_2, b_2 {
             });
         }
 
-        View view2 = src.a(R.id.help3Btn);
+        View view2 = src.findViewById(R.id.help3Btn);
         if (view2 != null) {
             view2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -57,7 +57,7 @@ public final class HelpFragment extends HelpBase implements a_2, b_2 {
             });
         }
 
-        View view3 = src.a(R.id.help1Btn);
+        View view3 = src.findViewById(R.id.help1Btn);
         if (view3 != null) {
             view3.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -71,12 +71,12 @@ public final class HelpFragment extends HelpBase implements a_2, b_2 {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // The value returned here is passed back to c.a after super.onCreate, so the calls must
+        // The value returned here is passed back to replaceNotifier after super.onCreate, so the calls must
         // stay in this order.
-        c previousDispatcher = c.a(this.annotationHelper);
-        c.a((b_2) this);
+        OnViewChangedNotifier previousDispatcher = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        c.a(previousDispatcher);
+        OnViewChangedNotifier.replaceNotifier(previousDispatcher);
     }
 
     @Override
@@ -101,6 +101,6 @@ public final class HelpFragment extends HelpBase implements a_2, b_2 {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binding happens here, because only now does rootView hold the created view.
-        this.annotationHelper.a((a_2) this);
+        this.annotationHelper.notifyViewChanged(this);
     }
 }

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.androidannotations.api.event.a_2;
-import org.androidannotations.api.event.b_2;
-import org.androidannotations.api.event.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.noear.ddcat.R;
 import org.noear.ddcat.dao.DialogUtils;
 import org.noear.ddcat.dao.api.SocialApi;
@@ -19,21 +19,21 @@ import org.noear.ddcat.dao.api.SocialApi;
 /**
  * Invitation screen. It binds the input and code view, and sends entered codes for redemption.
  */
-public final class InvitationFragment extends InvitationBase implements a_2, b_2 {
+public final class InvitationFragment extends InvitationBase implements HasViews, OnViewChangedListener {
 
     private View rootView;
-    private final c annotationHelper = new c();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
     @Override
-    public final void a(a_2 src) {
-        this.inviteInput = (EditText) src.a(R.id.txtField);
-        this.codeView = (TextView) src.a(R.id.codeView);
-        View view1 = src.a(R.id.saveBtn);
+    public final void onViewChanged(HasViews src) {
+        this.inviteInput = (EditText) src.findViewById(R.id.txtField);
+        this.codeView = (TextView) src.findViewById(R.id.codeView);
+        View view1 = src.findViewById(R.id.saveBtn);
         if (view1 != null) {
             view1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -71,11 +71,11 @@ public final class InvitationFragment extends InvitationBase implements a_2, b_2
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // The value returned here is passed back to c.a after super.onCreate, so keep that order.
-        c previousDispatcher = c.a(this.annotationHelper);
-        c.a((b_2) this);
+        // The value returned here is passed back to replaceNotifier after super.onCreate, so keep that order.
+        OnViewChangedNotifier previousDispatcher = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        c.a(previousDispatcher);
+        OnViewChangedNotifier.replaceNotifier(previousDispatcher);
     }
 
     @Override
@@ -100,6 +100,6 @@ public final class InvitationFragment extends InvitationBase implements a_2, b_2
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binds after super.onViewCreated, once rootView is set, so that onStart finds codeView.
-        this.annotationHelper.a((a_2) this);
+        this.annotationHelper.notifyViewChanged(this);
     }
 }

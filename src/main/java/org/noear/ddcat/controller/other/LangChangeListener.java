@@ -10,7 +10,7 @@ final class LangChangeListener implements me.app.common.Callback {
     }
 
     @java.lang.Override
-    public final void run(java.lang.Object value) {
+    public final void accept(java.lang.Object value) {
         target.headerTitle.setText(ResUtils.getString2(R.string.title_more));
         target.styleText.setText(ResUtils.getString2(R.string.title_style));
         target.langText.setText(ResUtils.getString2(R.string.title_lang_set));

@@ -26,7 +26,7 @@ public final class LangFragmentBinder
    * Returns null before onCreateView and after onDestroyView, when there is no view to search.
    */
   @Override
-  public final View a(int id)
+  public final View findViewById(int id)
   {
     if (contentView == null) {
       return null;
@@ -37,8 +37,8 @@ public final class LangFragmentBinder
   @Override
   public final void onViewChanged(HasViews hasViews)
   {
-    headerTitle = ((UCHeaderTitle)hasViews.a(R.id.headerTitle));
-    listView = ((ListView)hasViews.a(R.id.list));
+    headerTitle = ((UCHeaderTitle)hasViews.findViewById(R.id.headerTitle));
+    listView = ((ListView)hasViews.findViewById(R.id.list));
   }
   
   @Override

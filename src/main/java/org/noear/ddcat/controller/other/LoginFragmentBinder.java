@@ -24,7 +24,7 @@ public final class LoginFragmentBinder
   private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
   
   @Override
-  public final View a(int id)
+  public final View findViewById(int id)
   {
     if (contentView == null) {
       return null;
@@ -37,11 +37,11 @@ public final class LoginFragmentBinder
   {
     // The layout must contain all five ids, because LoginFragment uses these fields without null
     // checks.
-    bindButton = ((TextView)hasViews.a(R.id.bindBtn));
-    loginButton = ((Button)hasViews.a(R.id.loginBtn));
-    registerButton = ((TextView)hasViews.a(R.id.regBtn));
-    passwordField = ((EditText)hasViews.a(R.id.passwordField));
-    phoneField = ((EditText)hasViews.a(R.id.phoneField));
+    bindButton = ((TextView)hasViews.findViewById(R.id.bindBtn));
+    loginButton = ((Button)hasViews.findViewById(R.id.loginBtn));
+    registerButton = ((TextView)hasViews.findViewById(R.id.regBtn));
+    passwordField = ((EditText)hasViews.findViewById(R.id.passwordField));
+    phoneField = ((EditText)hasViews.findViewById(R.id.phoneField));
   }
   
   @Override

@@ -29,7 +29,7 @@ public final class MoreFragmentBinder
   private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
   
   @Override
-  public final View a(int id)
+  public final View findViewById(int id)
   {
     if (contentView == null) {
       return null;
@@ -42,18 +42,18 @@ public final class MoreFragmentBinder
   {
     // A field stays null if the layout lacks its id. Click wiring below checks for that, but
     // MoreFragment's onStart uses versionText without a check.
-    storageText = ((TextView)hasViews.a(R.id.storageBtnTxt));
-    aboutText = ((TextView)hasViews.a(R.id.aboutBtnTxt));
-    donateTitle = ((UCHeaderSubTitle)hasViews.a(R.id.donateBtn));
-    scrollView = ((ScrollView)hasViews.a(R.id.scrollView));
-    versionText = ((TextView)hasViews.a(R.id.verText));
-    syncText = ((TextView)hasViews.a(R.id.syncBtnTxt));
-    settingText = ((TextView)hasViews.a(R.id.sttingBtnTxt));
-    headerTitle = ((UCHeaderTitle)hasViews.a(R.id.headerTitle));
-    langText = ((TextView)hasViews.a(R.id.langBtnTxt));
-    helpText = ((TextView)hasViews.a(R.id.helpBtnTxt));
-    styleText = ((TextView)hasViews.a(R.id.styleBtnTxt));
-    View syncBtn = hasViews.a(R.id.syncBtn);
+    storageText = ((TextView)hasViews.findViewById(R.id.storageBtnTxt));
+    aboutText = ((TextView)hasViews.findViewById(R.id.aboutBtnTxt));
+    donateTitle = ((UCHeaderSubTitle)hasViews.findViewById(R.id.donateBtn));
+    scrollView = ((ScrollView)hasViews.findViewById(R.id.scrollView));
+    versionText = ((TextView)hasViews.findViewById(R.id.verText));
+    syncText = ((TextView)hasViews.findViewById(R.id.syncBtnTxt));
+    settingText = ((TextView)hasViews.findViewById(R.id.sttingBtnTxt));
+    headerTitle = ((UCHeaderTitle)hasViews.findViewById(R.id.headerTitle));
+    langText = ((TextView)hasViews.findViewById(R.id.langBtnTxt));
+    helpText = ((TextView)hasViews.findViewById(R.id.helpBtnTxt));
+    styleText = ((TextView)hasViews.findViewById(R.id.styleBtnTxt));
+    View syncBtn = hasViews.findViewById(R.id.syncBtn);
     if (syncBtn != null) {
       syncBtn.setOnClickListener(new View.OnClickListener()
       {
@@ -70,7 +70,7 @@ public final class MoreFragmentBinder
         }
       });
     }
-    View settingBtn = hasViews.a(R.id.sttingBtn);
+    View settingBtn = hasViews.findViewById(R.id.sttingBtn);
     if (settingBtn != null) {
       settingBtn.setOnClickListener(new View.OnClickListener()
       {
@@ -82,7 +82,7 @@ public final class MoreFragmentBinder
         }
       });
     }
-    View helpBtn = hasViews.a(R.id.helpBtn);
+    View helpBtn = hasViews.findViewById(R.id.helpBtn);
     if (helpBtn != null) {
       helpBtn.setOnClickListener(new View.OnClickListener()
       {
@@ -93,7 +93,7 @@ public final class MoreFragmentBinder
         }
       });
     }
-    View wallpaperBtn = hasViews.a(R.id.wallpaperBtn);
+    View wallpaperBtn = hasViews.findViewById(R.id.wallpaperBtn);
     if (wallpaperBtn != null) {
       wallpaperBtn.setOnClickListener(new View.OnClickListener()
       {
@@ -125,7 +125,7 @@ public final class MoreFragmentBinder
         }
       });
     }
-    View styleBtn = hasViews.a(R.id.styleBtn);
+    View styleBtn = hasViews.findViewById(R.id.styleBtn);
     if (styleBtn != null) {
       styleBtn.setOnClickListener(new View.OnClickListener()
       {
@@ -136,7 +136,7 @@ public final class MoreFragmentBinder
         }
       });
     }
-    View invitationBtn = hasViews.a(R.id.invitationBtn);
+    View invitationBtn = hasViews.findViewById(R.id.invitationBtn);
     if (invitationBtn != null) {
       invitationBtn.setOnClickListener(new View.OnClickListener()
       {
@@ -152,7 +152,7 @@ public final class MoreFragmentBinder
         }
       });
     }
-    View langBtn = hasViews.a(R.id.langBtn);
+    View langBtn = hasViews.findViewById(R.id.langBtn);
     if (langBtn != null) {
       langBtn.setOnClickListener(new View.OnClickListener()
       {
@@ -165,7 +165,7 @@ public final class MoreFragmentBinder
         }
       });
     }
-    View skinBtn = hasViews.a(R.id.skinBtn);
+    View skinBtn = hasViews.findViewById(R.id.skinBtn);
     if (skinBtn != null) {
       skinBtn.setOnClickListener(new View.OnClickListener()
       {
@@ -181,7 +181,7 @@ public final class MoreFragmentBinder
         }
       });
     }
-    View storageBtn = hasViews.a(R.id.storageBtn);
+    View storageBtn = hasViews.findViewById(R.id.storageBtn);
     if (storageBtn != null) {
       storageBtn.setOnClickListener(new View.OnClickListener()
       {
@@ -197,7 +197,7 @@ public final class MoreFragmentBinder
         }
       });
     }
-    View aboutBtn = hasViews.a(R.id.aboutBtn);
+    View aboutBtn = hasViews.findViewById(R.id.aboutBtn);
     if (aboutBtn != null) {
       aboutBtn.setOnClickListener(new View.OnClickListener()
       {

@@ -19,7 +19,7 @@ final class MultithreadCheckListener implements Callback {
     private MultithreadCheckListener() { }
 
     @Override
-    public final void call(Object isChecked) {
+    public final void accept(Object isChecked) {
         // Boxed cast then unboxing; a null argument throws NullPointerException.
         AppSettings.setUseMultithread((Boolean) isChecked);
     }

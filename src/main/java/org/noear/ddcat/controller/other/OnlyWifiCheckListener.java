@@ -18,7 +18,7 @@ final class OnlyWifiCheckListener implements Callback {
     private OnlyWifiCheckListener() { }
 
     @Override
-    public final void call(Object isChecked) {
+    public final void accept(Object isChecked) {
         // Writes directly to Prefs under isWIFIOnlyDown instead of going through AppSettings.
         Prefs.putBoolean("isWIFIOnlyDown", (boolean) isChecked);
     }

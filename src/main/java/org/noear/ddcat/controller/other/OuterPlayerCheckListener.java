@@ -20,7 +20,7 @@ final class OuterPlayerCheckListener implements Callback {
     private OuterPlayerCheckListener() { }
 
     @Override
-    public final void call(Object arg) {
+    public final void accept(Object arg) {
         // Unboxing cast; a null or non-Boolean argument throws.
         AppSettings.setUseOuterPlayer((boolean) arg);
     }

@@ -19,7 +19,7 @@ final class PressCopyTxtCheckListener implements Callback {
     private PressCopyTxtCheckListener() { }
 
     @Override
-    public final void call(Object isChecked) {
+    public final void accept(Object isChecked) {
         // Boxed cast then unboxing; a null argument throws NullPointerException.
         AppSettings.setUsePressCopyTxt((Boolean) isChecked);
     }

@@ -19,7 +19,7 @@ final class PressSavePicCheckListener implements Callback {
     private PressSavePicCheckListener() { }
 
     @Override
-    public final void call(Object isChecked) {
+    public final void accept(Object isChecked) {
         // Boxed cast then unboxing; a null argument throws NullPointerException.
         AppSettings.setUsePressSavePic((Boolean) isChecked);
     }

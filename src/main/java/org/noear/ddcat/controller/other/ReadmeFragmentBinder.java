@@ -22,7 +22,7 @@ public final class ReadmeFragmentBinder
   private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
   
   @Override
-  public final View a(int id)
+  public final View findViewById(int id)
   {
     if (contentView == null) {
       return null;
@@ -33,7 +33,7 @@ public final class ReadmeFragmentBinder
   @Override
   public final void onViewChanged(HasViews hasViews)
   {
-    scrollView = ((ScrollView)hasViews.a(R.id.scrollView));
+    scrollView = ((ScrollView)hasViews.findViewById(R.id.scrollView));
   }
   
   @Override

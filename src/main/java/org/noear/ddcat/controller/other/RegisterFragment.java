@@ -21,7 +21,7 @@ public final class RegisterFragment extends RegisterFormFragment implements HasV
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         // Returns null before the view exists and after onDestroyView, so injection outside that
         // window leaves fields null instead of throwing.
         return contentView == null ? null : contentView.findViewById(id);
@@ -29,10 +29,10 @@ public final class RegisterFragment extends RegisterFormFragment implements HasV
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        nameField = (EditText) hasViews.a(R.id.nameField);
-        passwordField = (EditText) hasViews.a(R.id.passwordField);
-        regBtn = (Button) hasViews.a(R.id.regBtn);
-        phoneField = (EditText) hasViews.a(R.id.phoneField);
+        nameField = (EditText) hasViews.findViewById(R.id.nameField);
+        passwordField = (EditText) hasViews.findViewById(R.id.passwordField);
+        regBtn = (Button) hasViews.findViewById(R.id.regBtn);
+        phoneField = (EditText) hasViews.findViewById(R.id.phoneField);
     }
 
     @Override

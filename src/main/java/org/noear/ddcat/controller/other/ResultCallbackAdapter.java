@@ -9,7 +9,7 @@ final class ResultCallbackAdapter implements me.app.common.BiCallback {
     }
 
     @java.lang.Override
-    public final void run(java.lang.Object source, java.lang.Object value) {
+    public final void accept(java.lang.Object source, java.lang.Object value) {
         target.handleKeyValue((KeyValue)value);
     }
 }

@@ -22,7 +22,7 @@ public final class SettingsPageFragment extends SettingsFragment implements HasV
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so lookups outside that window
         // give null.
         return contentView == null ? null : contentView.findViewById(id);
@@ -32,23 +32,23 @@ public final class SettingsPageFragment extends SettingsFragment implements HasV
     public final void onViewChanged(HasViews hasViews) {
         // Each id must exist in the layout with the cast type. A missing id leaves its field null,
         // and a different view type throws ClassCastException.
-        useTabletModeSwitch = (UCSwitch) hasViews.a(R.id.useTabletModeSwitch);
-        clearDataView = (TextView) hasViews.a(R.id.clearDataView);
-        useShakeSwitch = (UCSwitch) hasViews.a(R.id.useShakeSwitch);
-        headerTitle = (UCHeaderTitle) hasViews.a(R.id.headerTitle);
-        useTabletModeView = hasViews.a(R.id.useTabletModeView);
-        useOuterPlayerSwitch = (UCSwitch) hasViews.a(R.id.useOuterPlayerSwitch);
-        useDeveloperModeSwitch = (UCSwitch) hasViews.a(R.id.useDeveloperModeSwitch);
-        useMultithreadSwitch = (UCSwitch) hasViews.a(R.id.useMultithreadSwitch);
-        scrollView = (ScrollView) hasViews.a(R.id.scrollView);
-        clearLogoView = (TextView) hasViews.a(R.id.clearLogoView);
-        useAllAddinCheckSwitch = (UCSwitch) hasViews.a(R.id.useAllAddinCheckSwitch);
-        useAllAddinSearchSwitch = (UCSwitch) hasViews.a(R.id.useAllAddinSearchSwitch);
-        usePressSavePicSwitch = (UCSwitch) hasViews.a(R.id.usePressSavePicSwitch);
-        useDeveloperModeView = hasViews.a(R.id.useDeveloperModeView);
-        usePressCopyTxtSwitch = (UCSwitch) hasViews.a(R.id.usePressCopyTxtSwitch);
-        clearCacheView = (TextView) hasViews.a(R.id.clearCacheView);
-        onlyWifiSwitch = (UCSwitch) hasViews.a(R.id.onlyWifiSwitch);
+        useTabletModeSwitch = (UCSwitch) hasViews.findViewById(R.id.useTabletModeSwitch);
+        clearDataView = (TextView) hasViews.findViewById(R.id.clearDataView);
+        useShakeSwitch = (UCSwitch) hasViews.findViewById(R.id.useShakeSwitch);
+        headerTitle = (UCHeaderTitle) hasViews.findViewById(R.id.headerTitle);
+        useTabletModeView = hasViews.findViewById(R.id.useTabletModeView);
+        useOuterPlayerSwitch = (UCSwitch) hasViews.findViewById(R.id.useOuterPlayerSwitch);
+        useDeveloperModeSwitch = (UCSwitch) hasViews.findViewById(R.id.useDeveloperModeSwitch);
+        useMultithreadSwitch = (UCSwitch) hasViews.findViewById(R.id.useMultithreadSwitch);
+        scrollView = (ScrollView) hasViews.findViewById(R.id.scrollView);
+        clearLogoView = (TextView) hasViews.findViewById(R.id.clearLogoView);
+        useAllAddinCheckSwitch = (UCSwitch) hasViews.findViewById(R.id.useAllAddinCheckSwitch);
+        useAllAddinSearchSwitch = (UCSwitch) hasViews.findViewById(R.id.useAllAddinSearchSwitch);
+        usePressSavePicSwitch = (UCSwitch) hasViews.findViewById(R.id.usePressSavePicSwitch);
+        useDeveloperModeView = hasViews.findViewById(R.id.useDeveloperModeView);
+        usePressCopyTxtSwitch = (UCSwitch) hasViews.findViewById(R.id.usePressCopyTxtSwitch);
+        clearCacheView = (TextView) hasViews.findViewById(R.id.clearCacheView);
+        onlyWifiSwitch = (UCSwitch) hasViews.findViewById(R.id.onlyWifiSwitch);
     }
 
     @Override

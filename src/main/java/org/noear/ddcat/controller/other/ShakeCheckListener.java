@@ -19,7 +19,7 @@ final class ShakeCheckListener implements Callback {
     private ShakeCheckListener() { }
 
     @Override
-    public final void call(Object isChecked) {
+    public final void accept(Object isChecked) {
         // Boxed cast then unboxing; a null argument throws NullPointerException.
         AppSettings.setUseShake((Boolean) isChecked);
     }

@@ -23,7 +23,7 @@ final class TabletModeCheckListener implements Callback {
     private TabletModeCheckListener() { }
 
     @Override
-    public final void call(Object isChecked) {
+    public final void accept(Object isChecked) {
         // The argument is ignored. The stored CMD value depends only on whether the tablet layout
         // is current.
         if (AppConfig.isTabletLayout()) {

@@ -7,7 +7,7 @@ final class ThemeChangeListener implements me.app.common.Callback {
     }
 
     @java.lang.Override
-    public final void run(java.lang.Object value) {
+    public final void accept(java.lang.Object value) {
         target.headerTitle.applyTheme();
     }
 }

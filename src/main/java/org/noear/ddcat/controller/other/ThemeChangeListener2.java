@@ -20,7 +20,7 @@ final class ThemeChangeListener2 implements Callback {
     }
 
     @Override
-    public final void call(Object event) {
+    public final void accept(Object event) {
         // Dereferences host and the injected views, so this must run only while the fragment's
         // views exist.
         fragment.host.getWindow().setBackgroundDrawable(new ColorDrawable(AppSettings.getSkin().backgroundColor));

@@ -20,7 +20,7 @@ public final class ThemeListFragmentImpl extends ThemeListFragment implements Ha
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return contentView == null ? null : contentView.findViewById(id);
     }
@@ -28,8 +28,8 @@ public final class ThemeListFragmentImpl extends ThemeListFragment implements Ha
     @Override
     public final void onViewChanged(HasViews hasViews) {
         // In this layout the grid's id is list.
-        gridView = (GridView) hasViews.a(R.id.list);
-        headerTitle = (UCHeaderTitle) hasViews.a(R.id.headerTitle);
+        gridView = (GridView) hasViews.findViewById(R.id.list);
+        headerTitle = (UCHeaderTitle) hasViews.findViewById(R.id.headerTitle);
     }
 
     @Override

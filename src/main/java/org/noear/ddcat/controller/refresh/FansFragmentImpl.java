@@ -27,15 +27,15 @@ public final class FansFragmentImpl
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
-    public final View a(int viewId) {
+    public final View findViewById(int viewId) {
         // Null before onCreateView and after onDestroyView.
         return (rootView==null? null : rootView.findViewById(viewId));
     }
 
     @Override
     public final void onViewChanged(HasViews provider) {
-        listView = (PullableListView) provider.a(R.id.list);
-        refreshLayout = (VerticalPullToRefreshLayout) provider.a(R.id.refresh_view);
+        listView = (PullableListView) provider.findViewById(R.id.list);
+        refreshLayout = (VerticalPullToRefreshLayout) provider.findViewById(R.id.refresh_view);
     }
 
     private Handler handler = new Handler(Looper.getMainLooper());

@@ -1,21 +1,21 @@
 package org.noear.ddcat.controller.refresh;
 
-import me.app.common.b_2;
+import me.app.common.Callback;
 
 /**
  * Shared stateless callback that discards its result.
  */
-final class IgnoreCallback implements b_2 {
+final class IgnoreCallback implements Callback {
     private static final IgnoreCallback INSTANCE = new IgnoreCallback();
 
     private IgnoreCallback() {
     }
 
-    public static b_2 getInstance() {
+    public static Callback getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public final void a(Object integer) {
+    public final void accept(Object integer) {
     }
 }

@@ -1,22 +1,22 @@
 package org.noear.ddcat.controller.refresh;
 
-import me.app.common.b_2;
+import me.app.common.Callback;
 
 /**
  * Shared callback for sendReply. A non-Integer result throws ClassCastException.
  */
-final class PkResultCallback implements b_2 {
+final class PkResultCallback implements Callback {
     private static final PkResultCallback INSTANCE = new PkResultCallback();
 
     private PkResultCallback() {
     }
 
-    public static b_2 getInstance() {
+    public static Callback getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public final void a(Object integer) {
+    public final void accept(Object integer) {
         ((Integer) integer).intValue();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jingchen.pulltorefresh.VerticalPullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableGridView;
 
-import me.app.common.b_2;
+import me.app.common.Callback;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -40,19 +40,19 @@ public final class UserFragmentWrapper extends UserFragment implements HasViews,
      * Returns null before onCreateView and after onDestroyView.
      */
     @Override
-    public final View a(int i) {
+    public final View findViewById(int i) {
         return this.contentView == null ? null : this.contentView.findViewById(i);
     }
 
     @Override
     public final void onViewChanged(HasViews notifier) {
         // Any of these can be null if the layout lacks the id.
-        this.avatar = (ImageView) notifier.a(R.id.user_icon);
-        this.nameView = (TextView) notifier.a(R.id.user_name);
-        this.gridView = (PullableGridView) notifier.a(R.id.list);
-        this.focusButton = (Button) notifier.a(R.id.focusBtn);
-        this.refreshLayout = (VerticalPullToRefreshLayout) notifier.a(R.id.refresh_view);
-        this.idView = (TextView) notifier.a(R.id.user_id);
+        this.avatar = (ImageView) notifier.findViewById(R.id.user_icon);
+        this.nameView = (TextView) notifier.findViewById(R.id.user_name);
+        this.gridView = (PullableGridView) notifier.findViewById(R.id.list);
+        this.focusButton = (Button) notifier.findViewById(R.id.focusBtn);
+        this.refreshLayout = (VerticalPullToRefreshLayout) notifier.findViewById(R.id.refresh_view);
+        this.idView = (TextView) notifier.findViewById(R.id.user_id);
         if (this.focusButton != null) {
             this.focusButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -65,9 +65,9 @@ public final class UserFragmentWrapper extends UserFragment implements HasViews,
                         Navigator.showLogin(userFragment.host);
                         return;
                     }
-                    SocialApi.setFollow(userFragment.userId, userFragment.userInfo.flags != 1 ? false : flag, new b_2() {
+                    SocialApi.setFollow(userFragment.userId, userFragment.userInfo.flags != 1 ? false : flag, new Callback() {
                         @Override
-                        public void a(Object integer) {
+                        public void accept(Object integer) {
                             // Only result 1 toggles the local flag and button text. Any other
                             // value leaves both unchanged and shows an error.
                             if (((Integer) integer).intValue() == 1) {
@@ -86,7 +86,7 @@ public final class UserFragmentWrapper extends UserFragment implements HasViews,
                 }
             });
         }
-        View findViewById = notifier.a(R.id.atBtn);
+        View findViewById = notifier.findViewById(R.id.atBtn);
         if (findViewById != null) {
             findViewById.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -107,7 +107,7 @@ public final class UserFragmentWrapper extends UserFragment implements HasViews,
                 }
             });
         }
-        findViewById = notifier.a(R.id.pkBtn);
+        findViewById = notifier.findViewById(R.id.pkBtn);
         if (findViewById != null) {
             findViewById.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -126,9 +126,9 @@ public final class UserFragmentWrapper extends UserFragment implements HasViews,
                             DialogUtils.showOkDialog(userFragment.host, R.string.dialog_txt_pk10, null);
                         }
                     } else {
-                        SocialApi.loadRankPosition(userFragment.userId, new b_2() {
+                        SocialApi.loadRankPosition(userFragment.userId, new Callback() {
                             @Override
-                            public void a(Object integer) {
+                            public void accept(Object integer) {
                                 // Results of 30 and above reset loginCheckTime to 0 and re-check
                                 // login, ignoring its result. Example: 31 re-checks and shows
                                 // pk31. 2 shows pk2 only. 50 re-checks and shows pk0.

@@ -31,15 +31,15 @@ public final class UserHubFragmentImpl
      * Returns null before onCreateView and after onDestroyView.
      */
     @Override
-    public final View a(int viewId) {
+    public final View findViewById(int viewId) {
         return (rootView==null? null : rootView.findViewById(viewId));
     }
 
     @Override
     public final void onViewChanged(HasViews provider) {
-        listView = (PullableListView) provider.a(R.id.list);
-        refreshLayout = (VerticalPullToRefreshLayout) provider.a(R.id.refresh_view);
-        shiftButton = (TextView) provider.a(R.id.shiftBtn);
+        listView = (PullableListView) provider.findViewById(R.id.list);
+        refreshLayout = (VerticalPullToRefreshLayout) provider.findViewById(R.id.refresh_view);
+        shiftButton = (TextView) provider.findViewById(R.id.shiftBtn);
     }
 
     private Handler handler = new Handler(Looper.getMainLooper());

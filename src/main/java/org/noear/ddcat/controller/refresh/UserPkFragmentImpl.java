@@ -25,16 +25,16 @@ public final class UserPkFragmentImpl
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
-    public final View a(int viewId) {
+    public final View findViewById(int viewId) {
         return (rootView==null? null : rootView.findViewById(viewId));
     }
 
     @Override
     public final void onViewChanged(HasViews provider) {
         View view;
-        view = provider.a(R.id.list);
+        view = provider.findViewById(R.id.list);
         listView = (ListView) view;
-        view = provider.a(R.id.shiftBtn);
+        view = provider.findViewById(R.id.shiftBtn);
         // Without a shiftBtn in the layout no click listener is set.
         if (view!=null) {
           view.setOnClickListener(new View.OnClickListener() {

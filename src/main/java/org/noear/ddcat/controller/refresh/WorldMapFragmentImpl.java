@@ -26,13 +26,13 @@ public final class WorldMapFragmentImpl
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
-    public final View a(int viewId) {
+    public final View findViewById(int viewId) {
         return (rootView==null? null : rootView.findViewById(viewId));
     }
 
     @Override
     public final void onViewChanged(HasViews provider) {
-        mapView = (MapView) provider.a(R.id.mapView);
+        mapView = (MapView) provider.findViewById(R.id.mapView);
     }
 
     private Handler handler = new Handler(Looper.getMainLooper());

@@ -34,7 +34,7 @@ public final class Book5Fragment
     private Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -43,14 +43,14 @@ public final class Book5Fragment
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        descText = ((TextView) hasViews.a(R.id.shop));
-        footerBar = ((UCFooterBar) hasViews.a(R.id.footerBar));
-        chapterGrid = ((GridView) hasViews.a(R.id.picList));
-        contentView = hasViews.a(R.id.header);
-        titleText = ((TextView) hasViews.a(R.id.title));
-        coverImage = ((ImageView) hasViews.a(R.id.logo));
-        authorText = ((TextView) hasViews.a(R.id.intro));
-        shareAnchor = hasViews.a(R.id.qrcodePop);
+        descText = ((TextView) hasViews.findViewById(R.id.shop));
+        footerBar = ((UCFooterBar) hasViews.findViewById(R.id.footerBar));
+        chapterGrid = ((GridView) hasViews.findViewById(R.id.picList));
+        contentView = hasViews.findViewById(R.id.header);
+        titleText = ((TextView) hasViews.findViewById(R.id.title));
+        coverImage = ((ImageView) hasViews.findViewById(R.id.logo));
+        authorText = ((TextView) hasViews.findViewById(R.id.intro));
+        shareAnchor = hasViews.findViewById(R.id.qrcodePop);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  * ClassCastException.
  */
 final class Book6BitmapConsumer
-    implements me.a.b.b_2
+    implements me.app.common.Callback
 {
 
     private static final Book6BitmapConsumer INSTANCE_ = new Book6BitmapConsumer();
@@ -15,12 +15,12 @@ final class Book6BitmapConsumer
     private Book6BitmapConsumer() {
     }
 
-    public static me.a.b.b_2 getInstance() {
+    public static me.app.common.Callback getInstance() {
         return INSTANCE_;
     }
 
     @Override
-    public final void a(Object result) {
+    public final void accept(Object result) {
         Book6Activity.loadCover((Bitmap) result);
     }
 

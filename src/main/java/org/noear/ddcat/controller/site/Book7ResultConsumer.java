@@ -4,7 +4,7 @@ package org.noear.ddcat.controller.site;
  * Ignores the result value and calls onLoadSite.
  */
 final class Book7ResultConsumer
-    implements me.a.b.b_2
+    implements me.app.common.Callback
 {
 
     private final Book7Activity target;
@@ -14,7 +14,7 @@ final class Book7ResultConsumer
     }
 
     @Override
-    public final void a(Object result) {
+    public final void accept(Object result) {
         target.onLoadSite();
     }
 

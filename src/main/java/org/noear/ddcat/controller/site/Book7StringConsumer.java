@@ -1,7 +1,7 @@
 package org.noear.ddcat.controller.site;
 
 final class Book7StringConsumer
-    implements me.a.b.b_2
+    implements me.app.common.Callback
 {
 
     private final Book7Activity target;
@@ -14,7 +14,7 @@ final class Book7StringConsumer
     }
 
     @Override
-    public final void a(Object result) {
+    public final void accept(Object result) {
         // A non-Boolean result throws ClassCastException. A null result is passed on as null.
         target.errorUpdate(tag, (Boolean) result);
     }

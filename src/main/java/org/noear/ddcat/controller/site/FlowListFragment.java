@@ -25,7 +25,7 @@ public final class FlowListFragment extends ListFragment implements HasViews, On
     private View rootView;
 
     @Override
-    public View a(int id) {
+    public View findViewById(int id) {
         return rootView == null ? null : rootView.findViewById(id);
     }
 
@@ -36,8 +36,8 @@ public final class FlowListFragment extends ListFragment implements HasViews, On
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        refreshLayout = (VerticalPullToRefreshLayout) hasViews.a(R.id.refresh_view);
-        recyclerView = (RecyclerView) hasViews.a(R.id.listView);
+        refreshLayout = (VerticalPullToRefreshLayout) hasViews.findViewById(R.id.refresh_view);
+        recyclerView = (RecyclerView) hasViews.findViewById(R.id.listView);
     }
 
     @Override

@@ -3,7 +3,7 @@ package org.noear.ddcat.controller.site;
 import me.app.common.Action;
 
 /**
- * Stateless shared Action whose invoke does nothing.
+ * Stateless shared Action whose run does nothing.
  */
 final class NoopCallback implements Action {
     private static final NoopCallback INSTANCE = new NoopCallback();
@@ -15,5 +15,5 @@ final class NoopCallback implements Action {
     }
 
     @Override
-    public final void invoke() {}
+    public final void run() {}
 }

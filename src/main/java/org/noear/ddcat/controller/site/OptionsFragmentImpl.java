@@ -32,20 +32,20 @@ public final class OptionsFragmentImpl extends OptionsFragment implements HasVie
      * onDestroyView.
      */
     @Override
-    public final View a(int i) {
+    public final View findViewById(int i) {
         return rootView == null ? null : rootView.findViewById(i);
     }
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        directionSpinner = (Spinner) hasViews.a(R.id.directionSel);
-        scaleSpinner = (Spinner) hasViews.a(R.id.scaleSel);
-        titleView = (TextView) hasViews.a(R.id.headerTitle);
+        directionSpinner = (Spinner) hasViews.findViewById(R.id.directionSel);
+        scaleSpinner = (Spinner) hasViews.findViewById(R.id.scaleSel);
+        titleView = (TextView) hasViews.findViewById(R.id.headerTitle);
 
-        showLineSwitch = (UCSwitch) hasViews.a(R.id.showLineSel);
-        modelSpinner = (Spinner) hasViews.a(R.id.modelSel);
-        splitSpinner = (Spinner) hasViews.a(R.id.splitSel);
-        showTitleSwitch = (UCSwitch) hasViews.a(R.id.showTitleSel);
+        showLineSwitch = (UCSwitch) hasViews.findViewById(R.id.showLineSel);
+        modelSpinner = (Spinner) hasViews.findViewById(R.id.modelSel);
+        splitSpinner = (Spinner) hasViews.findViewById(R.id.splitSel);
+        showTitleSwitch = (UCSwitch) hasViews.findViewById(R.id.showTitleSel);
     }
 
     @Override

@@ -4,7 +4,7 @@ package org.noear.ddcat.controller.site;
  * Ignores the result value and calls savePhotoResult.
  */
 final class SavePhotoConsumer
-    implements me.a.b.b_2
+    implements me.app.common.Callback
 {
 
     private final Book4Activity2 target;
@@ -14,7 +14,7 @@ final class SavePhotoConsumer
     }
 
     @Override
-    public final void a(Object result) {
+    public final void accept(Object result) {
         target.savePhotoResult();
     }
 

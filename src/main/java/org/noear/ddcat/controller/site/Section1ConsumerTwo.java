@@ -20,7 +20,7 @@ final class Section1ConsumerTwo
   }
 
   @Override
-  public final void run(Object obj)
+  public final void accept(Object obj)
   {
   }
 }

@@ -22,13 +22,13 @@ public final class Section1Fragment extends LegacyPagerSectionFragment implement
      * onDestroyView.
      */
     @Override
-    public View a(int id) {
+    public View findViewById(int id) {
         return rootView == null ? null : rootView.findViewById(id);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        pager = (PageView) hasViews.a(R.id.pageView);
+        pager = (PageView) hasViews.findViewById(R.id.pageView);
     }
 
     @Override

@@ -18,7 +18,7 @@ final class ShowLineListener implements Callback {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void accept(Object obj) {
         Boolean selected = (Boolean) obj;
         Prefs.putBoolean("showPicLine", selected.booleanValue());
         // The event carries the new value, so subscribers need not read Prefs.

@@ -17,7 +17,7 @@ final class ShowTitleListener implements Callback {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void accept(Object obj) {
         // The value must be a Boolean. Null fails when unboxed, and any other type fails the cast.
         Boolean selected = (Boolean) obj;
         Prefs.putBoolean("showTitle", selected.booleanValue());

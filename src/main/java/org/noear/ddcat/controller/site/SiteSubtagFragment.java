@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import com.jingchen.pulltorefresh.VerticalPullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableGridView;
 
-import org.androidannotations.api.event.a_2;
-import org.androidannotations.api.event.b_2;
-import org.androidannotations.api.event.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.noear.ddcat.R;
 import org.noear.ddcat.widget.skin.UCHeaderTitle;
 
@@ -20,12 +20,12 @@ import org.noear.ddcat.widget.skin.UCHeaderTitle;
  * Subtag grid with its own layout. Views are assigned only after onViewCreated, so nothing may
  * read them before then.
  */
-public final class SiteSubtagFragment extends SiteGridFragment implements a_2, b_2
+public final class SiteSubtagFragment extends SiteGridFragment implements HasViews, OnViewChangedListener
 {
 
     private View contentView;
 
-    private final c viewNotifier=new c();
+    private final OnViewChangedNotifier viewNotifier=new OnViewChangedNotifier();
 
     private Handler handler= new Handler(Looper.getMainLooper());
 
@@ -37,10 +37,10 @@ public final class SiteSubtagFragment extends SiteGridFragment implements a_2, b
 
     // binds the views once the layout has been created
     @Override
-    public final void a(final a_2 notifier) {
-        this.refreshLayout = (VerticalPullToRefreshLayout) notifier.a(R.id.refresh_view);
-        this.headerTitle = (UCHeaderTitle) notifier.a(R.id.title);
-        this.gridView = (PullableGridView) notifier.a(R.id.list);
+    public final void onViewChanged(final HasViews notifier) {
+        this.refreshLayout = (VerticalPullToRefreshLayout) notifier.findViewById(R.id.refresh_view);
+        this.headerTitle = (UCHeaderTitle) notifier.findViewById(R.id.title);
+        this.gridView = (PullableGridView) notifier.findViewById(R.id.list);
     }
 
     @Override
@@ -57,12 +57,12 @@ public final class SiteSubtagFragment extends SiteGridFragment implements a_2, b
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
-        // super.onCreate runs between the two calls on c, and the value returned by the first is
+        // super.onCreate runs between the two calls on OnViewChangedNotifier, and the value returned by the first is
         // passed back afterwards.
-        final c previousNotifier=c.a(viewNotifier);
-        c.a((b_2) this);
+        final OnViewChangedNotifier previousNotifier=OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -85,6 +85,6 @@ public final class SiteSubtagFragment extends SiteGridFragment implements a_2, b
     public final void onViewCreated(final View view,final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs after super.onViewCreated, so the bound views are the ones in the new contentView.
-        viewNotifier.a((a_2) this);
+        viewNotifier.notifyViewChanged(this);
     }
 }

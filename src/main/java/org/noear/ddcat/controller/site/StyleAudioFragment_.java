@@ -32,7 +32,7 @@ public final class StyleAudioFragment_
      * Returns null before onCreateView and after onDestroyView.
      */
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -42,17 +42,17 @@ public final class StyleAudioFragment_
     @Override
     public final void onViewChanged(HasViews hasViews) {
         // A missing id leaves its field null.
-        cover = ((ImageView) hasViews.a(R.id.logoView));
-        clickTarget = hasViews.a(R.id.srcBtn);
-        extraView = hasViews.a(R.id.atBtn);
-        moreView = hasViews.a(R.id.topBar);
-        container = ((LinearLayout) hasViews.a(R.id.audioLayout));
-        titleView = ((TextView) hasViews.a(R.id.titleText));
-        likeButton = ((UCButton) hasViews.a(R.id.likeBtn));
-        audioBar = ((UCAudioBar) hasViews.a(R.id.audioBar));
-        root = hasViews.a(R.id.mainLayout);
-        subtitleView = ((TextView) hasViews.a(R.id.hintText));
-        block = ((UCBlock) hasViews.a(R.id.logoBlock));
+        cover = ((ImageView) hasViews.findViewById(R.id.logoView));
+        clickTarget = hasViews.findViewById(R.id.srcBtn);
+        extraView = hasViews.findViewById(R.id.atBtn);
+        moreView = hasViews.findViewById(R.id.topBar);
+        container = ((LinearLayout) hasViews.findViewById(R.id.audioLayout));
+        titleView = ((TextView) hasViews.findViewById(R.id.titleText));
+        likeButton = ((UCButton) hasViews.findViewById(R.id.likeBtn));
+        audioBar = ((UCAudioBar) hasViews.findViewById(R.id.audioBar));
+        root = hasViews.findViewById(R.id.mainLayout);
+        subtitleView = ((TextView) hasViews.findViewById(R.id.hintText));
+        block = ((UCBlock) hasViews.findViewById(R.id.logoBlock));
     }
 
     @Override

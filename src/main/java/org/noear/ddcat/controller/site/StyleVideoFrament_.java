@@ -33,7 +33,7 @@ public final class StyleVideoFrament_
      * Returns null before onCreateView and after onDestroyView.
      */
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         if (rootView2 == null) {
             return null;
         }
@@ -42,12 +42,12 @@ public final class StyleVideoFrament_
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        videoView = ((VideoView) hasViews.a(R.id.videoView));
-        titleBlock = ((UCBlock) hasViews.a(R.id.srcBtn));
-        titleView = ((TextView) hasViews.a(R.id.titleText));
-        controlsLayout = ((LinearLayout) hasViews.a(R.id.footerBar));
-        rootView = hasViews.a(R.id.mainLayout);
-        leftBlock = ((UCBlock) hasViews.a(R.id.topBar));
+        videoView = ((VideoView) hasViews.findViewById(R.id.videoView));
+        titleBlock = ((UCBlock) hasViews.findViewById(R.id.srcBtn));
+        titleView = ((TextView) hasViews.findViewById(R.id.titleText));
+        controlsLayout = ((LinearLayout) hasViews.findViewById(R.id.footerBar));
+        rootView = hasViews.findViewById(R.id.mainLayout);
+        leftBlock = ((UCBlock) hasViews.findViewById(R.id.topBar));
     }
 
     @Override

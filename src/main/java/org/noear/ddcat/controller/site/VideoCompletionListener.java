@@ -22,7 +22,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
      */
     @Override
     public final void onCompletion(final MediaPlayer mp) {
-        callback.call(mp);
+        callback.accept(mp);
     }
 
     public static MediaPlayer.OnCompletionListener create(Callback<MediaPlayer> callback) {

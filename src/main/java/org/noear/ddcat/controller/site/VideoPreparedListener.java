@@ -28,7 +28,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener
     {
         DialogUtils.hideLoading(fragment.host);
         mp.setPlaybackSpeed(1f);
-        callback.call(mp);
+        callback.accept(mp);
     }
 
     public static MediaPlayer.OnPreparedListener create(VideoFragment fragment,Callback<MediaPlayer> callback) {

@@ -142,7 +142,7 @@ public final class LikedTabView extends BaseWidget {
 
                 // five steps run side by side
                 for (int i = 0; i < 5; i++) {
-                    state.callback.next();
+                    state.callback.run();
                 }
             });
         }

@@ -13,7 +13,7 @@ final class UnbindCallback implements Callback {
     }
 
     @Override
-    public final void call(Object object) {
+    public final void accept(Object object) {
         UserInfoFragment.onUnbound(fragment);
     }
 }

@@ -117,7 +117,7 @@ public final class UserEditFragment extends UserInfoFragment implements HasViews
                     // When signed out, no request is sent. The false result makes onProfileSaved
                     // do nothing.
                     if (Session.userId == 0L) {
-                        callback.call(false);
+                        callback.accept(false);
                     } else {
                         c_2 prm = new c_2();
                         prm.a("userID", Session.userId);

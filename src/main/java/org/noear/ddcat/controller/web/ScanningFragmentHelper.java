@@ -27,13 +27,13 @@ public final class ScanningFragmentHelper
      * Returns null outside the span between onCreateView and onDestroyView.
      */
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         return (rootView_ == null)?null:rootView_.findViewById(id);
     }
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.scannerView = (ZBarScannerView) hasViews.a(R.id.scannerView);
+        this.scannerView = (ZBarScannerView) hasViews.findViewById(R.id.scannerView);
     }
 
     @Override

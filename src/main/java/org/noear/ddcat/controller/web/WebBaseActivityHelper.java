@@ -26,7 +26,7 @@ public final class WebBaseActivityHelper
      * Returns null before onCreateView and after onDestroyView, when there is no root.
      */
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         return (rootView_ == null)?null:rootView_.findViewById(id);
     }
 
@@ -34,11 +34,11 @@ public final class WebBaseActivityHelper
     public final void onViewChanged(HasViews hasViews) {
         // A field stays null if the layout lacks its id. The buttons below get listeners only when
         // present.
-        this.loadingView = (View) hasViews.a(R.id.loadingView);
-        this.webView = (UCWebView) hasViews.a(R.id.webView);
-        this.footerBar = (View) hasViews.a(R.id.footerBar);
+        this.loadingView = (View) hasViews.findViewById(R.id.loadingView);
+        this.webView = (UCWebView) hasViews.findViewById(R.id.webView);
+        this.footerBar = (View) hasViews.findViewById(R.id.footerBar);
         {
-            final View view = (View) hasViews.a(R.id.refreshBtn);
+            final View view = (View) hasViews.findViewById(R.id.refreshBtn);
             if (view!=null) {
                 view.setOnClickListener(new android.view.View.OnClickListener(){
                     @Override
@@ -53,7 +53,7 @@ public final class WebBaseActivityHelper
             }
         }
         {
-            final View view = (View) hasViews.a(R.id.closeBtn);
+            final View view = (View) hasViews.findViewById(R.id.closeBtn);
             if (view!=null) {
                 view.setOnClickListener(new android.view.View.OnClickListener(){
                     @Override

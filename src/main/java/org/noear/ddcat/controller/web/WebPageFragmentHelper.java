@@ -30,7 +30,7 @@ public final class WebPageFragmentHelper
     private Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         return (rootView_ == null)?null:rootView_.findViewById(id);
     }
 
@@ -52,12 +52,12 @@ public final class WebPageFragmentHelper
     public final void onViewChanged(HasViews hasViews) {
         // A field stays null if the layout lacks its id. Listeners attach only to views that
         // exist.
-        this.backBtn = (View) hasViews.a(R.id.backBtn);
-        this.loadingView = (View) hasViews.a(R.id.loadingView);
-        this.refreshBtn = (View) hasViews.a(R.id.refreshBtn);
-        this.webView = (UCWebView) hasViews.a(R.id.webView);
-        this.footerBar = (View) hasViews.a(R.id.footerBar);
-        this.closeBtn = (View) hasViews.a(R.id.closeBtn);
+        this.backBtn = (View) hasViews.findViewById(R.id.backBtn);
+        this.loadingView = (View) hasViews.findViewById(R.id.loadingView);
+        this.refreshBtn = (View) hasViews.findViewById(R.id.refreshBtn);
+        this.webView = (UCWebView) hasViews.findViewById(R.id.webView);
+        this.footerBar = (View) hasViews.findViewById(R.id.footerBar);
+        this.closeBtn = (View) hasViews.findViewById(R.id.closeBtn);
         if (refreshBtn!=null) {
             refreshBtn.setOnClickListener(new android.view.View.OnClickListener(){
                 @Override

@@ -21,6 +21,6 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         owner.confirmed = false;
         dialog.dismiss();
-        callback.onResult(false);
+        callback.accept(false);
     }
 }

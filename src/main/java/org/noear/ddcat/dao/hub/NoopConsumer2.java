@@ -1,21 +1,21 @@
 package org.noear.ddcat.dao.hub;
 
-import me.app.common.b_2;
+import me.app.common.Callback;
 
 /**
  * Stateless, so one shared instance serves every caller.
  */
-final class NoopConsumer2 implements b_2 {
+final class NoopConsumer2 implements Callback {
     private static final NoopConsumer2 INSTANCE = new NoopConsumer2();
 
     private NoopConsumer2() {
     }
 
-    public static b_2 getInstance() {
+    public static Callback getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
     }
 }

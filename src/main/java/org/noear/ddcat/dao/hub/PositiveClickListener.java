@@ -21,6 +21,6 @@ final class PositiveClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         owner.confirmed = true;
         dialog.dismiss();
-        callback.onResult(true);
+        callback.accept(true);
     }
 }

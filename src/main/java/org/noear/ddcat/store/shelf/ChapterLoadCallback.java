@@ -61,7 +61,7 @@ final class ChapterLoadCallback implements w {
 
          // The finish callback runs after every item, so the list refreshes step by step; then the
          // next step starts.
-         ThreadUtil.postToMain(() -> finishCallback.call(state0));
+         ThreadUtil.postToMain(() -> finishCallback.accept(state0));
         state0.callback.run();
     }
 }

@@ -44,7 +44,7 @@ public final class ReadStep implements Action {
 
         // All items are checked, so the finish callback runs on the main thread.
         if (state.pageSize == state.pageIndex) {
-             ThreadUtil.postToMain(() -> finishCallback.call(state));
+             ThreadUtil.postToMain(() -> finishCallback.accept(state));
         } else {
             BookInfo item = (BookInfo) items.get(state.pageSize);
             // Advanced before the async load so the next run takes the next item.

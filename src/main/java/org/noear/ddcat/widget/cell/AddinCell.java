@@ -78,7 +78,7 @@ public final class AddinCell extends BaseCell {
                 this.showButton.setText(R.string.btn_show);
             }
 
-            this.showButton.setOnClickListener(v -> this.listener2.run(book, 1));
+            this.showButton.setOnClickListener(v -> this.listener2.accept(book, 1));
             // refreshState runs after normalColor and pressedColor are assigned, so the new
             // colours are applied.
             this.showButton.refreshState();
@@ -119,11 +119,11 @@ public final class AddinCell extends BaseCell {
         this.plugButton.setOnClickListener(v -> {
             // Type 99 always reports action 1, even when hidden and not enabled.
             if (book.type == 99) {
-                this.listener2.run(book, 1);
+                this.listener2.accept(book, 1);
             } else if (!book.enabled && book.hidden) {
-                this.listener2.run(book, 3);
+                this.listener2.accept(book, 3);
             } else {
-                this.listener2.run(book, 1);
+                this.listener2.accept(book, 1);
             }
         });
         this.plugButton.refreshState();

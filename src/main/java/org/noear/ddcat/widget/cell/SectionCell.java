@@ -158,7 +158,7 @@ public final class SectionCell extends BaseCell {
             // listener is ignored.
             titleView.setOnClickListener(v -> {
                 if (clickListener != null) {
-                    clickListener.run(ch);
+                    clickListener.accept(ch);
                 }
             });
         }

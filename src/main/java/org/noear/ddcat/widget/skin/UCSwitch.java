@@ -108,7 +108,7 @@ public class UCSwitch extends LinearLayout {
         mainLayout.setOnClickListener(v -> {
             setIsChecked(!checked);
             if (listener != null) {
-                listener.run(checked);
+                listener.accept(checked);
             }
         });
 

@@ -1,0 +1,8 @@
+package me.app.common;
+
+/**
+ * Callback with no value and no result.
+ */
+public interface Action {
+    void run();
+}
