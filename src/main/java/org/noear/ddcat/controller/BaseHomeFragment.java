@@ -47,7 +47,7 @@ public class BaseHomeFragment extends BaseFragment {
                     userNameView.setTextColor(AppSettings.getTheme().textColor);
                 }
 
-                ImageLoader.load(avatarView, Session.avatarUrl, null, null);
+                ImageLoader.load(avatarView, Session.avatar, null, null);
             } else {
                 avatarView.setImageResource(R.drawable.user_icon);
                 userNameView.setText(R.string.home_login_hint);

@@ -53,8 +53,8 @@ public final class AddinClientApi {
         //Post信息
         Map<String, String> urlPost = new HashMap<>();
         urlPost.put("u_id", "" + Session.userId);
-        urlPost.put("u_vip", "" + Session.userVip);
-        urlPost.put("u_level", "" + Session.userLevel);
+        urlPost.put("u_vip", "" + Session.vipLevel);
+        urlPost.put("u_level", "" + Session.level);
         urlPost.put("appid", "15");
         urlPost.put("appver", AppConfig.getVersionCode() + "");
 
@@ -78,8 +78,8 @@ public final class AddinClientApi {
         //Post信息
         Map<String, String> urlPost = new HashMap<>();
         urlPost.put("u_id", "" + Session.userId);
-        urlPost.put("u_vip", "" + Session.userVip);
-        urlPost.put("u_level", "" + Session.userLevel);
+        urlPost.put("u_vip", "" + Session.vipLevel);
+        urlPost.put("u_level", "" + Session.level);
         urlPost.put("appid", "15");
         urlPost.put("appver", AppConfig.getVersionCode() + "");
 
@@ -271,8 +271,8 @@ public final class AddinClientApi {
         //Post信息
         Map<String, String> urlPost = new HashMap<>();
         urlPost.put("u_id", "" + Session.userId);
-        urlPost.put("u_vip", "" + Session.userVip);
-        urlPost.put("u_level", "" + Session.userLevel);
+        urlPost.put("u_vip", "" + Session.vipLevel);
+        urlPost.put("u_level", "" + Session.level);
         urlPost.put("appid", "15");
         urlPost.put("appver", AppConfig.getVersionCode() + "");
         urlPost.put("log", String.valueOf(logType));

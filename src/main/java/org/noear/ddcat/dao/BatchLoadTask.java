@@ -48,12 +48,12 @@ final class BatchLoadTask implements Action {
         // yet handed over. This loop does not cancel earlier ones.
         for (ChapterRef readItem : pageList.chapters) {
             if (loader.isCurrent(settings)) {
-                ThreadUtil.postDelayed(10, new BatchNoAccessTask(listener, page));
+                ThreadUtil.postDelayed2(10, new BatchNoAccessTask(listener, page));
                 // The break means a run posts at most one notice. An empty chapter list posts
                 // nothing.
                 break;
             } else if (DownloadConfig.wifiOnly.isEnabled() && !NetworkUtils.isWifiConnected()) {
-                ThreadUtil.postDelayed(10, new BatchOfflineTask(listener, page));
+                ThreadUtil.postDelayed2(10, new BatchOfflineTask(listener, page));
                 break;
             } else {
                 TaskRunner.execute(repository.getParser(page.url), readItem, new BatchDownloadTask(state, listener, page, settings));

@@ -50,9 +50,9 @@ final class ChapterLoadTask implements Action {
             if (loader.isCurrent(settings)) {
                 // The notice is posted with a delay of 10 rather than called inline from this
                 // task.
-                ThreadUtil.postDelayed(10, new NoAccessTask(listener, page));
+                ThreadUtil.postDelayed2(10, new NoAccessTask(listener, page));
             } else if (DownloadConfig.wifiOnly.isEnabled() && !NetworkUtils.isWifiConnected()) {
-                ThreadUtil.postDelayed(10, new OfflineTask(listener, page));
+                ThreadUtil.postDelayed2(10, new OfflineTask(listener, page));
             } else {
                 ChapterRef readItem = list.pageAt(state.pageSize);
                 // If the history has no entry at this position, no load is started and the

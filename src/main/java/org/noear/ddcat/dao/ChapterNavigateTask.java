@@ -64,7 +64,7 @@ final class ChapterNavigateTask implements Action {
             if (page != null) {
                 if (loader.isCurrent(settings)) {
                     // If the loader reports the record as current, the position is not advanced.
-                    ThreadUtil.postDelayed(10, new NotifyTask(notifier, state, page));
+                    ThreadUtil.postDelayed2(10, new NotifyTask(notifier, state, page));
                 } else {
                     // The position is advanced before branching, so every path below leaves the
                     // next run pointing at the following chapter.
@@ -78,7 +78,7 @@ final class ChapterNavigateTask implements Action {
                         // notifier may be null here. In that case the skip notice is simply not
                         // posted.
                         if (notifier != null) {
-                            ThreadUtil.postDelayed(10, new SkipChapterTask(notifier, state, page));
+                            ThreadUtil.postDelayed2(10, new SkipChapterTask(notifier, state, page));
                         }
                         state.callback.run();
                     }

@@ -68,6 +68,13 @@ public final class DialogUtils {
         Toast.makeText(App.getAppContext(), msgId, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * A short toast, like showToast; for callers that have no Context at hand.
+     */
+    public static void showMessage(@StringRes int msgId) {
+        showToast(msgId);
+    }
+
     public static void showMessage(Context context, @StringRes int viewId) {
         // The action passed is null, so OK only closes the dialog.
         showActionDialog(context, viewId, R.string.btn_ok, null);

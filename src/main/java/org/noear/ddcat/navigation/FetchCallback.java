@@ -38,11 +38,11 @@ final class FetchCallback implements w {
             if (p.chapterState.getPageCount() == 0) {
                 if (TextUtils.isEmpty(p.chapterState.audioUrl)) {
                     p.activity.setAudioOnly(false);
-                    DialogUtils.toast(R.string.hint_content_no);
+                    DialogUtils.showToast(R.string.hint_content_no);
                     AddinClientApi.report(p.site, 5);
                 } else {
                     p.activity.setAudioOnly(true);
-                    DialogUtils.toast(R.string.hint_content_only_audio);
+                    DialogUtils.showToast(R.string.hint_content_only_audio);
                 }
             } else {
                 p.activity.setAudioOnly(false);

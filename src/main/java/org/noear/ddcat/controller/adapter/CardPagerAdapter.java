@@ -29,7 +29,7 @@ public final class CardPagerAdapter extends PagerAdapter {
         if (dataSource == null)
             return 0;
         else
-            return dataSource.pageCount();
+            return dataSource.getChapterCount();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class AboutPage extends BaseFragment {
     // Offers the download when a newer app version is available
     static void showUpdateResult(AboutPage page, UpdateInfo update) {
         if (!TextUtils.isEmpty(update.downloadUrl)) {
-            DialogUtils.showConfirm(page.host, R.string.dialog_txt_app_new, R.string.btn_ok, R.string.btn_cancel, confirmed -> {
+            DialogUtils.showDefaultConfirmDialog(page.host, R.string.dialog_txt_app_new, R.string.btn_ok, R.string.btn_cancel, confirmed -> {
                 if (confirmed) {
                     Navigator.openUrl(page.host, update.downloadUrl);
                 }

@@ -90,7 +90,7 @@ public class AddinListFragment extends BaseFragment {
         // Auto-unboxing means confirmed must not be null.
         if (confirmed) {
             if (fragment.addins != null && fragment.addins.size() != 0) {
-                DialogUtils.showLoading(fragment.host, R.string.hint_do_async);
+                DialogUtils.showLoadingMessage(fragment.host, R.string.hint_do_async);
                 // beginUpload is called before the permission walk; endUpload is reached only when
                 // every upload returned something other than 96.
                 UserSiteApi.beginUpload();
@@ -99,11 +99,11 @@ public class AddinListFragment extends BaseFragment {
                         UserSiteApi.endUpload(new AddinSyncDoneCallback(fragment));
                     } else {
                         DialogUtils.dismissLoading(fragment.host);
-                        DialogUtils.showText(error);
+                        DialogUtils.showToastText(error);
                     }
                 });
             } else {
-                DialogUtils.showAlert(fragment.host, R.string.hint_uncontent);
+                DialogUtils.showMessage(fragment.host, R.string.hint_uncontent);
             }
         }
     }
@@ -120,7 +120,7 @@ public class AddinListFragment extends BaseFragment {
         // C.
         if (confirmed) {
             List<String> remoteUrls = new ArrayList<>();
-            DialogUtils.showLoading(fragment.host, R.string.hint_do_async);
+            DialogUtils.showLoadingMessage(fragment.host, R.string.hint_do_async);
             UserSiteApi.fetchSiteUrls(remoteUrls, code -> {
                 if (code.intValue() == 96) {
                     DialogUtils.dismissLoading(fragment.host);
@@ -165,7 +165,7 @@ public class AddinListFragment extends BaseFragment {
     static void downloadAddins(AddinListFragment fragment, Boolean confirmed) {
         if (confirmed) {
             List<String> remoteUrls = new ArrayList<>();
-            DialogUtils.showLoading(fragment.host, R.string.hint_do_async);
+            DialogUtils.showLoadingMessage(fragment.host, R.string.hint_do_async);
             UserSiteApi.fetchSiteUrls(remoteUrls, code -> {
                 if (code.intValue() == 96) {
                     DialogUtils.dismissLoading(fragment.host);

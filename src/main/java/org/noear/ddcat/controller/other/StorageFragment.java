@@ -94,7 +94,7 @@ public final class StorageFragment extends StoragePathFragment implements HasVie
                             pathField.setHint(AppSettings.getStorageDir().getAbsolutePath());
                             DialogUtils.showMessage(R.string.hint_app_restart);
                         } else {
-                            DialogUtils.showText("存储位置不存在");
+                            DialogUtils.showToastText("存储位置不存在");
                         }
                     }
                 }

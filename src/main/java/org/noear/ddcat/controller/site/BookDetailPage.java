@@ -548,7 +548,7 @@ public class BookDetailPage extends SiteEditor {
                     return;
                 }
 
-                if (book.requiredVip > Session.userVip && book.requiredLevel == 0) {
+                if (book.requiredVip > Session.vipLevel && book.requiredLevel == 0) {
                     //没有vip权限
                     setActionButtonsVisible(true);
 
@@ -556,7 +556,7 @@ public class BookDetailPage extends SiteEditor {
                     return;
                 }
 
-                if (book.requiredLevel > Session.userLevel && book.requiredLevel > 0) {
+                if (book.requiredLevel > Session.level && book.requiredLevel > 0) {
                     //没有权限
                     setActionButtonsVisible(true);
 

@@ -172,7 +172,7 @@ public class BookSiteFragment extends BaseFragment{
             if (site == null) {
                 if (site == null) {
                     header.setBackgroundColor(AppSettings.getTheme().headerColor);
-                    AppSettings.skin.applyTheme();
+                    AppSettings.applyTheme();
 
                     listView.setBackgroundColor(AppSettings.getTheme().listColor);
 
@@ -199,13 +199,13 @@ public class BookSiteFragment extends BaseFragment{
                         }
 
                         //1.vip会员等级限制
-                        if (site.vipLevel > Session.requiredVip && site.memberLevel == 0) {
+                        if (site.vipLevel > Session.vipLevel && site.memberLevel == 0) {
                             DialogUtils.showMessage(R.string.hint_addin_no_vip_permission);
                             return;
                         }
 
                         //2.新会员等级限制
-                        if (site.memberLevel > Session.requiredMember && site.memberLevel > 0) {
+                        if (site.memberLevel > Session.level && site.memberLevel > 0) {
                             DialogUtils.showMessage(R.string.hint_addin_no_permission);
                             return;
                         }

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.noear.ddcat.controller.adapter.CardPageListenerLegacy;
+import org.noear.ddcat.controller.adapter.CardPageChangeListener2;
 import org.noear.ddcat.controller.adapter.CardPagerAdapter;
 import org.noear.ddcat.init.DisplayUtil;
 import org.noear.ddcat.init.EventBus;
@@ -100,7 +100,7 @@ public class LegacyPagerSectionFragment extends Section1Base{
         a1.context = this;
 
         a2.setAdapter(a1);
-        a2.setOnPageChangeListener(new CardPageListenerLegacy(a1));
+        a2.setOnPageChangeListener(new CardPageChangeListener2(a1));
 
         //注册事件;
         View temp = pager;

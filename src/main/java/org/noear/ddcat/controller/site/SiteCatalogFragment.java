@@ -68,7 +68,7 @@ public class SiteCatalogFragment extends BaseFragment
                     gridView.setAdapter(adapter);
                 }
 
-                DialogUtils.hideLoading(host);
+                DialogUtils.dismissLoading(host);
             });
         }
     }

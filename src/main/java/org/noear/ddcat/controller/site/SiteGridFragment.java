@@ -67,7 +67,7 @@ public class SiteGridFragment extends BaseFragment
                     gridView.setAdapter(adapter);
                 }
 
-                DialogUtils.hideLoading(host);
+                DialogUtils.dismissLoading(host);
             });
         }
     }

@@ -204,7 +204,7 @@ public class SiteMainBase extends BaseFragment {
                     }
 
                     // The VIP check applies only to sources with level 0.
-                    if (source.vip > Session.vip && source.level == 0) {
+                    if (source.vip > Session.vipLevel && source.level == 0) {
                         footerBar.setVisibility(View.GONE);
                         DialogUtils.showToast(R.string.hint_addin_no_vip_permission);
                         return;

@@ -93,7 +93,7 @@ public class VideoFragment extends BaseFragment
      */
     boolean handleError(final Action callback)
     {
-        DialogUtils.hideLoading(host);
+        DialogUtils.dismissLoading(host);
 
         controlsLayout.setVisibility(View.VISIBLE);
         leftBlock.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener
     @Override
     public final void onPrepared(final MediaPlayer mp)
     {
-        DialogUtils.hideLoading(fragment.host);
+        DialogUtils.dismissLoading(fragment.host);
         mp.setPlaybackSpeed(1f);
         callback.accept(mp);
     }

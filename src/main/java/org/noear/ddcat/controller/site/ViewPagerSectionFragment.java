@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.noear.ddcat.controller.adapter.CardPageListener;
+import org.noear.ddcat.controller.adapter.CardPageChangeListener1;
 import org.noear.ddcat.controller.adapter.CardPagerAdapter;
 import org.noear.ddcat.init.DisplayUtil;
 import org.noear.ddcat.init.EventBus;
@@ -132,7 +132,7 @@ public class ViewPagerSectionFragment extends Section1Base{
         a1.context = this;
 
         a2.setAdapter(a1);
-        a2.addOnPageChangeListener(new CardPageListener(a1));
+        a2.addOnPageChangeListener(new CardPageChangeListener1(a1));
 
         //注册事件;
         View temp = viewPager;

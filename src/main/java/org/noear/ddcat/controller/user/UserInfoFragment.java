@@ -122,7 +122,7 @@ public class UserInfoFragment extends BaseFragment {
 
         this.getView().setBackgroundColor(AppSettings.theme().bgColor);
 
-        user_name.setText(Session.nickname);
+        user_name.setText(Session.userName);
         // {num} in the format string is replaced with the live-day count.
         String tmpTxt = ResUtils.getString2(R.string.format_live_days).replace("{num}", Session.liveDays + "");
         if (Session.vipLevel > 0) {
@@ -146,7 +146,7 @@ public class UserInfoFragment extends BaseFragment {
         ImageLoader.display(user_icon, Session.avatar, null, null);
 
         idField.setText(Session.userId + "");
-        nameField.setText(Session.nickname);
+        nameField.setText(Session.userName);
         cityField.setText(Session.city);
         signField.setText(Session.signature);
         iconField.setText(Session.avatar);

@@ -25,15 +25,15 @@ public final class SessionCallback implements BiCallback {
         // is left unchanged.
         if (code1 == 1) {
             Session.userId = data1.b("userID").d();
-            Session.name = data1.b("n").e();
-            Session.icon = data1.b("icon").e();
+            Session.userName = data1.b("n").e();
+            Session.avatar = data1.b("icon").e();
             Session.sex = data1.b("sex").c();
             Session.city = data1.b("c").e();
-            Session.sign = data1.b("s").e();
+            Session.signature = data1.b("s").e();
             Session.level = data1.b("l").c();
-            Session.vip = data1.b("v").c();
-            Session.days = data1.b("days").c();
-            Session.vipDate = data1.b("vd").e();
+            Session.vipLevel = data1.b("v").c();
+            Session.liveDays = data1.b("days").c();
+            Session.vipExpireTime = data1.b("vd").e();
             // Called before the callback, so the callback runs only after save returns.
             Session.save();
         }

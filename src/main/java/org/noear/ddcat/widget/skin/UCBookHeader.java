@@ -21,7 +21,7 @@ import org.noear.ddcat.R;
 import org.noear.ddcat.controller.site.BookDetailPage;
 import org.noear.ddcat.dao.AppSettings;
 import org.noear.ddcat.dao.CacheCleaner;
-import org.noear.ddcat.dao.HintUtil;
+import org.noear.ddcat.dao.DialogUtils;
 import org.noear.ddcat.dao.ImageLoader;
 import org.noear.ddcat.dao.Session;
 import org.noear.ddcat.dao.api.LikeApi;
@@ -222,7 +222,7 @@ public class UCBookHeader extends LinearLayout {
      */
     static void showIntro(UCBookHeader header) {
         if (header.bookList != null) {
-            HintUtil.confirm(header.detailPage.context, R.string.dialog_title_intro, header.bookList.intro, R.string.btn_wiki,
+            DialogUtils.showMessageConfirmDialog(header.detailPage.context, R.string.dialog_title_intro, header.bookList.intro, R.string.btn_wiki,
                     R.string.btn_close, ok -> {
                 if (ok) {
                     String url = ResUtils.getString(R.string.format_wiki).replace("{key}", header.bookList.name);
@@ -327,16 +327,16 @@ public class UCBookHeader extends LinearLayout {
         if (header.bookList != null && header.bookList.getSections() != null) {
             if (header.site.getBookNode(header.bookInfo.key).getLevel() <= 2 && !header.site.getSectionNode(header.bookInfo.key).isRestricted()) {
                 if (!header.bookInfo.findSiteItem(header.site).allowDownloadAll) {
-                    HintUtil.toast(R.string.hint_down_no_all);
+                    DialogUtils.showToast(R.string.hint_down_no_all);
                 } else {
-                    HintUtil.toast(R.string.hint_down_added);
+                    DialogUtils.showToast(R.string.hint_down_added);
                     DownloadManager.addTask(header.bookInfo, header.site, header.bookInfo.key, ResUtils.getString(R.string.title_all), true,
                             Prefs.getBool("book_isSortUp"));
                     header.bookList.hasDownload = true;
                     header.detailPage.adapter.notifyDataSetChanged();
                 }
             } else {
-                HintUtil.toast(R.string.hint_down_no_all);
+                DialogUtils.showToast(R.string.hint_down_no_all);
             }
         }
     }
@@ -347,9 +347,9 @@ public class UCBookHeader extends LinearLayout {
      */
     static void deleteAll(UCBookHeader header) {
         if (header.bookList != null && header.bookList.getSections() != null && header.site.getBookNode(header.bookInfo.key).getLevel() <= 2) {
-            HintUtil.showLoading(header.detailPage.context, R.string.hint_do_del_all);
+            DialogUtils.showLoadingMessage(header.detailPage.context, R.string.hint_do_del_all);
             CacheCleaner.deleteAll(header.site, header.bookList, () -> {
-                HintUtil.hideLoading(header.detailPage.context);
+                DialogUtils.dismissLoading(header.detailPage.context);
                 header.bookList.cachedSections.clear();
                 DownloadManager.clearTasks(header.bookInfo.getCacheKey(), null);
                 DownloadManager.clearRecords(header.bookInfo.getCacheKey(), null);

@@ -16,7 +16,7 @@ import org.noear.ddcat.controller.BaseFragment;
 import org.noear.ddcat.controller.site.Section1Activity;
 import org.noear.ddcat.controller.site.Section1SettingsFragment;
 import org.noear.ddcat.dao.AppSettings;
-import org.noear.ddcat.dao.HintUtil;
+import org.noear.ddcat.dao.DialogUtils;
 import org.noear.ddcat.dao.store.BookStore;
 import org.noear.ddcat.navigation.Section1Presenter;
 
@@ -108,7 +108,7 @@ public class UCSection1Bar extends LinearLayout {
         });
         this.srcButton.setOnClickListener(view -> {
             if (!this.presenter.fetchCursor().hasAddin) {
-                HintUtil.show(R.string.hint_addin_no_s);
+                DialogUtils.showToast(R.string.hint_addin_no_s);
             } else {
                 String url = this.presenter.fetchCursor().buildAddinUrl(this.presenter.section.url);
                 Launcher.open((Activity) this.presenter.activity, url);

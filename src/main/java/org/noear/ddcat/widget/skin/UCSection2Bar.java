@@ -14,7 +14,7 @@ import org.noear.ddcat.Launcher;
 import org.noear.ddcat.R;
 import org.noear.ddcat.controller.site.Section2Activity;
 import org.noear.ddcat.dao.AppSettings;
-import org.noear.ddcat.dao.HintUtil;
+import org.noear.ddcat.dao.DialogUtils;
 import org.noear.ddcat.dao.store.BookStore;
 import org.noear.ddcat.navigation.Section2Navigator;
 
@@ -113,7 +113,7 @@ public class UCSection2Bar extends LinearLayout {
         });
         this.srcButton.setOnClickListener(view -> {
             if (!navigator.fetchCursor().hasAddin) {
-                HintUtil.show(R.string.hint_addin_no_s);
+                DialogUtils.showToast(R.string.hint_addin_no_s);
             } else {
                 String url = navigator.fetchCursor().buildAddinUrl(navigator.section.url);
                 Launcher.open((Activity) navigator.activity, url);
@@ -141,7 +141,7 @@ public class UCSection2Bar extends LinearLayout {
                 BookStore.saveSectionProgress(navigator.bookKey, navigator.section.url, 0);
                 navigator.activity.reload();
             } else {
-                HintUtil.show(R.string.hint_content_nomore);
+                DialogUtils.showToast(R.string.hint_content_nomore);
             }
         });
         this.prevButton.setOnClickListener(view -> {
@@ -149,7 +149,7 @@ public class UCSection2Bar extends LinearLayout {
                 BookStore.saveSectionProgress(navigator.bookKey, navigator.section.url, 0);
                 navigator.activity.reload();
             } else {
-                HintUtil.show(R.string.hint_content_nomore);
+                DialogUtils.showToast(R.string.hint_content_nomore);
             }
         });
 

@@ -161,7 +161,7 @@ public class UCSection6Bar extends LinearLayout {
         atBlock.setOnClickListener(v->{
             if (activity.sections != null && activity.section != null) {
                 // asks for a numeric user id and sends the current section to it
-                DialogUtils.showInput(activity, false, (ok, text) -> {
+                DialogUtils.showInputDialog(activity, false, (ok, text) -> {
                     if (ok) {
                         if (Navigator.isNumber(text)) {
                             MessageApi.send(Long.parseLong(text),

@@ -1,0 +1,92 @@
+package com.jingchen.pulltorefresh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jingchen.pulltorefresh.pullableview.PullableListView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.noear.using.R;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PullToRefreshTest {
+    private final List<String> calls = new ArrayList<>();
+    private VerticalPullToRefreshLayout layout;
+
+    private void drag(float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, (fromY + toY) / 2, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, toY, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, toY, 0));
+        relayout();
+    }
+
+    private void relayout() {
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void pullPastHeaderRefreshesAndFinishHidesIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        layout = new VerticalPullToRefreshLayout(activity);
+        layout.addView(new PullableListView(activity), new ViewGroup.LayoutParams(-1, -1));
+        activity.setContentView(layout);
+        layout.setOnRefreshListener(new f() {
+            @Override
+            public void a(c l) {
+                calls.add("refresh");
+            }
+
+            @Override
+            public void b(c l) {
+                calls.add("load");
+            }
+        });
+        relayout();
+        View head = layout.findViewById(R.id.head_view);
+        View foot = layout.findViewById(R.id.loadmore_view);
+        TextView state = (TextView) layout.findViewById(R.id.state_tv);
+
+        drag(100, 110);                          // too short: springs back, no call
+        assertEquals(List.of(), calls);
+        assertTrue(head.getBottom() <= 0);
+
+        drag(100, 100 + 4 * head.getHeight());  // the content moves half the finger's distance
+        assertEquals(List.of("refresh"), calls);
+        assertEquals(a_2.a[2], state.getText().toString());
+        assertTrue(head.getTop() >= 0);
+
+        layout.a(0);
+        assertEquals(a_2.a[3], state.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(c.DONE_DELAY));
+        relayout();
+        assertTrue(head.getBottom() <= 0);
+
+        drag(700, 700 - 4 * foot.getHeight());  // an empty list may also be pulled up
+        assertEquals(List.of("refresh", "load"), calls);
+        assertTrue(foot.getBottom() <= 800);
+        layout.b(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(c.DONE_DELAY));
+        relayout();
+        assertTrue(foot.getTop() >= 800);
+    }
+}
