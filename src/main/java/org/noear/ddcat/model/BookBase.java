@@ -8,7 +8,7 @@ import org.noear.ddcat.dao.db.BookRecord;
 public class BookBase extends BookRecord {
     public Integer sort;
     public int    type;
-    public int    status;
+    public String status;
     public String cover; //封面
     public String intro; //简介
 }

@@ -1,6 +1,11 @@
 package org.noear.ddcat.model;
 
 public class BookDetail extends BookSummary {
+    public String summary;
+    public String note;
+    public String city;
+    public String lastTime;
+
     public String key;
 
     public int level;

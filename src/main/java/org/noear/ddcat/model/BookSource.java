@@ -44,6 +44,10 @@ public final class BookSource {
         return pattern.matcher(url).find();
     }
 
+    public final String getUrl() {
+        return url;
+    }
+
     public final void loadFromJson(c_2 json) {
         // A url that is already set wins over the one in json.
         if (url == null) {

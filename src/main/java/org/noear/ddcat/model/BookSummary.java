@@ -1,10 +1,9 @@
 package org.noear.ddcat.model;
 
 /**
- * Adds path, source-site URL and source ID to the shared book fields.
+ * Adds path and source ID to the shared book fields.
  */
 public class BookSummary extends BookBase {
     public String path;
-    public String url; //源站Url
     public String source; //书源ID
 }

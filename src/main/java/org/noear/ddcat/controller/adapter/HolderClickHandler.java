@@ -1,11 +1,11 @@
 package org.noear.ddcat.controller.adapter;
 
-import me.util.functions.BiFunction;
+import me.lib.util.AuthCallback;
 
 /**
  * Stores the tapped holder's layout position in the static field for later reads.
  */
-final class HolderClickHandler implements BiFunction {
+final class HolderClickHandler implements AuthCallback {
     private final ItemViewHolder holder;
 
     HolderClickHandler(ItemViewHolder holder) {
@@ -13,7 +13,7 @@ final class HolderClickHandler implements BiFunction {
     }
 
     @Override
-    public final Object apply(Object o, Object o2) {
+    public final Object invoke(Object o, Object o2) {
         ItemViewHolder.clickedPosition = holder.getLayoutPosition();//可能存在为 -1
         return false;
     }

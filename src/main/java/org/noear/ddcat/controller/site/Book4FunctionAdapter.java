@@ -1,6 +1,6 @@
 package org.noear.ddcat.controller.site;
 
-import me.util.func.AuthCallback;
+import me.lib.util.AuthCallback;
 
 import org.noear.ddcat.init.GestureUtil;
 
@@ -15,7 +15,7 @@ final class Book4FunctionAdapter implements AuthCallback {
     }
 
     @Override
-    public final Object apply(Object gestureType, Object other) {
+    public final Object invoke(Object gestureType, Object other) {
         return Book4Activity.access$2600(activity, (GestureUtil.GestureType) gestureType);
     }
 }
