@@ -10,7 +10,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.noear.ddcat.R;
 
-import lib.ui.pager.view.PageView;
+import lib.ui.widget.pager.PagerView;
 
 public final class Section1Fragment extends LegacyPagerSectionFragment implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
@@ -28,7 +28,7 @@ public final class Section1Fragment extends LegacyPagerSectionFragment implement
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        pager = (PageView) hasViews.findViewById(R.id.pageView);
+        pager = (PagerView) hasViews.findViewById(R.id.pageView);
     }
 
     @Override
