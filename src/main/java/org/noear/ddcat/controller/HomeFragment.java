@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.jingchen.pulltorefresh.VerticalPullToRefreshLayout;
 import com.jingchen.pulltorefresh.c;
 import com.jingchen.pulltorefresh.f;
-import com.jingchen.pulltorefresh.g;
 
 import org.noear.ddcat.App;
 import org.noear.ddcat.AppConfig;
@@ -150,7 +149,7 @@ public class HomeFragment extends BaseHomeFragment {
         refreshLayout.setTextColor(AppSettings.theme().textColor);
 
         // Must be set before the listener so the first pull already shows these strings.
-        refreshLayout.setStrings(g.a);
+        refreshLayout.setStrings(com.jingchen.pulltorefresh.a_2.a);
         refreshLayout.setOnRefreshListener(refreshListener);
 
         if (AppSettings.isSecretMode())
