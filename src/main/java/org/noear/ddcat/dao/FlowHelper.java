@@ -4,7 +4,7 @@ import org.noear.ddcat.dao.download.DownloadDao;
 import org.noear.ddcat.dao.hub.BookInfo;
 import org.noear.ddcat.dao.hub.SiteSource;
 import org.noear.ddcat.navigation.BookListLoader;
-import org.noear.ddcat.data.navigation.ChapterLoader;
+import org.noear.ddcat.navigation.ChapterLoader;
 import org.noear.ddcat.navigation.PageHistory;
 import org.noear.ddcat.navigation.SectionTabs;
 import org.noear.ddcat.model.ChapterData;

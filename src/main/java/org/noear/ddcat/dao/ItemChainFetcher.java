@@ -36,7 +36,7 @@ public final class ItemChainFetcher implements Action {
         }
 
         DownedItem item = (DownedItem) list.get(paginator.pageSize);
-        String str = BookmarkDao.findSourceName(item.bookUrl);
+        String str = BookmarkDao.findSourceName(item.bookId);
         // Items with no source name, or with a name SourceRegistry cannot find, are skipped. The
         // cursor advances and the chain continues directly.
         if (str == null) {
@@ -55,9 +55,9 @@ public final class ItemChainFetcher implements Action {
         // The cursor moves before loadChapter, so CounterNotifier continues at the next item.
         ChapterData item2 = new ChapterData();
         item2.localPath = str;
-        item2.url = item.chapterUrl;
+        item2.url = item.url;
         paginator.pageSize++;
 
-        ChapterLoader.loadChapter(find, item.bookUrl, item2, new CounterNotifier(paginator));
+        ChapterLoader.loadChapter(find, item.bookId, item2, new CounterNotifier(paginator));
     }
 }

@@ -147,7 +147,7 @@ public final class SourceRegistry {
                     continue;
                 }
 
-                if(addinSource.getItem(addin.url).getId() == favKindId){
+                if(addinSource.getBookType(addin.url) == favKindId){
                     continue;
                 }
 
@@ -162,7 +162,7 @@ public final class SourceRegistry {
                     continue;
                 }
 
-                if ((addinSource.options.G) == false) {
+                if ((addinSource.search.G) == false) {
                     continue;
                 }
 
@@ -176,7 +176,7 @@ public final class SourceRegistry {
 
                     for (o h : addinSource.source.H) {
                         if (h.n.indexOf(txt) >= 0) {
-                            container.onResult(h);
+                            container.a(h);
                         }
                     }
                 }
@@ -190,7 +190,7 @@ public final class SourceRegistry {
                     continue;
                 }
 
-                if (addinSource.options.G) {
+                if (addinSource.search.G) {
                     continue;
                 }
 
@@ -207,7 +207,7 @@ public final class SourceRegistry {
                 addinSource.search(container,
                         txt,
                         kindId,
-                        addinSource.options,
+                        addinSource.search,
                         new CountingSearchCallback(countState, state));
             }
 

@@ -7,7 +7,7 @@ import org.noear.ddcat.dao.download.DownloadDao;
 import org.noear.ddcat.dao.hub.BookInfo;
 import org.noear.ddcat.dao.hub.SiteSource;
 import org.noear.ddcat.navigation.BookListLoader;
-import org.noear.ddcat.data.navigation.ChapterLoader;
+import org.noear.ddcat.navigation.ChapterLoader;
 import org.noear.ddcat.navigation.PageHistory;
 import org.noear.ddcat.model.ChapterData;
 import org.noear.ddcat.model.ReadRecord;
@@ -79,7 +79,7 @@ public final class SyncManager {
                                 if (result == 1) {
                                     PageHistory navigation = new PageHistory();
                                     // The history starts at page 0 with the loaded chapters.
-                                    // Paging starts at navigation.getCount(), set below.
+                                    // Paging starts at navigation.getChapterCount(), set below.
                                     navigation.pageIndex = 0;
                                     navigation.current = tmp.info;
                                     navigation.chapters.addAll(tmp.chapters);
@@ -121,7 +121,7 @@ public final class SyncManager {
                                     };
 
                                     PagingState pageState = new PagingState();
-                                    pageState.pageIndex = navigation.getCount();
+                                    pageState.pageIndex = navigation.getChapterCount();
                                     pageState.pageSize = 0;
                                     // Batch mode picks the batch task, otherwise the sequential
                                     // one. Both get the same progress listener and checker.

@@ -5,4 +5,10 @@ package org.noear.ddcat.model;
  */
 public final class BookFlag extends BookSummary {
     public boolean selected;
+    public String sourceName;
+    public String sourceLogo;
+    public String siteName;
+    public String bookTag;
+    public boolean favorite;
+    public String label;
 }

@@ -5,6 +5,5 @@ package org.noear.ddcat.model;
  */
 public class BookSummary extends BookBase {
     public String path;
-    public String url; //源站Url
     public String source; //书源ID
 }

@@ -1,6 +1,7 @@
 package org.noear.ddcat.model;
 
-import org.noear.ddcat.dao.hub.SiteDocument;
+import org.noear.ddcat.dao.hub.BookInfo;
+
 import org.noear.ddcat.dao.hub.SiteSource;
 
 public final class ChapterData extends ModelBase {
@@ -30,14 +31,14 @@ public final class ChapterData extends ModelBase {
         return hash;
     }
 
-    private SiteDocument fileCache;
+    private BookInfo fileCache;
 
     /**
      * Loads once per instance; later calls ignore opener and return the cached document.
      */
-    public final SiteDocument getFile(SiteSource opener){
+    public final BookInfo getFile(SiteSource opener){
         if(fileCache == null){
-            fileCache = opener.loadDocument(url);
+            fileCache = opener.getSectionNode(url);
         }
         return fileCache;
     }

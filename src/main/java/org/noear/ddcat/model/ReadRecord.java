@@ -1,7 +1,7 @@
 package org.noear.ddcat.model;
 
 import me.app.common.PagingState;
-import org.noear.ddcat.dao.db.BookRecord;
+import org.noear.ddcat.dao.download.BookInfo;
 
 /**
  * 阅读记录
@@ -32,15 +32,17 @@ public final class ReadRecord extends ModelBase {
     public boolean pinned;
 
     /**
-     * Copies only the id, name and URL into a new BookRecord. Position, progress, size and the
-     * other fields are not carried over.
+     * The queued book as a book record (queue rows keep the book url in bookName, its name in
+     * bookId, its logo in bookUrl and its id in pageIndex). Position, progress and size are not
+     * carried over.
      */
-    public BookRecord toDbBookRecord() {
-        BookRecord tmp = new BookRecord();
+    public BookInfo toDbBookRecord() {
+        BookInfo tmp = new BookInfo();
 
-        tmp.bookId = bookId;
-        tmp.bookName = bookName;
-        tmp.bookUrl = bookUrl;
+        tmp.url = bookName;
+        tmp.name = bookId;
+        tmp.logo = bookUrl;
+        tmp.id = pageIndex;
 
         return tmp;
     }

@@ -75,7 +75,7 @@ public final class BookListLoader extends BookInfoParser {
     }
 
     @Override
-    protected final void onSectionAdded(ChapterData item) {
+    public final void onSectionAdded(ChapterData item) {
         // The id is taken from the shown list's size before the add.
         item.content   = this.name;
         item.localPath = this.config.url;
@@ -91,8 +91,8 @@ public final class BookListLoader extends BookInfoParser {
     }
 
     @Override
-    public final void parseList(o module, String... nodes) {
-        super.parseList(module, nodes);
+    public final void a(o module, String... nodes) {
+        super.a(module, nodes);
 
         if (!TextUtils.isEmpty(this.logo)) {
             this.config.logo = this.logo;

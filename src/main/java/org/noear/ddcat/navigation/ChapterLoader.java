@@ -41,7 +41,7 @@ public final class ChapterLoader extends AbstractChapterListParser {
     }
 
     @Override
-    public final void loadSections(o module, String... nodes) {
+    public final void a(o module, String... nodes) {
         // Null or empty input returns before the config sync below, leaving name, logo and config
         // untouched.
         if (nodes == null || nodes.length == 0) {

@@ -21,8 +21,8 @@ public final class DetailLoader extends ItemListParser {
     }
 
     @Override
-    public final void parseDetail(o module, String... nodes) {
-        super.parseDetail(module, nodes);
+    public final void a(o module, String... nodes) {
+        super.a(module, nodes);
 
         // This runs after the parent parse so it sees fresh values. A non-empty logo or name goes
         // to config, and an empty one is filled from it.

@@ -8,7 +8,7 @@ import org.noear.ddcat.controller.site.Section1Activity;
 import org.noear.ddcat.dao.AddinClientApi;
 import org.noear.ddcat.dao.AudioPlaybackManager;
 import org.noear.ddcat.dao.DialogUtils;
-import org.noear.ddcat.dao.download.DownloadDao;
+import org.noear.ddcat.dao.download.BookmarkDao;
 import org.noear.sited.w;
 
 /**
@@ -31,25 +31,25 @@ final class FetchCallback implements w {
 
         // Only status 1 saves this chapter as the book's last read section.
         if (status == 1) {
-            DownloadDao.saveLastSection(p.loader.config.getKey(), p.current.url);
+            BookmarkDao.saveLastSection(p.loader.config.url, p.current.url);
 
             // No pages and no audio shows the empty-content hint and reports the site. No pages
             // but an audio URL switches to audio-only.
-            if (p.chapterState.getPageCount() == 0) {
-                if (TextUtils.isEmpty(p.chapterState.audioUrl)) {
+            if (p.chapterState.getChapterCount() == 0) {
+                if (TextUtils.isEmpty(p.chapterState.background)) {
                     p.activity.setAudioOnly(false);
-                    DialogUtils.toast(R.string.hint_content_no);
-                    AddinClientApi.report(p.site, 5);
+                    DialogUtils.showToast(R.string.hint_content_no);
+                    AddinClientApi.sendLog(p.site, 5);
                 } else {
                     p.activity.setAudioOnly(true);
-                    DialogUtils.toast(R.string.hint_content_only_audio);
+                    DialogUtils.showToast(R.string.hint_content_only_audio);
                 }
             } else {
                 p.activity.setAudioOnly(false);
             }
 
             Section1Activity ctx = p.activity;
-            String audioUrl = p.chapterState.audioUrl;
+            String audioUrl = p.chapterState.background;
             // Audio plays whenever a URL exists, even when pages exist too. Errors here are
             // printed and do not stop the callback.
             if (!TextUtils.isEmpty(audioUrl)) {

@@ -18,7 +18,7 @@ final class ImageLoadCallback implements TriCallback {
     }
 
     @Override
-    public final void onImageLoaded(Object arg1, Object arg2, Object arg3) {
+    public final void accept(Object arg1, Object arg2, Object arg3) {
         Section1Presenter presenter = this.presenter;
         View imageView = (View) arg1;
         Bitmap bitmap = (Bitmap) arg2;

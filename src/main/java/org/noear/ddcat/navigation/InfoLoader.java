@@ -21,8 +21,8 @@ public final class InfoLoader extends ItemListParser {
     }
 
     @Override
-    public final void parseDetail(o module, String... nodes) {
-        super.parseDetail(module, nodes);
+    public final void a(o module, String... nodes) {
+        super.a(module, nodes);
 
         // This runs after the parent parse. A non-empty logo or name replaces the config value,
         // and an empty one takes the config value.

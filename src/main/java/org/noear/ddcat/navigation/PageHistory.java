@@ -64,7 +64,7 @@ public final class PageHistory extends AbstractChapterListParser {
     }
 
     @Override
-    public final void load(org.noear.sited.o site, String... htmls) {
+    public final void a(org.noear.sited.o site, String... htmls) {
         if (htmls == null || htmls.length == 0) {
             return;
         }

@@ -16,7 +16,6 @@ import org.noear.ddcat.controller.site.Section1Activity;
 import org.noear.ddcat.dao.download.AddinDao;
 import org.noear.ddcat.dao.download.BookInfo;
 import org.noear.ddcat.dao.download.BookmarkDao;
-import org.noear.ddcat.dao.hub.SiteNode;
 import org.noear.ddcat.dao.hub.SiteSource;
 import org.noear.ddcat.init.BatteryUtil;
 import org.noear.ddcat.init.ThreadUtil;
@@ -61,7 +60,7 @@ public final class Section1Presenter extends BaseStore{
         }
 
         if (this.viewSettings.orientation < 0) {
-            SiteNode cache = item.getFile(source);
+            org.noear.ddcat.dao.hub.BookInfo cache = item.getFile(source);
             // format: model,direction,scale,orientation
             if (!TextUtils.isEmpty(cache.viewOptions)) {
                 String[] parts = cache.viewOptions.split(",");
@@ -92,7 +91,7 @@ public final class Section1Presenter extends BaseStore{
         this.chapterState.pageIndex = BookmarkDao.getPageIndex(this.config, item.url);
     }
 
-    public final SiteNode getSectionInfo() {
+    public final org.noear.ddcat.dao.hub.BookInfo getSectionInfo() {
         return this.current.getFile(this.site);
     }
 
@@ -202,7 +201,7 @@ public final class Section1Presenter extends BaseStore{
             distance *= -1;
         }
 
-        SiteNode section = this.getSectionInfo();
+        org.noear.ddcat.dao.hub.BookInfo section = this.getSectionInfo();
         if (section.navigable) {
             int index = this.current.order + distance;
 
@@ -228,7 +227,7 @@ public final class Section1Presenter extends BaseStore{
             distance *= -1;
         }
 
-        SiteNode section = this.getSectionInfo();
+        org.noear.ddcat.dao.hub.BookInfo section = this.getSectionInfo();
         if (section.navigable) {
             int index = this.current.order + distance;
 
@@ -265,7 +264,7 @@ public final class Section1Presenter extends BaseStore{
             UCSection1Bar bar = this.activity.sectionBar;
             // The maximum is the page count minus one, so bar positions equal 0-based page
             // indexes.
-            int max = Section1Activity.presenter.chapterState.getPageCount() - 1;
+            int max = Section1Activity.presenter.chapterState.getChapterCount() - 1;
             int progress = Section1Activity.presenter.chapterState.pageIndex;
             bar.seekBar.setMax(max);
             bar.seekBar.setProgress(progress);
@@ -284,14 +283,14 @@ public final class Section1Presenter extends BaseStore{
      * title changes; otherwise the page index is stored and progress is saved after 100 ms.
      */
     public final void selectChapter(int index) {
-        if (this.chapterState.getPageCount() == 0) {
+        if (this.chapterState.getChapterCount() == 0) {
             return;
         }
         if (this.lastIndex == index) {
             return;
         }
         this.lastIndex = index;
-        ChapterRef ref = this.chapterState.getPage(index);
+        ChapterRef ref = this.chapterState.getChapter(index);
         this.updateTitle(ref);
         if (!this.loading) {
             this.chapterState.pageIndex = index;

@@ -3,7 +3,6 @@ package org.noear.ddcat.navigation;
 import org.noear.ddcat.controller.site.Section2Activity;
 import org.noear.ddcat.dao.download.BookInfo;
 import org.noear.ddcat.dao.download.BookmarkDao;
-import org.noear.ddcat.dao.hub.SiteFile;
 import org.noear.ddcat.dao.hub.SiteSource;
 import org.noear.ddcat.model.ChapterData;
 import org.noear.ddcat.store.BaseStore;
@@ -22,7 +21,7 @@ public final class Section2Navigator extends BaseStore {
         this.state = book;
     }
 
-    public final SiteFile fetchCursor() {
+    public final org.noear.ddcat.dao.hub.BookInfo fetchCursor() {
         return state.getFile(source);
     }
 
@@ -35,7 +34,7 @@ public final class Section2Navigator extends BaseStore {
         int idx = parent.reversed ? step * -1 : step;
         idx = state.order + idx;
 
-        if (idx >= 0 && idx < parent.countAll()) {
+        if (idx >= 0 && idx < parent.size2()) {
             state = parent.itemAt(idx);
             result = true;
         }

@@ -2,7 +2,6 @@ package org.noear.ddcat.navigation;
 
 import org.noear.ddcat.controller.site.Section3Activity;
 import org.noear.ddcat.dao.download.BookInfo;
-import org.noear.ddcat.dao.hub.SiteFile;
 import org.noear.ddcat.dao.hub.SiteSource;
 import org.noear.ddcat.model.ChapterData;
 
@@ -20,7 +19,7 @@ public final class Section3Navigator {
         this.state = book;
     }
 
-    public final SiteFile fetchCursor() {
+    public final org.noear.ddcat.dao.hub.BookInfo fetchCursor() {
         return state.getFile(source);
     }
 
@@ -30,10 +29,10 @@ public final class Section3Navigator {
         idx = state.order + idx;
 
         if (idx < 0) {
-            idx = parent.countAll() - 1;
+            idx = parent.size2() - 1;
         }
 
-        if (idx >= parent.countAll()) {
+        if (idx >= parent.size2()) {
             idx = 0;
         }
 

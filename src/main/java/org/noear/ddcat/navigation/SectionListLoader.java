@@ -27,7 +27,7 @@ public final class SectionListLoader extends PictureListParser {
     }
 
     @Override
-    public final void parsePictures(o module, String... nodes) {
+    public final void a(o module, String... nodes) {
         if (nodes == null || nodes.length == 0) {
             return;
         }
@@ -49,7 +49,7 @@ public final class SectionListLoader extends PictureListParser {
                 }
 
                 for (c_2 selector : node.b("sections").m()) {
-                    ChapterRef item = new ChapterRef(this.bookUrl, selector.b("url").e());
+                    ChapterRef item = new ChapterRef(super.source, selector.b("url").e());
                     this.pictures.add(item);
                 }
             }

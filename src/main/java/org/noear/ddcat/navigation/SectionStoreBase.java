@@ -21,8 +21,8 @@ public abstract class SectionStoreBase extends AbstractSearchResultParser {
     protected final void onResult(BookFlag item) {
         // short titles containing the filter text count as matches
         if (!TextUtils.isEmpty(this.filterText)
-                && item.title.length() <= this.filterText.length() * 3
-                && item.title.toLowerCase().indexOf(this.filterText) >= 0) {
+                && item.name.length() <= this.filterText.length() * 3
+                && item.name.toLowerCase().indexOf(this.filterText) >= 0) {
             this.addMatch(item);
             return;
         }

@@ -19,8 +19,8 @@ public final class StatusLoader extends StreamSourceParser {
     }
 
     @Override
-    public final void parseStatus(o module, String... nodes) {
-        super.parseStatus(module, nodes);
+    public final void a(o module, String... nodes) {
+        super.a(module, nodes);
 
         // This runs after the parent parse. A non-empty logo or name is written to config, and an
         // empty one is filled from config.

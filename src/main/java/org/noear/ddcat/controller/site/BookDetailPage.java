@@ -34,7 +34,6 @@ import org.noear.ddcat.dao.download.AddinDao;
 import org.noear.ddcat.dao.download.BookInfo;
 import org.noear.ddcat.dao.download.BookmarkDao;
 import org.noear.ddcat.dao.download.DownloadDao;
-import org.noear.ddcat.dao.source.SiteNode;
 import org.noear.ddcat.dao.parser.StreamSourceParser;
 import org.noear.ddcat.navigation.BookListLoader;
 import org.noear.ddcat.init.DisplayUtil;
@@ -72,7 +71,7 @@ public class BookDetailPage extends SiteEditor {
             };
 
             cell.downListener = ((ch) -> {
-                SiteNode bi = book.getBookInfo(ch.url);
+                org.noear.ddcat.dao.hub.BookInfo bi = book.getBookInfo(ch.url);
 
                 if (bi.getCount() <= 2) {
                     DialogUtils.showToast(R.string.hint_down_added);
@@ -83,7 +82,7 @@ public class BookDetailPage extends SiteEditor {
 
                 if (bi.getCount() == 3) {
                     StreamSourceParser streamParser = new StreamSourceParser();
-                    SiteNode bi2 = book.getBookInfo(ch.url);
+                    org.noear.ddcat.dao.hub.BookInfo bi2 = book.getBookInfo(ch.url);
 
                     if (bi2.isEmpty()) {
                         DialogUtils.showToast(R.string.hint_down_no);

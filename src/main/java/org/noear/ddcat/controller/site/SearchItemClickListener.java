@@ -33,7 +33,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
             Navigator.openBook(page, book, book.type);
         } else {
             // Here the section routing needs version 26, not 22.
-            if (source.version >= 26) {
+            if (source.engineVersion >= 26) {
                 boolean selected = source.getSiteInfo(book.key).isSelected(book.key);
                 if (selected) {
                     Navigator.open(page, source, new Cell(book.name, book.key));

@@ -1,5 +1,7 @@
 package org.noear.ddcat.controller.site;
 
+import org.noear.ddcat.dao.hub.BookInfo;
+
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +16,6 @@ import org.noear.ddcat.controller.adapter.ItemListAdapter;
 import org.noear.ddcat.navigation.StepState;
 import org.noear.ddcat.dao.AppSettings;
 import org.noear.ddcat.dao.DialogUtils;
-import org.noear.ddcat.dao.hub.SiteSection;
 import org.noear.ddcat.dao.hub.SiteSource;
 import org.noear.ddcat.init.DisplayUtil;
 import org.noear.ddcat.model.BookSummary;
@@ -41,7 +42,7 @@ public class SiteCatalogFragment extends BaseFragment
     public SiteSource siteRepository;
     public Cell site; //站点(输入)
 
-    public SiteSection siteSettings;
+    public BookInfo siteSettings;
 
 
     ItemListAdapter<BookSummary> adapter;

@@ -1,10 +1,11 @@
 package org.noear.ddcat.controller.site;
 
+import org.noear.ddcat.dao.hub.BookInfo;
+
 import android.view.View;
 import android.widget.AdapterView;
 
 import org.noear.ddcat.Navigator;
-import org.noear.ddcat.dao.hub.SiteSection;
 import org.noear.ddcat.model.BookSummary;
 
 /**
@@ -28,7 +29,7 @@ final class SiteCatalogItemClickListener implements AdapterView.OnItemClickListe
         final BookSummary book=fragment.pageData.items.get(position);
         // Each entry is checked against the subtag section for its url. A match opens a subtag
         // grid sharing this repository; anything else opens as a book.
-        SiteSection s= fragment.siteRepository.getSubtagSection(book.url);
+        BookInfo s= fragment.siteRepository.getSubtagSection(book.url);
         if(s.isMatch(book.url)){
             // siteSettings is left unset on purpose: the subtag grid's first onStart fills it from
             // getSubtagSection.

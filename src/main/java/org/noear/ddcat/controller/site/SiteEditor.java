@@ -19,7 +19,7 @@ public class SiteEditor extends BaseFragment {
     /**
      * Requires both site and book to be set.
      */
-    public final org.noear.ddcat.dao.hub.BookModel createSource() {
+    public final org.noear.ddcat.dao.hub.BookInfo createSource() {
         return site.toModel(book);
     }
 

@@ -14,8 +14,7 @@ import org.noear.ddcat.controller.adapter.ItemListAdapter;
 import org.noear.ddcat.navigation.StepState;
 import org.noear.ddcat.dao.AppSettings;
 import org.noear.ddcat.dao.DialogUtils;
-import org.noear.ddcat.dao.entity.BookInfo;
-import org.noear.ddcat.dao.hub.SiteSection;
+import org.noear.ddcat.dao.download.BookInfo;
 import org.noear.ddcat.dao.hub.SiteSource;
 import org.noear.ddcat.init.DisplayUtil;
 import org.noear.ddcat.model.BookSummary;
@@ -39,7 +38,7 @@ public class SiteGridFragment extends BaseFragment
     StepState pageData;
 
     public BookInfo site;
-    public SiteSection siteSettings;
+    public org.noear.ddcat.dao.hub.BookInfo siteSettings;
     public SiteSource siteRepository;
 
     ItemListAdapter<BookSummary> adapter;

@@ -20,9 +20,8 @@ import org.noear.ddcat.dao.FlowHelper;
 import org.noear.ddcat.dao.ImageLoader;
 import org.noear.ddcat.dao.SourceRegistry;
 import org.noear.ddcat.dao.SyncManager;
-import org.noear.ddcat.dao.download.BookRecord;
+import org.noear.ddcat.dao.download.BookInfo;
 import org.noear.ddcat.dao.download.DownloadDao;
-import org.noear.ddcat.dao.source.SiteNode;
 import org.noear.ddcat.dao.hub.SiteSource;
 import org.noear.ddcat.init.DisplayUtil;
 import org.noear.ddcat.model.ChapterData;
@@ -66,7 +65,7 @@ public class LikedListFragment extends BaseFragment {
      */
     BiCallback<ReadRecord, Integer> actionListener = (item, act) -> {
         if (act == 1) {
-            BookRecord book = item.toDbBookRecord();
+            BookInfo book = item.toDbBookRecord();
             SiteSource source = SourceRegistry.findSource(item.bookName);
 
             // Without a matching source the user only gets a toast and no menu opens.
@@ -90,7 +89,7 @@ public class LikedListFragment extends BaseFragment {
                         if (item.downloaded) {//如果，已下载，删除本地内容
                             DialogUtils.showMessage(host, R.string.hint_do_del);
 
-                            SiteNode node = source.findNode(item.bookName);
+                            org.noear.ddcat.dao.hub.BookInfo node = source.findNode(item.bookName);
 
                             // Node types up to 3 go through a book list loader and type 4 through
                             // a chapter loader. Higher types match neither branch, so nothing is

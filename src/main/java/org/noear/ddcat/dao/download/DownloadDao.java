@@ -45,7 +45,7 @@ public final class DownloadDao {
         if (db.exists("SELECT * FROM  down_queue WHERE bid=? AND url=?",
                 new String[]{book.getId() + "", title}) == false) {
             db.execute("INSERT INTO down_queue(bid,source,bookUrl,url,bookName,logo,note,isBook,isSortUp,logTime)  VALUES(?,?,?,?,?,?,?,?,?,?);",
-                    book.getId(), source.name, book.bookUrl, title, book.bookName, book.logo, note, isBook ? 1 : 0, isSortUp ? 1 : 0, new Date().getTime());
+                    book.getId(), source.name, book.url, title, book.name, book.logo, note, isBook ? 1 : 0, isSortUp ? 1 : 0, new Date().getTime());
         }
 
         // Sync is started even when the row already existed, so a repeated add still restarts
@@ -74,7 +74,7 @@ public final class DownloadDao {
             ReadRecord model = new ReadRecord();
             model.chapterIndex = cursor.getInt("id");//id
 
-            model.envelope = cursor.getString("source");//source
+            model.chapterTitle = cursor.getString("source");//source
             model.bookName = cursor.getString("bookUrl");
             model.bookId = cursor.getString("bookName");
             model.bookUrl = cursor.getString("logo");
@@ -143,7 +143,7 @@ public final class DownloadDao {
             model = new ReadRecord();
             model.chapterIndex = cursor.getInt("id");//id
 
-            model.envelope = cursor.getString("source");//source
+            model.chapterTitle = cursor.getString("source");//source
             model.bookName = cursor.getString("bookUrl");
             model.bookId = cursor.getString("bookName");
             model.bookUrl = cursor.getString("logo");

@@ -27,6 +27,6 @@ final class ControllerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SiteDialogs.access$2600(controller, item);
+        SiteDialogs.openOrCopy(controller, item);
     }
 }

@@ -27,6 +27,6 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SiteDialogs.access$3300(controller, item);
+        SiteDialogs.openLink(controller, item);
     }
 }

@@ -21,6 +21,6 @@ final class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         // The returned value tells Android whether the long press was consumed.
-        return SiteDialogs.access$3200(item);
+        return SiteDialogs.copyLink(item);
     }
 }

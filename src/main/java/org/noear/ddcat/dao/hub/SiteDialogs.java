@@ -40,7 +40,7 @@ public final class SiteDialogs {
 
     //源的直接显示出来
     protected static void showAddinDialog(final BaseFragment cf, SiteSource code) {
-        if (code == null || code.node.G) {
+        if (code == null || code.about.G) {
             return;
         }
 
@@ -49,18 +49,18 @@ public final class SiteDialogs {
         //通知日志
         AddinClientApi.sendLog(code, 4);
 
-        String run = code.node.k_3.d("run", null);
+        String run = code.about.k_3.d("run", null);
 
         int i = (run == null ? -1 : run.indexOf("web"));
         if (i >= 0) {
             //如果有web模式标签，直接打开
-            Navigator.openUrl((Activity) ac, code.node.v.a(code.node.F, new l()));
+            Navigator.openUrl((Activity) ac, code.about.v.a(code.about.F, new l()));
         } else {
             //显示图文
             LinearLayout ll = new LinearLayout(ac);
             ll.setOrientation(LinearLayout.VERTICAL);
 
-            for (o l : code.node.H) {
+            for (o l : code.about.H) {
                 if (l.k_3.a() == 0) {
                     //Seperator
                     ll.addView(createTextView(ac));
@@ -104,15 +104,15 @@ public final class SiteDialogs {
 
 
             final AlertDialog dlg;
-            if (TextUtils.isEmpty(code.node.a)) {
-                dlg = DialogUtils.showTitledViewDialog(ac, code.node.n, ll, 0, R.string.btn_close, CloseCallback.create());
+            if (TextUtils.isEmpty(code.about.mail)) {
+                dlg = DialogUtils.showTitledViewDialog(ac, code.about.n, ll, 0, R.string.btn_close, NoopConsumer2.getInstance());
             } else {
-                dlg = DialogUtils.showTitledViewDialog(ac, code.node.n, ll, R.string.btn_feedback, R.string.btn_close, (b) -> {
+                dlg = DialogUtils.showTitledViewDialog(ac, code.about.n, ll, R.string.btn_feedback, R.string.btn_close, (b) -> {
                     //反馈的提示
 
                     if (b) {
                         String subject = code.index + "" + code.name;
-                        String address = code.node.a;
+                        String address = code.about.mail;
                         String subject2 = ResUtils.getString2(R.string.hint_addin_feedback) + subject;
 
                         try {

@@ -37,7 +37,7 @@ public final class SitedEngine extends j {
     //按节点类型创建节点
     @Override
     public final o a(s site, String type) {
-        return "login".equals(type) ? new LoginSite(site) : !"reward".equals(type) && !"about".equals(type) ? new DefaultSite(site) : new MailSite(site);
+        return "login".equals(type) ? new LoginSite(site) : !"reward".equals(type) && !"about".equals(type) ? new BookInfo(site) : new MailSite(site);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class SitedEngine extends j {
 
 
             if (item.o() == false) {
-                if (((SiteSource) item.F).version < 34) {
+                if (((SiteSource) item.F).engineVersion < 34) {
                     //::旧版本的默认配置
                     String hs = item.e(itemName);
                     for (String h : hs.split(";")) {

@@ -24,7 +24,7 @@ public abstract class AbstractChapterListParser extends BaseStore implements h {
     public final List<ChapterRef> chapters = new ArrayList<>();
     public String background;
 
-    public abstract ChapterData createBookInfo();
+    protected abstract ChapterData createBookInfo();
 
     public final ChapterRef getChapter(int idx) {
         if (idx<0 || idx >= getChapterCount()) {

@@ -82,7 +82,7 @@ public abstract class AbstractSearchResultParser extends BaseStore implements h 
 
                         // Looked up per result, so results in one batch can carry different source
                         // names and logos.
-                        BookInfo site3 = ((SiteSource) site2.F).nodeForUrl(bf.url);
+                        BookInfo site3 = ((SiteSource) site2.F).getBookInfo(bf.url);
 
                         bf.sourceName = site3.getSourceName();
                         bf.sourceLogo = site3.getSourceLogo();

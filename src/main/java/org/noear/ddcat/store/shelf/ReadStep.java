@@ -11,7 +11,6 @@ import org.noear.ddcat.model.BookSource;
 import org.noear.ddcat.dao.AppSettings;
 import org.noear.ddcat.dao.SourceRegistry;
 import org.noear.ddcat.dao.download.AddinDao;
-import org.noear.ddcat.dao.hub.BookNode;
 import org.noear.ddcat.dao.hub.SiteSource;
 import org.noear.ddcat.init.ThreadUtil;
 import org.noear.ddcat.navigation.BookListLoader;
@@ -73,7 +72,7 @@ public final class ReadStep implements Action {
                 if (source != null && (source.updatedAt > 0 || AppSettings.isSearchEnabled())) {
                     SiteSource site = SourceRegistry.findSource(source.url);
                     if (site != null) {
-                        BookNode bookNode = site.getBookInfo(item.name);
+                        org.noear.ddcat.dao.hub.BookInfo bookNode = site.getBookInfo(item.name);
                         BookListLoader holder = new BookListLoader(site, item);
 
                         // ChapterLoadCallback continues the chain; returning here keeps the step
