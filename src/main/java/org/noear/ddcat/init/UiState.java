@@ -1,10 +1,9 @@
 package org.noear.ddcat.init;
 
 /**
- * Running state of one chapter-list parse: entries counted so far, and whether they are inserted
- * at the front (backwards reading).
+ * State carried through the parsing of one chapter-list payload: a running count and a flag.
  */
-public class UiState {
+public final class UiState {
     public int total;
     public boolean flag;
 }

@@ -1,7 +1,7 @@
 package org.noear.ddcat.model;
 
 /**
- * Adds path, source-site URL and source ID to the shared book fields.
+ * Adds path and source ID to the shared book fields.
  */
 public class BookSummary extends BookBase {
     public String path;

@@ -6,6 +6,8 @@ import java.io.File;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import me.lib.text.TextCodec;
+
 import org.noear.sited.h;
 import org.noear.sited.l;
 import org.noear.sited.o;
@@ -81,7 +83,7 @@ public class SiteSource extends s {
         intro = attrs.c("intro", "");
         author = attrs.c("author", "");
         logo = attrs.c("logo", "");
-        encodedUrl = md5(url);
+        encodedUrl = TextCodec.encode(url);
         sourceId = encodedUrl;
         id = encodedUrl;
         ver = attrs.a("ver", 1);
