@@ -67,7 +67,7 @@ public class HomeFragment2 extends BaseHomeFragment {
         if (item != null) {
             closeFragment();
             if (item.order == 0) {
-                AddinDao.recordVisit(item.url, item.getTitle());
+                AddinDao.addRecent(item.url, item.getTitle());
                 Navigator.openUrl(HomeFragment2.this, item.url, item.getTitle());
             } else {
                 Navigator.openById(HomeFragment2.this, item.order);

@@ -79,7 +79,7 @@ public class HomeFragment3 extends BaseHomeFragment {
                 // Order 0 marks a plain site: it is recorded as a visit and opened by url; any
                 // other order opens the tile by its order.
                 if (item.order == 0) {
-                    AddinDao.addVisit(item.url, item.getTitle());
+                    AddinDao.addRecent(item.url, item.getTitle());
                     Navigator.openSite(HomeFragment3.this, item.url, item.getTitle());
                 } else {
                     Navigator.openTile(HomeFragment3.this, item.order);

@@ -101,7 +101,7 @@ public class HomeNavigationActivity extends BaseActivity {
         SourceRegistry.initSources();
 
         //::表升级
-        List<BookSource> sourceList = AddinDao.loadSources(true);
+        List<BookSource> sourceList = AddinDao.listInstalled(true);
         if (sourceList.size() > 0 && TextUtils.isEmpty(sourceList.get(0).filterPattern)) {
             ThreadUtil.postDelayed2(400, () -> {
                 DialogUtils.showMessage(this, R.string.hint_do_upgrade);
@@ -110,7 +110,7 @@ public class HomeNavigationActivity extends BaseActivity {
                     SourceRegistry.initSources();
 
                     if (SourceRegistry.sources.size() <= 0) {
-                        for (BookSource item : AddinDao.loadSources(false)) {
+                        for (BookSource item : AddinDao.listInstalled(false)) {
                             if (TextUtils.isEmpty(item.name) == false) {
                                 SiteSource source = SourceRegistry.replaceSource(item.name, item.category);
                                 if (source != null) {
@@ -132,7 +132,7 @@ public class HomeNavigationActivity extends BaseActivity {
         if (AppSettings.isFunAdded() == false) {
 
             String titleFun = ResUtils.getString2(R.string.title_fun);
-            AddinDao.addBookSource(new BookSource("996", "cmd://996", ResUtils.getTitleForCode(996), titleFun, "sample_author"));
+            AddinDao.add(new BookSource("996", "cmd://996", ResUtils.getTitleForCode(996), titleFun, "sample_author"));
 
             AppSettings.setFunAdded(true);
         }

@@ -28,7 +28,7 @@ final class RightCheckCallback implements Callback {
         if (source != null) {
             // Example: installed version 3 and required version 5 give len false, so download
             // receives true and the install callback receives false.
-            boolean len = AddinDao.getInstalledVersion() >= SettingsUtils.getRequiredVersion();
+            boolean len = AddinDao.count() >= SettingsUtils.getRequiredVersion();
             AddinClientApi.download(source.source, !len, new AddinInstallCallback(host, callback, len));
         } else {
             // The callback hears null before the loading popup is dismissed and the toast is

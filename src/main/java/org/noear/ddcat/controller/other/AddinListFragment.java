@@ -46,7 +46,7 @@ public class AddinListFragment extends BaseFragment {
             if (rst) {
                 SiteSource siteSource = SourceRegistry.replaceSource(err, null);
                 if (siteSource != null) {
-                    AddinDao.saveAddin(siteSource, err, true);
+                    AddinDao.saveSource(siteSource, err, true);
                 }
             }
             importPathsFrom(next, paths, onOk);
@@ -131,7 +131,7 @@ public class AddinListFragment extends BaseFragment {
                         DialogUtils.showMessage(R.string.state_sync);
                         // Reloaded with getAddins(false), while onStart loads with
                         // getAddins(true).
-                        fragment.addins = AddinDao.getAddins(false);
+                        fragment.addins = AddinDao.listVisible(false);
                         // The addin-change event is posted only when at least one path was tried.
                         if (count != null && count.intValue() > 0) {
                             EventBus.post("On_Addin_Change");
@@ -174,7 +174,7 @@ public class AddinListFragment extends BaseFragment {
                     Callback<Integer> onDone = count -> {
                         DialogUtils.dismissLoading(fragment.host);
                         DialogUtils.showMessage(R.string.state_sync);
-                        fragment.addins = AddinDao.getAddins(false);
+                        fragment.addins = AddinDao.listVisible(false);
                         if (count != null && count.intValue() > 0) {
                             EventBus.post("On_Addin_Change");
                         }
@@ -228,7 +228,7 @@ public class AddinListFragment extends BaseFragment {
         // Loads only on the first start; later starts keep the list, including changes made by
         // merge or download.
         if (addins == null) {
-            addins = AddinDao.getAddins(true);
+            addins = AddinDao.listVisible(true);
         }
     }
 }

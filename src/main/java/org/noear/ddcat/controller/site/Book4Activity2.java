@@ -86,7 +86,7 @@ public class Book4Activity2 extends SiteEditor {
 
                 // 1 is success and 99 asks for login. Any other value is shown as a network error.
                 if (st == 1) {
-                    BookmarkDao.addRecord(site, book);
+                    BookmarkDao.saveBook(site, book);
 
                     bindBookInfo();
 
@@ -187,7 +187,7 @@ public class Book4Activity2 extends SiteEditor {
         }
 
         // Only the liked state is applied here. The button keeps its default state otherwise.
-        if (BookmarkDao.isLiked(site)) {
+        if (BookmarkDao.isBookmarked(site)) {
             likeButton.state = 1;
             likeButton.setBackgroundResource(R.drawable.liked);
         }
@@ -294,12 +294,12 @@ public class Book4Activity2 extends SiteEditor {
             if (Session.userId == 0L) {
                 Navigator.openLogin(self.activity);
             } else if (self.likeButton.state == 0) {
-                BookmarkDao.addLike(self.site, self.book, false);
+                BookmarkDao.addBookmark(self.site, self.book, false);
                 ReportApi.reportLike(self.site, self.book, false);
                 self.likeButton.state = 1;
                 self.likeButton.setBackgroundResource(R.drawable.liked);
             } else {
-                BookmarkDao.removeLike(self.site);
+                BookmarkDao.removeBookmark(self.site);
                 ReportApi.reportUnlike(self.site);
                 self.likeButton.state = 0;
                 self.likeButton.setBackgroundResource(R.drawable.like);
@@ -315,7 +315,7 @@ public class Book4Activity2 extends SiteEditor {
             if (Session.userId == 0L) {
                 Navigator.openLogin(self.activity);
             } else {
-                BookmarkDao.addLike(self.site, self.book, true);
+                BookmarkDao.addBookmark(self.site, self.book, true);
                 ReportApi.reportLike(self.site, self.book, true);
                 self.likeButton.state = 1;
                 self.likeButton.setBackgroundResource(R.drawable.liked);
@@ -441,7 +441,7 @@ public class Book4Activity2 extends SiteEditor {
                 } else if (book.index > Session.level && book.index > 0) {
                     DialogUtils.showToast(R.string.hint_addin_no_permission);
                 } else {
-                    AddinDao.markUsed(book);
+                    AddinDao.save(book);
                     initViews();
                 }
             });

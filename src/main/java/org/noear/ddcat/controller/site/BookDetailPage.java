@@ -200,7 +200,7 @@ public class BookDetailPage extends SiteEditor {
 
                     BookmarkDao.saveBook(site, book);
                     BookmarkDao.saveProgress(site.getId(), bookData.size());
-                    BookmarkDao.saveUrlState(site.url, 0);
+                    BookmarkDao.saveReadState(site.url, 0);
 
                     bookData.matchIndexes = DownloadDao.getDownedHashes(site);
 
@@ -236,7 +236,7 @@ public class BookDetailPage extends SiteEditor {
             loginButton.setVisibility(View.VISIBLE);
         }
 
-        AddinDao.saveSite(book.siteKind, book.siteTag);
+        AddinDao.record(book.siteKind, book.siteTag);
 
         setActionButtonsVisible(false);
 
@@ -564,7 +564,7 @@ public class BookDetailPage extends SiteEditor {
                 }
 
 
-                AddinDao.markOpened(book);
+                AddinDao.save(book);
 
                 refreshViews();
             });

@@ -75,10 +75,10 @@ public class BookSiteFragment extends BaseFragment{
 
         adapter = new ItemListAdapter<>(() -> new RichTextCell(host));
 
-        AddinDao.prepare(site.addinId, site.addinVersion);
+        AddinDao.record(site.addinId, site.addinVersion);
 
         //历史记录
-        BookmarkDao.recordVisit(bookInfo, site);
+        BookmarkDao.saveBook(bookInfo, site);
 
 
         if (site.isPrivate() == false) {
@@ -211,7 +211,7 @@ public class BookSiteFragment extends BaseFragment{
                         }
 
                         //生成内容
-                        AddinDao.ensureLoaded(site);
+                        AddinDao.save(site);
                         buildContent();
                     });
 

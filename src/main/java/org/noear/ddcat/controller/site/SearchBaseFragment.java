@@ -124,7 +124,7 @@ public class SearchBaseFragment extends BaseFragment {
 
         searchModel.reset();
 
-        List<?> addins = AddinDao.getAddins(AppSettings.showAllAddins() == false);
+        List<?> addins = AddinDao.listVisible(AppSettings.showAllAddins() == false);
 
         // With no addin there is nothing to search, so only the install prompt is shown.
         if (addins.size() == 0) {

@@ -154,7 +154,7 @@ public class Section2Activity extends BaseActivity
 
             DialogUtils.cancelLoadingToast(this);
 
-            int index = BookmarkDao.getPosition(book.data, book.state.buid);//Position
+            int index = BookmarkDao.getPageIndex(book.data, book.state.buid);//Position
             // The saved position is applied 200 ms after this callback. A stored 0 leaves the list
             // at the top.
             ThreadUtil.postDelayed2(200, () -> {

@@ -238,7 +238,7 @@ public class SiteMainBase extends BaseFragment {
                     refreshBtn.setOnClickListener(RefreshClickListener3.create(this));
 
 
-                    AddinDao.update(source);
+                    AddinDao.save(source);
                     AddinClientApi.sendLog(source, 3);
 
                     if (source.login.isEmpty == false) {
@@ -254,7 +254,7 @@ public class SiteMainBase extends BaseFragment {
                     }
 
                     pagerAdapter = new ViewPagerAdapter();
-                    AddinDao.addRecord(source.url, source.name);
+                    AddinDao.addRecent(source.url, source.name);
                     if (source != null) {
                         if (!source.meta.linkable) {
                             footerBar.setButtonsVisibility(View.GONE, new int[]{R.id.srcBtn});

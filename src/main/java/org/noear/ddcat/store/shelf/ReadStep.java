@@ -55,7 +55,7 @@ public final class ReadStep implements Action {
                 String bookName=item.name;
                 // Sources are loaded once per queue and shared by all steps.
                 if (queue.sources == null) {
-                    queue.sources = AddinDao.loadSources(true);
+                    queue.sources = AddinDao.listInstalled(true);
                 }
 
                 BookSource source = null;

@@ -91,7 +91,7 @@ public class UCSection6Bar extends LinearLayout {
 
         // The starting like state comes from the local bookmark store. State 1 means liked and 0
         // means not liked.
-        if (BookmarkDao.isLiked(Book6Activity.book)) {
+        if (BookmarkDao.isBookmarked(Book6Activity.book)) {
             likeButton.state = 1;
             likeButton.setBackgroundResource(R.drawable.liked);
         }
@@ -130,13 +130,13 @@ public class UCSection6Bar extends LinearLayout {
                 Navigator.showLogin(activity);
             } else if (likeButton.state == 0) {
                 if (activity.sections != null) {
-                    BookmarkDao.like(Book6Activity.book, activity.section, false);
+                    BookmarkDao.addBookmark(Book6Activity.book, activity.section, false);
                     LikeApi.like(Book6Activity.book, activity.section, false);
                     likeButton.state = 1;
                     likeButton.setBackgroundResource(R.drawable.liked);
                 }
             } else {
-                BookmarkDao.unlike(Book6Activity.book);
+                BookmarkDao.removeBookmark(Book6Activity.book);
                 LikeApi.unlike(Book6Activity.book);
                 likeButton.state = 0;
                 likeButton.setBackgroundResource(R.drawable.like);
@@ -149,7 +149,7 @@ public class UCSection6Bar extends LinearLayout {
             if (Session.userId == 0L) {
                 Navigator.showLogin(activity);
             } else if (activity.sections != null && activity.section != null) {
-                BookmarkDao.like(Book6Activity.book, activity.section, true);
+                BookmarkDao.addBookmark(Book6Activity.book, activity.section, true);
                 LikeApi.like(Book6Activity.book, activity.section, true);
                 likeButton.state = 1;
                 likeButton.setBackgroundResource(R.drawable.liked);
