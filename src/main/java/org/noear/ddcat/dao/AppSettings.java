@@ -326,9 +326,11 @@ public final class AppSettings extends Prefs {
 
     public static void setUseDeveloperMode(boolean value) {putBoolean("useDeveloperMode", value);}
 
-    public static boolean isBatchMode() {return false;}
+    /** The multithread switch: chapters load in parallel. */
+    public static boolean isBatchMode() {return isUseMultithread();}
 
-    public static boolean isSearchEnabled() {return false;}
+    /** The check-all-plugins switch: update checks use every matching plugin. */
+    public static boolean isSearchEnabled() {return isUseAllAddinCheck();}
 
     public static boolean hideAdult() {return true;}
 

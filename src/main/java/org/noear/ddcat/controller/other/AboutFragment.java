@@ -30,11 +30,11 @@ public final class AboutFragment extends AboutPage implements HasViews, OnViewCh
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        titleText = (TextView) hasViews.findViewById(R.id.title);
-        versionText = (TextView) hasViews.findViewById(R.id.verText);
+        linkText = (TextView) hasViews.findViewById(R.id.title);
+        appVersionText = (TextView) hasViews.findViewById(R.id.verText);
         // footerBar is kept as a plain View, without a cast.
-        footerBar = hasViews.findViewById(R.id.footerBar);
-        siteText = (UCText) hasViews.findViewById(R.id.sitedText);
+        themeView = hasViews.findViewById(R.id.footerBar);
+        sitedVersionText = (UCText) hasViews.findViewById(R.id.sitedText);
 
         View readmeBtn = hasViews.findViewById(R.id.readmeBtn);
         if (readmeBtn != null) {

@@ -15,7 +15,7 @@ import org.noear.ddcat.dao.hub.XorCipher;
 import org.noear.ddcat.init.DisplayUtil;
 import org.noear.ddcat.init.EventBus;
 import org.noear.ddcat.init.ResUtils;
-import org.noear.ddcat.model.UpdateInfo;
+import org.noear.ddcat.model.KeyValue;
 import org.noear.ddcat.widget.skin.UCText;
 
 public class AboutPage extends BaseFragment {
@@ -29,11 +29,11 @@ public class AboutPage extends BaseFragment {
     View themeView;
 
     // Offers the download when a newer app version is available
-    static void showUpdateResult(AboutPage page, UpdateInfo update) {
-        if (!TextUtils.isEmpty(update.downloadUrl)) {
+    static void showUpdateResult(AboutPage page, KeyValue update) {
+        if (!TextUtils.isEmpty(update.key)) {
             DialogUtils.showDefaultConfirmDialog(page.host, R.string.dialog_txt_app_new, R.string.btn_ok, R.string.btn_cancel, confirmed -> {
                 if (confirmed) {
-                    Navigator.openUrl(page.host, update.downloadUrl);
+                    Navigator.openUrl(page.host, update.key);
                 }
             });
         } else {
@@ -64,7 +64,7 @@ public class AboutPage extends BaseFragment {
 
         appVersionText.setTextColor(AppSettings.getTheme().accentColor);
 
-        String siteRev = XorCipher.getKeyLength();
+        String siteRev = String.valueOf(XorCipher.getKeyLength());
         // The label is followed by "sited.v" and the value from getKeyLength().
         sitedVersionText.setText(ResUtils.getString(R.string.label_ver_sited) + "sited.v" + siteRev);
 

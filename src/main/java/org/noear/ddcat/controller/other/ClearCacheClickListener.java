@@ -31,7 +31,7 @@ final class ClearCacheClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DialogUtils.showDefaultConfirmDialog(fragment.host, R.string.dialog_txt_del_all_cache, R.string.btn_ok, R.string.btn_cancel, (isConfirm) -> {
             if (isConfirm) {
-                DialogUtils.showMessage(fragment.host, R.string.hint_do_del);
+                DialogUtils.showLoadingMessage(fragment.host, R.string.hint_do_del);
 
                 // This is the completion step: it closes the message and shows the done toast.
                 Action action =  () -> {

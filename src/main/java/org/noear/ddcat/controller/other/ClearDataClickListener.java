@@ -28,7 +28,7 @@ final class ClearDataClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DialogUtils.showDefaultConfirmDialog(fragment.host, R.string.dialog_txt_del_all_offline, R.string.btn_ok, R.string.btn_cancel, (isConfirm) -> {
             if (isConfirm) {
-                DialogUtils.showMessage(fragment.host, R.string.hint_do_del);
+                DialogUtils.showLoadingMessage(fragment.host, R.string.hint_do_del);
 
                 // Runs 100 ms after the message appears. The loading dialog is dismissed only
                 // after all four steps return.

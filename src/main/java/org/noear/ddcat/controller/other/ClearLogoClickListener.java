@@ -25,7 +25,7 @@ final class ClearLogoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DialogUtils.showDefaultConfirmDialog(fragment.host, R.string.dialog_txt_del_logo_cache, R.string.btn_ok, R.string.btn_cancel, (isConfirm) -> {
             if (isConfirm) {
-                DialogUtils.showMessage(fragment.host, R.string.hint_do_del);
+                DialogUtils.showLoadingMessage(fragment.host, R.string.hint_do_del);
 
                 // The clear runs 100 ms after the message appears. dismissLoading is called only
                 // after the clear returns.

@@ -103,7 +103,7 @@ public final class MoreFragmentBinder
           // Wallpaper needs both a login and a phone. Login is checked first, so a logged-out
           // non-phone user sees the login hint.
           if (Session.userId > 0L) {
-            if (!AppConfig.isPhone()) {
+            if (!AppConfig.isTabletLayout()) {
               DialogUtils.showToast(R.string.hint_fun_only_phone);
             } else {
               Navigator.openWallpaper(MoreFragmentBinder.this);

@@ -10,6 +10,6 @@ final class ResultCallbackAdapter implements me.app.common.BiCallback {
 
     @java.lang.Override
     public final void accept(java.lang.Object source, java.lang.Object value) {
-        target.handleKeyValue((KeyValue)value);
+        AboutPage.showUpdateResult(target, (KeyValue)value);
     }
 }

@@ -102,7 +102,7 @@ public class SettingsFragment2 extends BaseFragment {
             // The event is posted before the host reloads its theme, so listeners such as this
             // fragment's below refresh first.
             EventBus.post("On_Theme_Change");
-            host.reloadTheme();
+            host.applyTheme();
         });
 
         immersiveSwitch.setOnCheckedChangeListener((o) -> {

@@ -9,15 +9,15 @@ import org.noear.ddcat.controller.BaseFragment;
 import org.noear.ddcat.dao.AppSettings;
 
 public class StoragePathFragment extends BaseFragment {
-    EditText pathEdit;
-    CheckBox moveCheckBox;
+    EditText pathField;
+    CheckBox moveFileSwitch;
 
     /**
      * When the box is checked, the old directory is captured before the path changes and then
      * renamed to the new one. Otherwise only the setting changes.
      */
-    final void setStoragePath(String path) {
-        if (moveCheckBox.isChecked()) {
+    final void updateStoragePath(String path) {
+        if (moveFileSwitch.isChecked()) {
             File f1 = AppSettings.getStorageDir();
             AppSettings.setStoragePath(path);
             File f2 = AppSettings.getStorageDir();
@@ -32,8 +32,8 @@ public class StoragePathFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        pathEdit.setText(AppSettings.getStoragePath());
+        pathField.setText(AppSettings.getStoragePath());
         // The hint shows the resolved absolute directory for the current setting.
-        pathEdit.setHint(AppSettings.getStorageDir().getAbsolutePath());
+        pathField.setHint(AppSettings.getStorageDir().getAbsolutePath());
     }
 }

@@ -54,7 +54,7 @@ public final class StyleFragment extends SettingsFragment2 implements HasViews, 
                     // Effects, skins and wallpaper all require a positive Session.userId. Zero or
                     // a negative id only shows the login hint.
                     if (Session.userId > 0L) {
-                        Navigator.showFragment(StyleFragment.this, new EffectFragment_());
+                        Navigator.showFragment(StyleFragment.this, new EffectFragment());
                     } else {
                         DialogUtils.showMessage(R.string.hint_fun_only_login);
                     }
@@ -67,7 +67,7 @@ public final class StyleFragment extends SettingsFragment2 implements HasViews, 
                 @Override
                 public final void onClick(View view) {
                     if (Session.userId > 0L) {
-                        Navigator.openSkins(StyleFragment.this);
+                        Navigator.openSkin(StyleFragment.this);
                     } else {
                         DialogUtils.showMessage(R.string.hint_fun_only_login);
                     }

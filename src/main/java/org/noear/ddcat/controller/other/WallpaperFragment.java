@@ -73,7 +73,7 @@ public final class WallpaperFragment extends WallpaperBaseFragment
                 }
                 else
                 {
-                    DialogUtils.showMessage(host, R.string.hint_do_process);
+                    DialogUtils.showLoadingMessage(host, R.string.hint_do_process);
                     // Decoding is deferred by 100 ms, so the hint is posted before the work
                     // starts.
                     ThreadUtil.postDelayed2(100, ()->{
