@@ -15,7 +15,7 @@ public final class ColorScheme {
 
     public int textColor;
 
-    public int cardColor;
+    public int accentColor;
     public int shadowColor;
     public int shadowAlpha;
 
@@ -29,7 +29,7 @@ public final class ColorScheme {
 
         this.id = id;
 
-        cardColor = Color.parseColor(cardColorCode);
+        accentColor = Color.parseColor(cardColorCode);
         primaryColor = Color.parseColor(primaryColorCode);
         linkColor = Color.parseColor(linkColorCode);
         textColor = Color.parseColor(textColorCode);

@@ -3,26 +3,26 @@ package org.noear.ddcat.init.skin;
 import android.graphics.Color;
 
 /**
- * Colors here are dark text and bars, so this theme suits a light background.
+ * A dark background and bars with light text.
  */
 public final class DarkTheme extends SkinTheme {
     public DarkTheme() {
-        primaryText = Color.parseColor("#111111");
-        divider = Color.parseColor("#dddddd");
+        backgroundColor = Color.parseColor("#111111");
+        textColor = Color.parseColor("#dddddd");
 
-        secondaryText = Color.parseColor("#444444");
-        hintText = Color.parseColor("#aaaaaa");
+        blockColor = Color.parseColor("#444444");
+        blockPressedColor = Color.parseColor("#aaaaaa");
         shadowColor = Color.parseColor("#dd111111");
         iconColor = Color.parseColor("#444444");
-        subText = Color.parseColor("#666666");
-        disabledText = Color.parseColor("#999999");
+        subTextColor = Color.parseColor("#666666");
+        secondaryTextColor = Color.parseColor("#999999");
 
         barColor = Color.parseColor("#ee333333");
     }
 
     @Override
     public final int withPrimaryAlpha(String alpha) {
-        // alpha must be two hex digits; "80" gives "#80111111", half-transparent primary text.
+        // alpha must be two hex digits; "80" gives "#80111111", the half-transparent background.
         return Color.parseColor("#" + alpha + "111111");
     }
 

@@ -4,15 +4,15 @@ import android.graphics.Color;
 
 public final class LightTheme extends SkinTheme {
     public LightTheme() {
-        primaryText = Color.parseColor("#f8f8f8");
-        divider = Color.parseColor("#000000");
+        backgroundColor = Color.parseColor("#f8f8f8");
+        textColor = Color.parseColor("#000000");
 
-        secondaryText = Color.parseColor("#e8e8e8");
-        hintText = Color.parseColor("#ffffff");
+        blockColor = Color.parseColor("#e8e8e8");
+        blockPressedColor = Color.parseColor("#ffffff");
         shadowColor = Color.parseColor("#ddf8f8f8");
         iconColor = Color.parseColor("#e8e8e8");
-        subText = Color.parseColor("#a1a1a1");
-        disabledText = Color.parseColor("#666666");
+        subTextColor = Color.parseColor("#a1a1a1");
+        secondaryTextColor = Color.parseColor("#666666");
 
         barColor = Color.parseColor("#dddddddd");
     }
@@ -25,7 +25,7 @@ public final class LightTheme extends SkinTheme {
 
     @Override
     public final int withDividerAlpha(String alpha) {
-        // Uses dddddd, not the black of the divider field.
+        // Uses dddddd, the bar colour, not the black of the text.
         return Color.parseColor("#" + alpha + "dddddd");
     }
 }

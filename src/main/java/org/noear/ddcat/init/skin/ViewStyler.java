@@ -33,7 +33,7 @@ public final class ViewStyler {
 
         GradientDrawable background = new GradientDrawable();
 
-        background.setColor(AppSettings.getSkin().primaryText);
+        background.setColor(AppSettings.getSkin().backgroundColor);
 
         background.setCornerRadius(toPx(40));
 
