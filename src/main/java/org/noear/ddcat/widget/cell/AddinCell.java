@@ -69,7 +69,7 @@ public final class AddinCell extends BaseCell {
             } else {
                 this.showButton.normalColor = colorScheme.primaryColor;
                 this.showButton.pressedColor = colorScheme.linkColor;
-                this.showButton.setTextColor(skinTheme.inverseTextColor);
+                this.showButton.setTextColor(AppSettings.contrastSkin.textColor);
             }
 
             if (book.updatedAt > 0) {
@@ -78,7 +78,7 @@ public final class AddinCell extends BaseCell {
                 this.showButton.setText(R.string.btn_show);
             }
 
-            this.showButton.setOnClickListener(v -> this.listener2.run(book, 1));
+            this.showButton.setOnClickListener(v -> this.listener2.accept(book, 1));
             // refreshState runs after normalColor and pressedColor are assigned, so the new
             // colours are applied.
             this.showButton.refreshState();
@@ -94,7 +94,7 @@ public final class AddinCell extends BaseCell {
         } else {
             this.plugButton.normalColor = colorScheme.primaryColor;
             this.plugButton.pressedColor = colorScheme.linkColor;
-            this.plugButton.setTextColor(skinTheme.inverseTextColor);
+            this.plugButton.setTextColor(AppSettings.contrastSkin.textColor);
         }
 
         // Type 99 is labelled by updatedAt. Other types are labelled by state, checked in order:
@@ -119,11 +119,11 @@ public final class AddinCell extends BaseCell {
         this.plugButton.setOnClickListener(v -> {
             // Type 99 always reports action 1, even when hidden and not enabled.
             if (book.type == 99) {
-                this.listener2.run(book, 1);
+                this.listener2.accept(book, 1);
             } else if (!book.enabled && book.hidden) {
-                this.listener2.run(book, 3);
+                this.listener2.accept(book, 3);
             } else {
-                this.listener2.run(book, 1);
+                this.listener2.accept(book, 1);
             }
         });
         this.plugButton.refreshState();
@@ -132,7 +132,7 @@ public final class AddinCell extends BaseCell {
         if (book.updatedAt > 0 || AddinDao.isMarked(book.encodedUrl)) {
             this.block.normalColor = colorScheme.primaryColor;
             this.block.pressedColor = colorScheme.linkColor;
-            this.newTagView.setTextColor(skinTheme.inverseTextColor);
+            this.newTagView.setTextColor(AppSettings.contrastSkin.textColor);
 
             if (book.enabled) {
                 this.newTagView.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ public abstract class BaseCell<D> implements View.OnLayoutChangeListener {
         }
     }
 
-    public final <T> T findView(int res) {
+    public final <T extends View> T findView(int res) {
         return view.findViewById(res);
     }
 

@@ -37,8 +37,8 @@ public final class BookCell2 extends BaseCell {
 
         stateView.setText("[by " + item.author + "]");
 
-        updateTimeView.setTextColor(AppSettings.getTheme().secondaryText);
-        stateView.setTextColor(AppSettings.getTheme().secondaryText);
+        updateTimeView.setTextColor(AppSettings.getTheme().secondaryTextColor);
+        stateView.setTextColor(AppSettings.getTheme().secondaryTextColor);
 
         // Cleared first so a reused row does not show the previous cover until the new one is set.
         coverView.setImageBitmap(null);

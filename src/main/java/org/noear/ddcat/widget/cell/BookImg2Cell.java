@@ -20,10 +20,10 @@ public final class BookImg2Cell extends BaseCell {
         super(context,R.layout.cell_book_img2);
 
         this.bookInfo=bookInfo;
-        coverView = findView(R.id.ico);
-        titleView = findView(R.id.title);
-        updateTimeView = findView(R.id.updateTime);
-        stateView = findView(R.id.state);
+        coverView = (ImageView) findView(R.id.ico);
+        titleView = (TextView) findView(R.id.title);
+        updateTimeView = (TextView) findView(R.id.updateTime);
+        stateView = (TextView) findView(R.id.state);
     }
 
     TextView titleView;
@@ -65,8 +65,8 @@ public final class BookImg2Cell extends BaseCell {
             stateView.setVisibility(View.VISIBLE);
         }
 
-        updateTimeView.setTextColor(AppSettings.getCurrentTheme().textColor2);
-        stateView.setTextColor(AppSettings.getCurrentTheme().textColor2);
+        updateTimeView.setTextColor(AppSettings.getCurrentTheme().secondaryTextColor);
+        stateView.setTextColor(AppSettings.getCurrentTheme().secondaryTextColor);
 
         // The old bitmap is cleared first so a reused cell does not show another book's cover
         // while the new one loads.

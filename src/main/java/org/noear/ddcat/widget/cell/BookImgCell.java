@@ -20,10 +20,10 @@ public final class BookImgCell extends BaseCell {
         super(context,R.layout.cell_book);
 
         this.bookInfo=bookInfo;
-        coverView = findView(R.id.ico);
-        titleView = findView(R.id.title);
-        updateTimeView = findView(R.id.updateTime);
-        stateView = findView(R.id.state);
+        coverView = (ImageView) findView(R.id.ico);
+        titleView = (TextView) findView(R.id.title);
+        updateTimeView = (TextView) findView(R.id.updateTime);
+        stateView = (TextView) findView(R.id.state);
     }
 
     TextView titleView;
@@ -59,8 +59,8 @@ public final class BookImgCell extends BaseCell {
             updateTimeView.setVisibility(View.VISIBLE);
         }
 
-        updateTimeView.setTextColor(AppSettings.getCurrentTheme().textColor2);
-        stateView.setTextColor(AppSettings.getCurrentTheme().textColor2);
+        updateTimeView.setTextColor(AppSettings.getCurrentTheme().secondaryTextColor);
+        stateView.setTextColor(AppSettings.getCurrentTheme().secondaryTextColor);
 
         ViewGroup.LayoutParams rlp = coverView.getLayoutParams();
         // The ratio is width over height. Wide covers (over 1) fix the height at 68dp, so 1.5

@@ -39,9 +39,9 @@ public final class BookMyCell extends BaseCell{
 
         AppSettings.getTheme();
         // Tag colors are read once here; the secondary colors below are re-read on each bind.
-        newTag.setTextColor(AppSettings.getThemeColors().primaryTextColor);
+        newTag.setTextColor(AppSettings.getThemeColors().textColor);
         AppSettings.getTheme();
-        priTag.setTextColor(AppSettings.getThemeColors().primaryTextColor);
+        priTag.setTextColor(AppSettings.getThemeColors().textColor);
 
         listener4 = listener;
     }

@@ -13,9 +13,9 @@ public final class BookNoImgCell extends BaseCell {
     public BookNoImgCell(Context context) {
         super(context,R.layout.cell_book_noimg);
 
-        titleView = findView(R.id.title);
-        updateTimeView = findView(R.id.updateTime);
-        stateView = findView(R.id.state);
+        titleView = (TextView) findView(R.id.title);
+        updateTimeView = (TextView) findView(R.id.updateTime);
+        stateView = (TextView) findView(R.id.state);
     }
 
     TextView titleView;
@@ -61,7 +61,7 @@ public final class BookNoImgCell extends BaseCell {
 
         // Colors are read from the current theme on every bind, so reused rows pick up theme
         // changes.
-        updateTimeView.setTextColor(AppSettings.getCurrentTheme().textColor2);
-        stateView.setTextColor(AppSettings.getCurrentTheme().textColor2);
+        updateTimeView.setTextColor(AppSettings.getCurrentTheme().secondaryTextColor);
+        stateView.setTextColor(AppSettings.getCurrentTheme().secondaryTextColor);
     }
 }

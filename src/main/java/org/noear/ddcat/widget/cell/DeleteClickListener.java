@@ -24,7 +24,7 @@ final class DeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (owner.delListener != null) {
-            owner.delListener.run(item);
+            owner.delListener.accept(item);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class DownloadCell extends BaseCell {
         urlView = (TextView) findView(R.id.url);
 
         progressBar = (UCProgressBar) findView(R.id.progress);
-        progressBar.setBackgroundColor(AppSettings.getTheme().cellBackground);
+        progressBar.setBackgroundColor(AppSettings.getTheme().backgroundColor);
 
         listener3 = listener;
     }
@@ -61,15 +61,15 @@ public final class DownloadCell extends BaseCell {
                     stateView.setVisibility(View.VISIBLE);
                 } else {
                     if (rec.downloaded && rec.progress != null) {
-                        progressBar.setMax(rec.progress.max);
-                        progressBar.setProgress(rec.progress.current);
+                        progressBar.setMax(rec.progress.pageIndex);
+                        progressBar.setProgress(rec.progress.pageSize);
 
                         // The current chapter's fraction height/width of the remaining span is
-                        // added to current; e.g. current 40, max 100, height 5, width 10 gives 70.
-                        double p2 = rec.height * 1.0 / rec.width * (rec.progress.max - rec.progress.current) + rec.progress.current;
+                        // added to the done count (pageSize); e.g. done 40, total (pageIndex) 100, height 5, width 10 gives 70.
+                        double p2 = rec.height * 1.0 / rec.width * (rec.progress.pageIndex - rec.progress.pageSize) + rec.progress.pageSize;
                         progressBar.setSecondaryProgress((int) p2);
 
-                        stateView.setText(rec.progress.current + "/" + rec.progress.max + " | " + rec.height + tag);
+                        stateView.setText(rec.progress.pageSize + "/" + rec.progress.pageIndex + " | " + rec.height + tag);
                     } else {
 
                         // Without a progress object, height and width are used directly as done
@@ -119,7 +119,7 @@ public final class DownloadCell extends BaseCell {
                 AppSettings.getTheme();
                 stateView.setTextColor(AppSettings.getColorScheme().linkColor);
             } else {
-                stateView.setTextColor(AppSettings.getTheme().secondaryText);
+                stateView.setTextColor(AppSettings.getTheme().secondaryTextColor);
             }
         } else {
             //其它的显示再下载
@@ -127,7 +127,7 @@ public final class DownloadCell extends BaseCell {
                 actionButton.setBackgroundResource(R.drawable.refresh);
             }
 
-            stateView.setTextColor(AppSettings.getTheme().secondaryText);
+            stateView.setTextColor(AppSettings.getTheme().secondaryTextColor);
         }
 
         if (rec.offsetX == 9) {
@@ -144,11 +144,11 @@ public final class DownloadCell extends BaseCell {
             AppSettings.getTheme();
             stateView.setTextColor(AppSettings.getColorScheme().linkColor);
         } else {
-            stateView.setTextColor(AppSettings.getTheme().secondaryText);
+            stateView.setTextColor(AppSettings.getTheme().secondaryTextColor);
         }
 
-        noteView.setTextColor(AppSettings.getTheme().secondaryText);
-        urlView.setTextColor(AppSettings.getTheme().secondaryText);
+        noteView.setTextColor(AppSettings.getTheme().secondaryTextColor);
+        urlView.setTextColor(AppSettings.getTheme().secondaryTextColor);
 
         // Handlers read the record from the tag at click time; click sends 1, long click sends 2
         // and consumes the event.
@@ -164,13 +164,13 @@ public final class DownloadCell extends BaseCell {
         });
 
         actionButton.setTag(rec);
-        // Sends 3 while state is 0 and 4 for state 1 or 2; other states send nothing.
+        // Sends 4 (pause) while state is 0 and 3 (resume) for state 1 or 2; other states send nothing.
         actionButton.setOnClickListener(v->{
             ReadRecord r = (ReadRecord) v.getTag();
             if (r.offsetX == 0) {
-                listener3.accept(r, 3);
-            } else if (r.offsetX == 1 || r.offsetX == 2) {
                 listener3.accept(r, 4);
+            } else if (r.offsetX == 1 || r.offsetX == 2) {
+                listener3.accept(r, 3);
             }
         });
     }

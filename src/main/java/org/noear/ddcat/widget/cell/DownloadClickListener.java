@@ -24,7 +24,7 @@ final class DownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (owner.downListener != null) {
-            owner.downListener.run(item);
+            owner.downListener.accept(item);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class FlowPicCell extends BaseCell {
         // Without a presenter or section view the cell is left as it was. The loading hint and
         // image are not reset.
         Section1Presenter section = Section1Activity.presenter;
-        if (section == null || section.sectionView == null) {
+        if (section == null || section.view == null) {
             return;
         }
 

@@ -56,11 +56,11 @@ public final class HomePhoneTileCell extends BaseCell implements View.OnLongClic
         } else {
             // When ShelfItem.scale is below 1 the tile uses the theme colour with alpha "99".
             if (ShelfItem.scale < 1) {
-                blockView.normalColor = AppSettings.getTheme().getAlphaColor("99");
+                blockView.normalColor = AppSettings.getTheme().withPrimaryAlpha("99");
             } else {
-                blockView.normalColor = AppSettings.getTheme().cellBackground;
+                blockView.normalColor = AppSettings.getTheme().backgroundColor;
             }
-            blockView.pressedColor = AppSettings.getTheme().pressedBlock;
+            blockView.pressedColor = AppSettings.getTheme().blockPressedColor;
         }
         blockView.refreshState();
 

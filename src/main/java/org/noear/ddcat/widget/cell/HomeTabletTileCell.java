@@ -43,8 +43,8 @@ public final class HomeTabletTileCell extends BaseCell {
             blockView.normalColor = scheme.primaryColor;
             blockView.pressedColor = scheme.linkColor;
         } else {
-            blockView.normalColor = AppSettings.getTheme().normalBlock;
-            blockView.pressedColor = AppSettings.getTheme().pressedBlock;
+            blockView.normalColor = AppSettings.getTheme().blockColor;
+            blockView.pressedColor = AppSettings.getTheme().blockPressedColor;
         }
         blockView.refreshState();
 

@@ -30,9 +30,9 @@ public final class LangCell extends BaseCell {
         } else {
             titleView.setText(item.label);
             if (item.translated) {
-                titleView.setTextColor(AppSettings.getTheme().primaryText);
+                titleView.setTextColor(AppSettings.getTheme().textColor);
             } else {
-                titleView.setTextColor(AppSettings.getTheme().secondaryText);
+                titleView.setTextColor(AppSettings.getTheme().secondaryTextColor);
             }
         }
 

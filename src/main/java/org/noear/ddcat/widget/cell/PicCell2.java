@@ -38,7 +38,7 @@ public final class PicCell2 extends BaseCell {
 
         imgView = (ImageView) this.findView(R.id.imgView);
         loadingView = (TextView) this.findView(R.id.loadingView);
-        loadingView.setTextColor(AppSettings.colors.loadingTextColor);
+        loadingView.setTextColor(AppSettings.colors.textColor);
     }
 
     private static void fitToScreen(View view, ChapterRef chapter) {

@@ -27,7 +27,7 @@ final class PicLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         if (section != null && section.current != null && AppSettings.isLongPressSave()) {
-            // Reads the chapter that showPic stored in the tag.
+            // Reads the chapter that accept stored in the tag.
             ChapterRef chapterRef = (ChapterRef) owner.imageView.getTag();
 
             ImageLoader.fetchPic(section.site.getPicConfig(section.current.url), chapterRef, SavePhotoCallback.getInstance());

@@ -21,6 +21,6 @@ final class PicTapListener implements ZoomImageView.ViewTapListener {
 
     @Override
     public final void onViewTap(View view, float x, float y) {
-        EventBus.push("section1_click_gesture", view, x, y);
+        EventBus.post("section1_click_gesture", view, x, y);
     }
 }

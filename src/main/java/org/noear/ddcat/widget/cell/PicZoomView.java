@@ -33,9 +33,9 @@ public final class PicZoomView extends BaseWidget {
     /**
      * Does nothing unless the section presenter and its view exist.
      */
-    public final void showPic(ChapterRef chapterRef) {
+    public final void accept(ChapterRef chapterRef) {
         Section1Presenter section = Section1Activity.presenter;
-        if (section != null && section.sectionView != null) {
+        if (section != null && section.view != null) {
             ImageLoader.loadPic(imageView, section.site.getPicConfig(section.current.url), chapterRef, section.onLoaded);
 
             // The tag holds the chapter so a long press can fetch the same picture for saving.

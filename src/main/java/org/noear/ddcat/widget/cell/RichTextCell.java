@@ -50,7 +50,7 @@ public final class RichTextCell extends BaseCell {
         // Size, spacing and margins are reapplied on each bind so a reused cell follows the
         // current text settings.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppSettings.textStyle.getTextSize());
-        textView.setLineSpacing(0, AppSettings.textStyle.getLineSpacing());
+        textView.setLineSpacing(0, AppSettings.textStyle.getLineSize());
 
         int margin = DisplayUtil.dpToPx(AppSettings.textStyle.getMargin());
 
@@ -68,7 +68,7 @@ public final class RichTextCell extends BaseCell {
         // and Color.parseColor throws on a value it cannot parse.
         if(TextUtils.isEmpty(item.tooltip)) {
             //如果是主题
-            textView.setTextColor(AppSettings.getTheme().primaryText);
+            textView.setTextColor(AppSettings.getTheme().textColor);
         }
         else {
             textView.setTextColor(Color.parseColor(item.tooltip));

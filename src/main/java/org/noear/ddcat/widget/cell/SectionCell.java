@@ -43,7 +43,7 @@ public final class SectionCell extends BaseCell {
         this.downButton = (UCButton) findView(R.id.downBtn);
         this.delButton = (UCButton) findView(R.id.delBtn);
         this.progressBar = (UCProgressBar) findView(R.id.progress);
-        this.progressBar.setBackgroundColor(AppSettings.getSkin().inverseTextColor);
+        this.progressBar.setBackgroundColor(AppSettings.contrastSkin.textColor);
 
         // The padding is removed once, at construction. A later settings change does not affect
         // cells already created.
@@ -87,7 +87,7 @@ public final class SectionCell extends BaseCell {
                 AppSettings.getSkin();
                 block.pressedColor = AppSettings.getColorScheme().textColor;
                 block.normalColor = colorScheme.textColor;
-                titleView.setTextColor(AppSettings.getSkin().inverseTextColor);
+                titleView.setTextColor(AppSettings.contrastSkin.textColor);
             } else {
                 AppSettings.getSkin();
                 block.pressedColor = AppSettings.getColorScheme().textColor;
@@ -141,7 +141,7 @@ public final class SectionCell extends BaseCell {
                     delButton.setVisibility(View.VISIBLE);
 
                     delButton.setOnClickListener(DeleteClickListener.create(this, ch));
-                } else if (configState <= 2 && (loader.reversed || DownloadDao.isQueued(loader.config, ch.url))) {
+                } else if (configState <= 2 && (loader.hasDownload || DownloadDao.isQueued(loader.config, ch.url))) {
                     //已排队
                     downButton.setVisibility(View.GONE);
                     delButton.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public final class SectionCell extends BaseCell {
             // listener is ignored.
             titleView.setOnClickListener(v -> {
                 if (clickListener != null) {
-                    clickListener.run(ch);
+                    clickListener.accept(ch);
                 }
             });
         }

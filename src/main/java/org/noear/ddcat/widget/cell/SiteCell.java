@@ -14,7 +14,7 @@ public final class SiteCell extends BaseCell {
         super(context,R.layout.cell_site);
         clickListener=callback;
         blockView = findView( R.id.block);
-        textView = findView( R.id.text);
+        textView = (TextView) findView( R.id.text);
         dotView = findView( R.id.dotView);
 
         textView.setTextColor(AppSettings.getCurrentTheme().textColor);
@@ -29,8 +29,8 @@ public final class SiteCell extends BaseCell {
     public final void bind(Object o, int position) {
         BookSource item = (BookSource) o;
 
-        // Only 0 hides the dot; any other enabled value shows it.
-        if (item.enabled == 0) {
+        // A disabled source hides the dot.
+        if (!item.enabled) {
             dotView.setVisibility(View.GONE);
         } else {
             dotView.setVisibility(View.VISIBLE);

@@ -18,10 +18,10 @@ public final class SkinCell extends BaseCell {
      * Field initializers run right after the super constructor, so these lookups need the layout
      * to exist by then.
      */
-    UCBlock skinBlock = findView( R.id.block);
-    LinearLayout color1View = findView( R.id.color1);
-    LinearLayout color2View = findView( R.id.color2);
-    TextView titleView = findView( R.id.title);
+    UCBlock skinBlock = (UCBlock) findView( R.id.block);
+    LinearLayout color1View = (LinearLayout) findView( R.id.color1);
+    LinearLayout color2View = (LinearLayout) findView( R.id.color2);
+    TextView titleView = (TextView) findView( R.id.title);
 
     @Override
     public final void bind(Object o, int position) {
@@ -45,7 +45,7 @@ public final class SkinCell extends BaseCell {
             AppSettings.getCurrentTheme();
             skinBlock.normalColor = AppSettings.getCurrentScheme().textColor;
         } else {
-            skinBlock.normalColor = AppSettings.getCurrentTheme().normalColor;
+            skinBlock.normalColor = AppSettings.getCurrentTheme().blockColor;
         }
 
         skinBlock.refreshState();

@@ -37,7 +37,7 @@ public final class SplitPicCell extends BaseCell {
     public final void bind(Object item, int position) {
         final ChapterRef pic = (ChapterRef) item;
         Section1Presenter section = Section1Activity.presenter;
-        if (section == null || section.sectionView == null) {
+        if (section == null || section.view == null) {
             return;
         }
 

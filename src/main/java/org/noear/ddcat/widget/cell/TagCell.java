@@ -56,8 +56,8 @@ public final class TagCell extends BaseCell {
                 this.block.normalColor = Color.parseColor("#00000000");
             } else {
                 AppSettings.getTheme();
-                this.block.pressedColor = AppSettings.getThemeColors().pressedColor;
-                this.block.normalColor = AppSettings.getTheme().normalColor;
+                this.block.pressedColor = AppSettings.getThemeColors().blockPressedColor;
+                this.block.normalColor = AppSettings.getTheme().blockColor;
             }
 
             // Runs after both colors are assigned so the block picks up the new pair.

@@ -50,10 +50,10 @@ public final class TxtCell2 extends BaseCell {
         // act on it.
         navigator = Section2Activity.book;
 
-        mainView        = findView(R.id.mainView);
-        imgsView        = findView(R.id.imgsView);
-        txtView         = findView(R.id.txtView);
-        videoView       = findView(R.id.videoView);
+        mainView        = (LinearLayout) findView(R.id.mainView);
+        imgsView        = (LinearLayout) findView(R.id.imgsView);
+        txtView         = (TextView) findView(R.id.txtView);
+        videoView       = (VideoView) findView(R.id.videoView);
 
         toolbar         =findView(R.id.toolbar);
         
@@ -201,9 +201,9 @@ public final class TxtCell2 extends BaseCell {
                             } else {
                                 // Kind 10 uses the item's own width and height in dp; with no
                                 // width it wraps the bitmap.
-                                if (obj.width > 0) {
-                                    rlp2.width = DisplayUtil.dpToPx(obj.width);
-                                    rlp2.height = DisplayUtil.dpToPx(obj.height);
+                                if (obj.x > 0) {
+                                    rlp2.width = DisplayUtil.dpToPx(obj.x);
+                                    rlp2.height = DisplayUtil.dpToPx(obj.y);
                                 }else{
                                     rlp2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                                     rlp2.width = ViewGroup.LayoutParams.WRAP_CONTENT;

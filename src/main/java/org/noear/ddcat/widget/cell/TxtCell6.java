@@ -33,7 +33,7 @@ import org.noear.ddcat.init.DisplayUtil;
 import org.noear.ddcat.init.ImageUtils;
 
 /**
- * Reader row like TxtCell2, but it takes its layout settings from sectionSettingsAlt and has no
+ * Reader row like TxtCell2, but it takes its layout settings from sectionSettings and has no
  * page-turn toolbar.
  */
 public final class TxtCell6 extends BaseCell {
@@ -44,10 +44,10 @@ public final class TxtCell6 extends BaseCell {
 
         this.context = context;
 
-        mainView        = findView(R.id.mainView);
-        imgsView        = findView(R.id.imgsView);
-        txtView         = findView(R.id.txtView);
-        videoView       = findView(R.id.videoView);
+        mainView        = (LinearLayout) findView(R.id.mainView);
+        imgsView        = (LinearLayout) findView(R.id.imgsView);
+        txtView         = (TextView) findView(R.id.txtView);
+        videoView       = (VideoView) findView(R.id.videoView);
     }
 
     final public LinearLayout mainView;
@@ -68,12 +68,12 @@ public final class TxtCell6 extends BaseCell {
         MenuItem obj = (MenuItem) o;
 
         //排版设置
-        txtView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppSettings.sectionSettingsAlt.getTextSize());
+        txtView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppSettings.sectionSettings.getTextSize());
         // Line size is used as a spacing multiplier with no extra pixels added.
-        txtView.setLineSpacing(0, AppSettings.sectionSettingsAlt.getLineSize());
+        txtView.setLineSpacing(0, AppSettings.sectionSettings.getLineSize());
 
         // The margin setting is in dp and is applied equally on all four sides.
-        int padding = DisplayUtil.dpToPx(AppSettings.sectionSettingsAlt.getMargin());
+        int padding = DisplayUtil.dpToPx(AppSettings.sectionSettings.getMargin());
         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) mainView.getLayoutParams();
         rlp.setMargins(padding, padding, padding, padding);
         mainView.setLayoutParams(rlp);
@@ -83,7 +83,7 @@ public final class TxtCell6 extends BaseCell {
         if (TextUtils.isEmpty(obj.badge)) {
             // Themes 1 to 3 use fixed reading colors; any other value follows the app theme's text
             // color.
-            switch (AppSettings.sectionSettingsAlt.getTheme()) {
+            switch (AppSettings.sectionSettings.getTheme()) {
                 case 1:
                     txtView.setTextColor(SectionSettings.colorDarkBrown);
                     break;
@@ -173,9 +173,9 @@ public final class TxtCell6 extends BaseCell {
                         } else {
                             // Kind 10 uses the item's own size in dp; with no width it wraps the
                             // bitmap.
-                            if (obj.width > 0) {
-                                rlp2.width = DisplayUtil.dpToPx(obj.width);
-                                rlp2.height = DisplayUtil.dpToPx(obj.height);
+                            if (obj.x > 0) {
+                                rlp2.width = DisplayUtil.dpToPx(obj.x);
+                                rlp2.height = DisplayUtil.dpToPx(obj.y);
                             } else {
                                 rlp2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                                 rlp2.width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -47,7 +47,7 @@ public final class UserCell extends BaseCell {
             AppSettings.getTheme();
             nameView.setTextColor(AppSettings.getColorScheme().linkColor);
         } else {
-            nameView.setTextColor(AppSettings.getTheme().primaryText);
+            nameView.setTextColor(AppSettings.getTheme().textColor);
         }
 
         // e.g. gender 1, VIP 0, level 3, title "A" gives "男 LV3 A".
@@ -62,7 +62,7 @@ public final class UserCell extends BaseCell {
         }
 
         stateView.setText(note.toString());
-        stateView.setTextColor(AppSettings.getTheme().secondaryText);
+        stateView.setTextColor(AppSettings.getTheme().secondaryTextColor);
 
         // The signature row is hidden when null or when it contains the fixed phrase 这家伙什么都没留下.
         if (item.signature == null || item.signature.indexOf("这家伙什么都没留下") >= 0) {

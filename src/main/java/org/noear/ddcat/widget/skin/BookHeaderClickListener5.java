@@ -1,7 +1,7 @@
 package org.noear.ddcat.widget.skin;
 
 /**
- * Only create() builds instances. Each click calls UCBookHeader.access$3600 on the header bound
+ * Only create() builds instances. Each click calls UCBookHeader.toggleSort on the header bound
  * here, whatever view was clicked.
  */
 public final class BookHeaderClickListener5 implements android.view.View.OnClickListener {
@@ -13,7 +13,7 @@ public final class BookHeaderClickListener5 implements android.view.View.OnClick
 
   @java.lang.Override
   public void onClick(android.view.View view) {
-    org.noear.ddcat.widget.skin.UCBookHeader.access$3600(target);
+    org.noear.ddcat.widget.skin.UCBookHeader.toggleSort(target);
   }
 
   public static android.view.View.OnClickListener create(org.noear.ddcat.widget.skin.UCBookHeader target) {

@@ -8,12 +8,12 @@ public final class BookHeaderLongClickListener implements android.view.View.OnLo
   }
 
   /**
-   * Returns the result of access$3500 unchanged. Returning true tells Android the long press on
+   * Returns the result of likeOnLongClick unchanged. Returning true tells Android the long press on
    * the header was handled.
    */
   @java.lang.Override
   public boolean onLongClick(android.view.View view) {
-    return org.noear.ddcat.widget.skin.UCBookHeader.access$3500(target);
+    return org.noear.ddcat.widget.skin.UCBookHeader.likeOnLongClick(target);
   }
 
   public static android.view.View.OnLongClickListener create(org.noear.ddcat.widget.skin.UCBookHeader target) {

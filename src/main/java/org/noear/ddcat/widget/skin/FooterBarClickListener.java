@@ -9,7 +9,7 @@ final class FooterBarClickListener implements android.view.View.OnClickListener 
 
   @java.lang.Override
   public void onClick(android.view.View view) {
-    org.noear.ddcat.widget.skin.UCFooterBar.access$2600(target);
+    org.noear.ddcat.widget.skin.UCFooterBar.toggleToolView(target);
   }
 
   public static android.view.View.OnClickListener create(org.noear.ddcat.widget.skin.UCFooterBar target) {

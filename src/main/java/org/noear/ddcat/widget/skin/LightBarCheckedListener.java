@@ -1,8 +1,8 @@
 package org.noear.ddcat.widget.skin;
 
 /**
- * Passes only the new checked state to UCLightBar.access$2600. The button argument is ignored, so
- * one instance can serve any button.
+ * Stores the new checked state as "useSysLight" and refreshes the bar, as UCLightBar's own listener
+ * does. The button argument is ignored, so one instance can serve any button.
  */
 final class LightBarCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
   private final org.noear.ddcat.widget.skin.UCLightBar target;
@@ -13,7 +13,8 @@ final class LightBarCheckedListener implements android.widget.CompoundButton.OnC
 
   @java.lang.Override
   public void onCheckedChanged(android.widget.CompoundButton button, boolean checked) {
-    org.noear.ddcat.widget.skin.UCLightBar.access$2600(target, checked);
+    me.app.util.Prefs.putBoolean("useSysLight", checked);
+    target.refreshBrightness();
   }
 
   public static android.widget.CompoundButton.OnCheckedChangeListener create(org.noear.ddcat.widget.skin.UCLightBar target) {

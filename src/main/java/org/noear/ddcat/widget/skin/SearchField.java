@@ -21,7 +21,7 @@ public final class SearchField extends android.widget.FrameLayout {
     }
 
     // Shows the first value of a received event in the text field
-    public static void access$3200(org.noear.ddcat.widget.skin.SearchField field, java.lang.Object[] args) {
+    public static void applyScanResult(org.noear.ddcat.widget.skin.SearchField field, java.lang.Object[] args) {
         // An empty args array leaves the current text as it is. A first value that is not a String
         // throws ClassCastException.
         if (args.length > 0) {

@@ -27,6 +27,6 @@ public class UCAlphaBlock extends LinearLayout {
     }
 
     private void applyBackground() {
-        setBackgroundColor(AppSettings.currentSkin().translucentColor);
+        setBackgroundColor(AppSettings.currentSkin().shadowColor);
     }
 }

@@ -87,7 +87,7 @@ public class UCBlock extends LinearLayout {
         if (shapeStyle == 3 || shapeStyle == 30) {
             AppSettings.currentSkin();
             pressedColor = AppSettings.colorScheme().textColor;
-            normalColor = AppSettings.currentSkin().highlightColor;
+            normalColor = AppSettings.colorScheme().linkColor;
         }
 
         if (shapeStyle == 4) {
@@ -97,8 +97,8 @@ public class UCBlock extends LinearLayout {
         }
 
         if (shapeStyle == 5) {
-            pressedColor = AppSettings.currentSkin().flatColor;
-            normalColor = AppSettings.currentSkin().flatColor;
+            pressedColor = AppSettings.currentSkin().backgroundColor;
+            normalColor = AppSettings.currentSkin().backgroundColor;
         }
 
         if (shapeStyle == 6 || shapeStyle == 16) {
@@ -118,8 +118,8 @@ public class UCBlock extends LinearLayout {
         }
 
         if (shapeStyle == 10) {
-            pressedColor = AppSettings.currentSkin().lineColor;
-            normalColor = AppSettings.currentSkin().lineColor;
+            pressedColor = AppSettings.currentSkin().textColor;
+            normalColor = AppSettings.currentSkin().textColor;
         }
 
         if (shapeStyle == 0) {

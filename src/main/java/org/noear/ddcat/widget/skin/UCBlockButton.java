@@ -56,7 +56,7 @@ public class UCBlockButton extends Button {
             // declared attributes changes which value each line reads.
             shapeStyle = a.getInteger(5, 0);
             pressedColor = a.getColor(4, pressedColor);
-            normalColor = a.getColor(4, normalColor);
+            normalColor = a.getColor(3, normalColor);
 
             cornerTopLeft = a.getDimensionPixelSize(0, 0);
             cornerTopRight = a.getDimensionPixelSize(1, 0);
@@ -86,7 +86,7 @@ public class UCBlockButton extends Button {
         if (shapeStyle == 3 || shapeStyle == 30) {
             AppSettings.currentSkin();
             pressedColor = AppSettings.colorScheme().textColor;
-            normalColor = AppSettings.currentSkin().highlightColor;
+            normalColor = AppSettings.colorScheme().linkColor;
         }
 
         if (shapeStyle == 4) {
@@ -100,8 +100,8 @@ public class UCBlockButton extends Button {
 
         if (shapeStyle == 5) {
             SkinTheme skin = AppSettings.currentSkin();
-            pressedColor = skin.activeColor;
-            normalColor = skin.flatColor;
+            pressedColor = skin.blockPressedColor;
+            normalColor = skin.backgroundColor;
         }
 
 
@@ -145,7 +145,7 @@ public class UCBlockButton extends Button {
             if (shapeStyle == 3 && pressedColor == 0) {
                 AppSettings.currentSkin();
                 pressedColor = AppSettings.colorScheme().textColor;
-                normalColor = AppSettings.currentSkin().highlightColor;
+                normalColor = AppSettings.colorScheme().linkColor;
             }
 
             if (shapeStyle == 4 && pressedColor == 0) {

@@ -80,7 +80,7 @@ public class UCBlockR extends RelativeLayout {
         if (shapeStyle == 3) {
             AppSettings.currentSkin();
             pressedColor = AppSettings.colorScheme().textColor;
-            normalColor = AppSettings.currentSkin().highlightColor;
+            normalColor = AppSettings.colorScheme().linkColor;
         }
 
         if (shapeStyle == 4) {
@@ -90,8 +90,8 @@ public class UCBlockR extends RelativeLayout {
         }
 
         if (shapeStyle == 5) {
-            pressedColor = AppSettings.currentSkin().flatColor;
-            normalColor = AppSettings.currentSkin().flatColor;
+            pressedColor = AppSettings.currentSkin().backgroundColor;
+            normalColor = AppSettings.currentSkin().backgroundColor;
         }
 
         if (shapeStyle == 6) {

@@ -16,18 +16,19 @@ import android.widget.TextView;
 import me.app.util.Prefs;
 
 import org.noear.ddcat.AppConfig;
-import org.noear.ddcat.Navigation;
+import org.noear.ddcat.Navigator;
 import org.noear.ddcat.R;
 import org.noear.ddcat.controller.site.BookDetailPage;
 import org.noear.ddcat.dao.AppSettings;
-import org.noear.ddcat.dao.CacheCleaner;
-import org.noear.ddcat.dao.HintUtil;
+import org.noear.ddcat.controller.BaseActivity;
+import org.noear.ddcat.dao.DialogUtils;
+import org.noear.ddcat.dao.FlowHelper;
 import org.noear.ddcat.dao.ImageLoader;
 import org.noear.ddcat.dao.Session;
-import org.noear.ddcat.dao.api.LikeApi;
+import org.noear.ddcat.dao.api.ReportApi;
 import org.noear.ddcat.dao.download.BookInfo;
-import org.noear.ddcat.dao.download.DownloadManager;
-import org.noear.ddcat.dao.download.LikeStore;
+import org.noear.ddcat.dao.download.BookmarkDao;
+import org.noear.ddcat.dao.download.DownloadDao;
 import org.noear.ddcat.dao.hub.SiteSource;
 import org.noear.ddcat.init.DisplayUtil;
 import org.noear.ddcat.init.ImageUtils;
@@ -160,18 +161,18 @@ public class UCBookHeader extends LinearLayout {
 
         // The theme colours are applied only after the branch above, because logoView depends on
         // which container was chosen.
-        logoBg.setBackgroundColor(AppSettings.getTheme().logoBackground);
-        logoView.setBackgroundColor(AppSettings.getTheme().logoBackground);
+        logoBg.setBackgroundColor(AppSettings.getTheme().blockColor);
+        logoView.setBackgroundColor(AppSettings.getTheme().blockColor);
 
         AppSettings.getTheme();
         titleView.setTextColor(AppSettings.getTextTheme().secondaryTextColor);
         // setFlags replaces the paint's whole flag set instead of adding to it.
         titleView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        authorView.setTextColor(AppSettings.getTheme().metaTextColor);
+        authorView.setTextColor(AppSettings.getTheme().secondaryTextColor);
         authorView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        introView.setTextColor(AppSettings.getTheme().metaTextColor);
+        introView.setTextColor(AppSettings.getTheme().secondaryTextColor);
         introView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
 
@@ -217,16 +218,16 @@ public class UCBookHeader extends LinearLayout {
 
     /**
      * Does nothing until bookList is loaded, and detailPage must already be set. Confirming opens
-     * the wiki URL with {key} replaced by the book name, which requires detailPage.context to be
+     * the wiki URL with {key} replaced by the book name, which requires detailPage.host to be
      * an Activity.
      */
     static void showIntro(UCBookHeader header) {
         if (header.bookList != null) {
-            HintUtil.confirm(header.detailPage.context, R.string.dialog_title_intro, header.bookList.intro, R.string.btn_wiki,
+            DialogUtils.showMessageConfirmDialog(header.detailPage.host, R.string.dialog_title_intro, header.bookList.intro, R.string.btn_wiki,
                     R.string.btn_close, ok -> {
                 if (ok) {
                     String url = ResUtils.getString(R.string.format_wiki).replace("{key}", header.bookList.name);
-                    Navigation.openUrl((Activity) header.detailPage.context, url);
+                    Navigator.openUrl((Activity) header.detailPage.host, url);
                 }
             });
         }
@@ -240,9 +241,9 @@ public class UCBookHeader extends LinearLayout {
         String author = header.authorView.getText().toString();
         if (author != null && author.length() != 0) {
             if (header.site.meta.authorAsSearch) {
-                Navigation.showSearch(header.detailPage, author);
+                Navigator.showSearch(header.detailPage, author);
             } else {
-                Navigation.showAuthor(header.detailPage, header.site, author);
+                Navigator.showAuthor(header.detailPage, header.site, author);
             }
         }
     }
@@ -253,7 +254,7 @@ public class UCBookHeader extends LinearLayout {
     static void searchTitle(UCBookHeader header) {
         String title = header.titleView.getText().toString();
         if (title != null && title.length() != 0) {
-            Navigation.showSearch(header.detailPage, title);
+            Navigator.showSearch(header.detailPage, title);
         }
     }
 
@@ -264,17 +265,17 @@ public class UCBookHeader extends LinearLayout {
      */
     static void toggleLike(UCBookHeader header) {
         if (Session.userId == 0L) {
-            Navigation.showLogin(header.detailPage.context);
+            Navigator.showLogin(header.detailPage.host);
         } else if (header.likeBtn.state == 0) {
             if (header.bookList != null) {
-                LikeStore.addLike(header.bookInfo, header.site, false);
-                LikeApi.addLike(header.bookList, header.site, false);
+                BookmarkDao.addBookmark(header.bookInfo, header.site, false);
+                ReportApi.reportLike(header.bookInfo, header.site, false);
                 header.likeBtn.state = 1;
                 header.likeBtn.setBackgroundResource(R.drawable.liked);
             }
         } else {
-            LikeStore.removeLike(header.bookInfo);
-            LikeApi.removeLike(header.bookInfo);
+            BookmarkDao.removeBookmark(header.bookInfo);
+            ReportApi.reportUnlike(header.bookInfo);
             header.likeBtn.state = 0;
             header.likeBtn.setBackgroundResource(R.drawable.like);
         }
@@ -286,10 +287,10 @@ public class UCBookHeader extends LinearLayout {
      */
     static boolean likeOnLongClick(UCBookHeader header) {
         if (Session.userId == 0L) {
-            Navigation.showLogin(header.detailPage.context);
+            Navigator.showLogin(header.detailPage.host);
         } else if (header.site != null && header.bookList != null) {
-            LikeStore.addLike(header.bookInfo, header.site, true);
-            LikeApi.addLike(header.bookList, header.site, true);
+            BookmarkDao.addBookmark(header.bookInfo, header.site, true);
+            ReportApi.reportLike(header.bookInfo, header.site, true);
             header.likeBtn.state = 1;
             header.likeBtn.setBackgroundResource(R.drawable.liked);
         }
@@ -304,17 +305,17 @@ public class UCBookHeader extends LinearLayout {
     static void toggleSort(UCBookHeader header) {
         if (header.bookList != null) {
             if (header.sortBtn.state == 0) {
-                Prefs.setBool("book_isSortUp", true);
+                Prefs.putBoolean("book_isSortUp", true);
                 header.sortBtn.state = 1;
                 header.sortBtn.setBackgroundResource(R.drawable.sort_up);
             } else {
-                Prefs.setBool("book_isSortUp", false);
+                Prefs.putBoolean("book_isSortUp", false);
                 header.sortBtn.state = 0;
                 header.sortBtn.setBackgroundResource(R.drawable.sort_down);
             }
-            header.detailPage.adapter.items = header.bookList.getSections();
-            header.detailPage.adapter.notifyDataSetChanged();
-            header.detailPage.onSortChanged();
+            header.detailPage.episodeAdapter.items = header.bookList.getItems();
+            header.detailPage.episodeAdapter.notifyDataSetChanged();
+            header.detailPage.scrollToPlaying();
         }
     }
 
@@ -324,19 +325,19 @@ public class UCBookHeader extends LinearLayout {
      * shows the same toast. The task takes the current sort preference.
      */
     static void downloadAll(UCBookHeader header) {
-        if (header.bookList != null && header.bookList.getSections() != null) {
+        if (header.bookList != null && header.bookList.getItems() != null) {
             if (header.site.getBookNode(header.bookInfo.key).getLevel() <= 2 && !header.site.getSectionNode(header.bookInfo.key).isRestricted()) {
                 if (!header.bookInfo.findSiteItem(header.site).allowDownloadAll) {
-                    HintUtil.toast(R.string.hint_down_no_all);
+                    DialogUtils.showToast(R.string.hint_down_no_all);
                 } else {
-                    HintUtil.toast(R.string.hint_down_added);
-                    DownloadManager.addTask(header.bookInfo, header.site, header.bookInfo.key, ResUtils.getString(R.string.title_all), true,
-                            Prefs.getBool("book_isSortUp"));
+                    DialogUtils.showToast(R.string.hint_down_added);
+                    DownloadDao.addToQueue(header.bookInfo, header.site, header.bookInfo.key, ResUtils.getString(R.string.title_all), true,
+                            Prefs.getBooleanOrFalse("book_isSortUp"));
                     header.bookList.hasDownload = true;
-                    header.detailPage.adapter.notifyDataSetChanged();
+                    header.detailPage.episodeAdapter.notifyDataSetChanged();
                 }
             } else {
-                HintUtil.toast(R.string.hint_down_no_all);
+                DialogUtils.showToast(R.string.hint_down_no_all);
             }
         }
     }
@@ -346,14 +347,14 @@ public class UCBookHeader extends LinearLayout {
      * and record clearing waits for the deletion callback, which also hides the loading dialog.
      */
     static void deleteAll(UCBookHeader header) {
-        if (header.bookList != null && header.bookList.getSections() != null && header.site.getBookNode(header.bookInfo.key).getLevel() <= 2) {
-            HintUtil.showLoading(header.detailPage.context, R.string.hint_do_del_all);
-            CacheCleaner.deleteAll(header.site, header.bookList, () -> {
-                HintUtil.hideLoading(header.detailPage.context);
-                header.bookList.cachedSections.clear();
-                DownloadManager.clearTasks(header.bookInfo.getCacheKey(), null);
-                DownloadManager.clearRecords(header.bookInfo.getCacheKey(), null);
-                header.detailPage.adapter.notifyDataSetChanged();
+        if (header.bookList != null && header.bookList.getItems() != null && header.site.getBookNode(header.bookInfo.key).getLevel() <= 2) {
+            DialogUtils.showLoadingMessage(header.detailPage.host, R.string.hint_do_del_all);
+            FlowHelper.syncFlow(header.site, header.bookList, () -> {
+                DialogUtils.dismissLoading(header.detailPage.host);
+                header.bookList.matchIndexes.clear();
+                DownloadDao.deleteQueue(header.bookInfo.getId(), null);
+                DownloadDao.deleteDowned(header.bookInfo.getId(), null);
+                header.detailPage.episodeAdapter.notifyDataSetChanged();
             });
             header.downAllBtn.setVisibility(View.VISIBLE);
             header.delAllBtn.setVisibility(View.GONE);

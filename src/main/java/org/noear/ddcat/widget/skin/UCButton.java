@@ -62,19 +62,19 @@ public class UCButton extends Button {
         // For shapes 0 to 3 the theme colours overwrite any colours set in XML.
         if (shape == 0) {
             AppSettings.getTheme();
-            pressedColor = AppSettings.getTextTheme().primaryTextColor;
-            normalColor = AppSettings.getTheme().fillColor;
+            pressedColor = AppSettings.getTextTheme().textColor;
+            normalColor = AppSettings.getTheme().blockColor;
         }
         if (shape == 2 || shape == 1) {
             AppSettings.getTheme();
-            pressedColor = AppSettings.getTextTheme().primaryTextColor;
-            normalColor = AppSettings.getTheme().altFillColor;
+            pressedColor = AppSettings.getTextTheme().textColor;
+            normalColor = AppSettings.getTheme().iconColor;
         }
 
         if (shape == 3) {
             AppSettings.getTheme();
-            pressedColor = AppSettings.getTextTheme().primaryTextColor;
-            normalColor = AppSettings.getTheme().altFillColor;
+            pressedColor = AppSettings.getTextTheme().textColor;
+            normalColor = AppSettings.getTheme().iconColor;
         }
     }
 

@@ -67,7 +67,7 @@ public class UCFooterBar extends LinearLayout {
     }
 
     // 显示或隐藏工具视图
-    private static void toggleToolView(UCFooterBar bar) {
+    static void toggleToolView(UCFooterBar bar) {
         if (bar.toolView.getVisibility() == View.VISIBLE) {
             bar.toolView.setVisibility(View.GONE);
         } else {

@@ -27,7 +27,7 @@ public class UCHeaderBar extends LinearLayout {
     private void init() {
         // The background follows the theme. In immersive mode the top padding keeps content below
         // the status bar while the colour fills behind it.
-        setBackgroundColor(AppSettings.getTheme().headerBackground);
+        setBackgroundColor(AppSettings.getTheme().barColor);
 
         if (AppSettings.isImmersive()) {
             setPadding(0, DisplayUtil.getStatusBarHeight(), 0, 0);

@@ -32,7 +32,7 @@ public class UCHeaderTitle extends TextView {
      */
     public final void init() {
         AppSettings.getTheme();
-        setTextColor(AppSettings.getTextTheme().primaryTextColor);
+        setTextColor(AppSettings.getTextTheme().textColor);
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36);
     }
 

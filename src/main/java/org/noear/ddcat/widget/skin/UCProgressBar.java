@@ -65,7 +65,7 @@ public class UCProgressBar extends LinearLayout {
                 int secondaryWidth = (int) (1.0 * this.secondaryProgress / this.max * width);
 
                 AppSettings.defaultTheme();
-                paint.setColor(AppSettings.currentSkin().mainColor);
+                paint.setColor(AppSettings.colorScheme().primaryColor);
                 // Alpha 68 of 255 draws the secondary layer at about 27% opacity beneath the
                 // primary bar.
                 paint.setAlpha(68);
@@ -80,7 +80,7 @@ public class UCProgressBar extends LinearLayout {
                 AppSettings.defaultTheme();
                 // setColor replaces the alpha set above, so the primary bar draws at mainColor's
                 // own opacity, on top of the secondary layer.
-                paint.setColor(AppSettings.currentSkin().mainColor);
+                paint.setColor(AppSettings.colorScheme().primaryColor);
                 canvas.drawRect(new RectF(0, 0, progressWidth, height), paint);
             }
         }

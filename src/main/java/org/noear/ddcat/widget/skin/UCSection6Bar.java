@@ -256,18 +256,18 @@ public class UCSection6Bar extends LinearLayout {
         });
 
         //更新颜色
-        theme0Button.blockColor = AppSettings.instance().blockColor;
+        theme0Button.normalColor = AppSettings.instance().blockColor;
         // Each theme button previews its own theme. Theme 0 uses the app's general colours, and
         // the other three use fixed colours from sectionSettings.
         theme0Button.setTextColor(AppSettings.instance().textColor);
 
-        theme1Button.blockColor = AppSettings.sectionSettings.colorCream;
+        theme1Button.normalColor = AppSettings.sectionSettings.colorCream;
         theme1Button.setTextColor(AppSettings.sectionSettings.colorDarkBrown);
 
-        theme2Button.blockColor = AppSettings.sectionSettings.colorCharcoalBrown;
+        theme2Button.normalColor = AppSettings.sectionSettings.colorCharcoalBrown;
         theme2Button.setTextColor(AppSettings.sectionSettings.colorTaupeGray);
 
-        theme3Button.blockColor = AppSettings.sectionSettings.colorMintGreen;
+        theme3Button.normalColor = AppSettings.sectionSettings.colorMintGreen;
         theme3Button.setTextColor(AppSettings.sectionSettings.colorCharcoal);
     }
 

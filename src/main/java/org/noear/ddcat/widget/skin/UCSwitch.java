@@ -108,14 +108,14 @@ public class UCSwitch extends LinearLayout {
         mainLayout.setOnClickListener(v -> {
             setIsChecked(!checked);
             if (listener != null) {
-                listener.run(checked);
+                listener.accept(checked);
             }
         });
 
-        onColor = AppSettings.instance().accent().accentColor;
-        offColor = AppSettings.instance().subBlockColor;
+        onColor = AppSettings.colorScheme().accentColor;
+        offColor = AppSettings.instance().blockColor;
 
-        onTextColor = AppSettings.instance().accent().accentTextColor;
+        onTextColor = AppSettings.contrastSkin.textColor;
         offTextColor = AppSettings.instance().subTextColor;
 
         if (background == null) {
@@ -129,10 +129,10 @@ public class UCSwitch extends LinearLayout {
     }
 
     public final void refreshColors() {
-        onColor = AppSettings.instance().accent().accentColor;
-        offColor = AppSettings.instance().subBlockColor;
+        onColor = AppSettings.colorScheme().accentColor;
+        offColor = AppSettings.instance().blockColor;
 
-        onTextColor = AppSettings.instance().accent().accentTextColor;
+        onTextColor = AppSettings.contrastSkin.textColor;
         offTextColor = AppSettings.instance().subTextColor;
 
         // offColor is applied first, then updateState replaces it with onColor when checked.
