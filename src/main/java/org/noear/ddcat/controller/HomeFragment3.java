@@ -351,11 +351,11 @@ public class HomeFragment3 extends BaseHomeFragment {
                     getView().setBackgroundColor(AppSettings.theme().backColor);
                     // Mirrors the color part of refreshBackground without reloading the bitmap.
                     backgroundView.setBackgroundColor(AppSettings.theme().color(AppSettings.getHomeBgType()));
-                    moreButton.blockColor = AppSettings.theme().style().blockColor;
-                    moreButton.activeColor = AppSettings.theme().activeColor;
-                    moreButton.refresh();
+                    moreButton.normalColor = AppSettings.theme().style().blockColor;
+                    moreButton.pressedColor = AppSettings.theme().activeColor;
+                    moreButton.refreshState();
                     moreButton.setTextColor(AppSettings.theme().style().textColor);
-                    searchBlock.refresh();
+                    searchBlock.refreshState();
                     adapter.notifyDataSetChanged();
                     bindUserInfo(leftTopText, userIcon);
                 }

@@ -267,8 +267,8 @@ public final class Section1Presenter extends BaseStore{
             // indexes.
             int max = Section1Activity.presenter.chapterState.getPageCount() - 1;
             int progress = Section1Activity.presenter.chapterState.pageIndex;
-            bar.seekBar.setMax(max);
-            bar.seekBar.setProgress(progress);
+            bar.progress.setMax(max);
+            bar.progress.setProgress(progress);
         }
 
         this.current = ref.chapter;

@@ -155,7 +155,7 @@ public class AddinBaseFragment extends BaseFragment
             this.pagerAdapter.setItemArray(this.pager, this.sourceTab1, this.sourceTab2, this.sourceTab3, this.sourceTab4, this.sourceTab5);
             // Highlights the new tab and saves its index, which the next setup reads back.
             this.pagerAdapter.pageSelectListener = (p1, tab) -> {
-                applyTextStyle((TextView)tab.titleView);
+                applyTextStyle((TextView)tab.view);
                 AppSettings.setInt("addin_sel_page", p1.intValue());
             };
 
@@ -170,25 +170,25 @@ public class AddinBaseFragment extends BaseFragment
                 StyleAddinDownBar addin = new StyleAddinDownBar(AddinBaseFragment.this.host);
                 DialogUtils.showViewDialog(AddinBaseFragment.this.host, R.string.dialog_title_search_source, addin, 0, R.string.btn_close, v2 -> {
                 });
-                addin.source1Button.setOnClickListener(v1->{
+                addin.button1.setOnClickListener(v1->{
                     AddinBaseFragment.this.host.onBackPressed();
                     // Navigation is delayed, 300 ms here and 500 ms for the last two buttons, so
                     // it runs after the back press has been handled.
                     ThreadUtil.postDelayed2(300, ()-> { Navigator.open(AddinBaseFragment.this.host, AppConfig.getBingSearchUrl()); });
                 });
-                addin.source2Button.setOnClickListener(v1->{
+                addin.button2.setOnClickListener(v1->{
                     AddinBaseFragment.this.host.onBackPressed();
                     ThreadUtil.postDelayed2(300, () -> {
                         Navigator.open(AddinBaseFragment.this.host, AppConfig.getBaiduSearchUrl());
                     });
                     });
-                    addin.source3Button.setOnClickListener(v1->{
+                    addin.button3.setOnClickListener(v1->{
                     AddinBaseFragment.this.host.onBackPressed();
                     ThreadUtil.postDelayed2(500, ()->{
                         Navigator.open(AddinBaseFragment.this.host, AppConfig.getGoogleSearchUrl());
                     });
                 });
-                addin.source4Button.setOnClickListener(v1->{
+                addin.button9.setOnClickListener(v1->{
                     AddinBaseFragment.this.host.onBackPressed();
                     ThreadUtil.postDelayed2(500, ()->{
                         Navigator.open(AddinBaseFragment.this.host, AppConfig.getHelpUrl());

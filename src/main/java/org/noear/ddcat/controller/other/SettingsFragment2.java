@@ -127,7 +127,7 @@ public class SettingsFragment2 extends BaseFragment {
 
         // Registered with this fragment as owner, so onDestroy can remove it under the same key.
         EventBus.register("On_Theme_Change", this, (e) -> {
-            headerTitle.refreshStyle();
+            headerTitle.init();
             chameleonSwitch.refreshColors();
             blackThemeSwitch.refreshColors();
             addinLogoSwitch.refreshColors();

@@ -8,6 +8,6 @@ final class ThemeChangeListener implements me.app.common.Callback {
 
     @java.lang.Override
     public final void accept(java.lang.Object value) {
-        target.headerTitle.applyTheme();
+        target.headerTitle.init();
     }
 }

@@ -24,7 +24,7 @@ final class ThemeChangeListener2 implements Callback {
         // Dereferences host and the injected views, so this must run only while the fragment's
         // views exist.
         fragment.host.getWindow().setBackgroundDrawable(new ColorDrawable(AppSettings.getSkin().backgroundColor));
-        fragment.headerTitle.refreshColors();
+        fragment.headerTitle.init();
         fragment.onlyWifiSwitch.refreshColors();
         fragment.useShakeSwitch.refreshColors();
         fragment.useMultithreadSwitch.refreshColors();

@@ -25,7 +25,7 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
         // Position i indexes items.items, which is the same list the adapter shows.
         AppSettings.setSkin(fragment.items.items.get(i));
 
-        fragment.headerTitle.refreshColors();
+        fragment.headerTitle.init();
         fragment.adapter.notifyDataSetChanged();
         // Posted after the local refresh so registered screens such as SettingsFragment repaint as
         // well.

@@ -117,7 +117,7 @@ public class Book4Activity2 extends SiteEditor {
 
     @Override
     public final void onFirstLoad (){
-        footerBar.attach(activity);
+        footerBar.updateMarginForNavBar(activity);
     }
 
 
@@ -129,10 +129,10 @@ public class Book4Activity2 extends SiteEditor {
         if (buyButton == null) {
 
             if (AppConfig.isTabletLayout()) {
-                footerBar.setMoreVisible(false);
+                footerBar.setToolMode(false);
             }
 
-            View atView = footerBar.addTextButton(1, R.id.atBtn, "@");
+            View atView = footerBar.getTxtButton(1, R.id.atBtn, "@");
 
             String buyText = "Buy";
             if (TextUtils.isEmpty(createSource().buyLabel) == false) {
@@ -141,22 +141,22 @@ public class Book4Activity2 extends SiteEditor {
 
             // Reuse the buy button if the footer already has one
             View buyView;
-            if (footerBar.buttons.containsKey(R.id.buyBtn)) {
-                buyView = footerBar.buttons.get(R.id.buyBtn);
+            if (footerBar.blocks.containsKey(R.id.buyBtn)) {
+                buyView = footerBar.blocks.get(R.id.buyBtn);
             } else {
                 UCBlockButton blockButton = (UCBlockButton) footerBar.inflater.inflate(R.layout.style_footer_txtbtn, null);
                 buyView = blockButton;
                 blockButton.setText(buyText);
                 blockButton.setTextColor(Color.BLACK);
                 blockButton.setCornerRadius((int) ResUtils.getDimension(R.dimen.btn2_radius));
-                footerBar.addButton(2, R.id.buyBtn, buyView, true);
+                footerBar.addToBar(2, R.id.buyBtn, buyView, true);
             }
 
             buyButton = (Button) buyView;
 
-            likeButton = footerBar.addIconButton(3, R.id.likeBtn, R.drawable.like);
+            likeButton = footerBar.getImgButton(3, R.id.likeBtn, R.drawable.like);
 
-            View srcView = footerBar.addTextButton(3, R.id.srcBtn, "S");
+            View srcView = footerBar.getTxtButton(3, R.id.srcBtn, "S");
 
 
             buyButton.setOnClickListener(ActionClickListener.create(this));
@@ -175,7 +175,7 @@ public class Book4Activity2 extends SiteEditor {
         // The source button stays visible unless the site config sets showSource to false.
         if (book != null) {
             if (book.getConfig(site.key).showSource == false) {
-                footerBar.setButtonsVisibility(View.GONE, new int[]{R.id.srcBtn});
+                footerBar.setVisibilityOf(View.GONE, new int[]{R.id.srcBtn});
             }
         }
 

@@ -161,7 +161,7 @@ public class BookDetailPage extends SiteEditor {
                     episodeAdapter.notifyDataSetChanged();
                 });
 
-                bookHeader.setHasMore(true);
+                bookHeader.setAllButtonsVisible(true);
             };
 
             return cell;
@@ -171,9 +171,9 @@ public class BookDetailPage extends SiteEditor {
     private void setActionButtonsVisible(boolean visible) {
         if (visible) //hide all
         {
-            footerBar.setButtonsVisibility(View.GONE, R.id.pinBtn, R.id.atBtn, R.id.playBtn);
+            footerBar.setVisibilityOf(View.GONE, R.id.pinBtn, R.id.atBtn, R.id.playBtn);
         } else {
-            footerBar.setButtonsVisibility(View.VISIBLE, R.id.pinBtn, R.id.atBtn, R.id.playBtn);
+            footerBar.setVisibilityOf(View.VISIBLE, R.id.pinBtn, R.id.atBtn, R.id.playBtn);
         }
     }
 
@@ -244,7 +244,7 @@ public class BookDetailPage extends SiteEditor {
         if (book != null) {
             boolean enable = site.getSiteItem(book).valid;
             if (enable == false) {
-                footerBar.setButtonsVisibility(View.GONE, R.id.srcBtn);
+                footerBar.setVisibilityOf(View.GONE, R.id.srcBtn);
             }
         }
 
@@ -261,11 +261,11 @@ public class BookDetailPage extends SiteEditor {
             //header
             UCBookHeader header = bookHeader;
 
-            header.page = this;
-            header.book = book;
-            header.bookData = bookData;
+            header.detailPage = this;
+            header.site = book;
+            header.bookList = bookData;
 
-            header.contentView.setVisibility(View.VISIBLE);
+            header.toolbar.setVisibility(View.VISIBLE);
             header.titleView.setText(bookData.title);
             header.authorView.setText(bookData.author);
 
@@ -279,24 +279,24 @@ public class BookDetailPage extends SiteEditor {
                 bookData.intro = bookData.intro.replace("\n", " ");
             }
 
-            if (bookData.intro.length() > UCBookHeader.getDescLimit()) {
-                header.descView.setText(bookData.intro.substring(0, UCBookHeader.getDescLimit()) + "" + book.siteTag + "]");
+            if (bookData.intro.length() > UCBookHeader.getTitleSize()) {
+                header.introView.setText(bookData.intro.substring(0, UCBookHeader.getTitleSize()) + "" + book.siteTag + "]");
             } else {
-                header.descView.setText(bookData.intro + "" + book.siteTag + "]");
+                header.introView.setText(bookData.intro + "" + book.siteTag + "]");
             }
 
 
             if (TextUtils.isEmpty(bookData.logo)) {
-                bookData.logo = header.site.logo;
+                bookData.logo = header.bookInfo.logo;
             }
 
-            header.setCover(bookData.logo);
+            header.loadLogo(bookData.logo);
 
 
             if (bookData.size2() <= bookData.matchIndexes.size()) {
-                header.setHasMore(false);
+                header.setAllButtonsVisible(false);
             } else {
-                header.setHasMore(true);
+                header.setAllButtonsVisible(true);
             }
 
 
@@ -318,7 +318,7 @@ public class BookDetailPage extends SiteEditor {
     public final void onFirstLoad() {
         DisplayUtil.applyPadding(episodeList, false, AppSettings.isDarkMode());
 
-        footerBar.bindHost(host);
+        footerBar.updateMarginForNavBar(host);
     }
 
     public void scrollToPlaying() {
@@ -362,19 +362,19 @@ public class BookDetailPage extends SiteEditor {
             scrollToPlaying();
         } else {
             if (AppConfig.isTabletLayout()) {
-                footerBar.setBackButtonEnabled(false);
+                footerBar.setToolMode(false);
             }
 
 
             //底部按钮
-            View pinBtn = footerBar.createTextButton(1, R.id.pinBtn, "Pin");
-            View atBtn = footerBar.createTextButton(1, R.id.atBtn, "@");
-            View playBtn = footerBar.createIconButton(R.id.playBtn, R.drawable.play);
+            View pinBtn = footerBar.getTxtButton(1, R.id.pinBtn, "Pin");
+            View atBtn = footerBar.getTxtButton(1, R.id.atBtn, "@");
+            View playBtn = footerBar.getImgBlock(R.id.playBtn, R.drawable.play);
 
 
-            View reloadBtn = footerBar.createIconButton(3, R.id.refreshBtn, R.drawable.refresh);
+            View reloadBtn = footerBar.getImgButton(3, R.id.refreshBtn, R.drawable.refresh);
 
-            View srcBtn = footerBar.createTextButton(3, R.id.srcBtn, "");
+            View srcBtn = footerBar.getTxtButton(3, R.id.srcBtn, "");
 
 
             pinBtn.setOnClickListener((v) -> {
@@ -487,24 +487,24 @@ public class BookDetailPage extends SiteEditor {
                 book = SourceRegistry.findSource(site.url);
 
                 UCBookHeader header = bookHeader;
-                header.page = this;
-                header.book = book;
-                header.site = site;
-                header.setCover(site.logo);
+                header.detailPage = this;
+                header.site = book;
+                header.bookInfo = site;
+                header.loadLogo(site.logo);
 
                 if (TextUtils.isEmpty(site.name) == false) {
                     header.titleView.setText(site.name);
                 }
 
                 if (BookmarkDao.isBookmarked(site)) {
-                    header.likeButton.state = 1;
-                    header.likeButton.setBackgroundResource(R.drawable.liked);
+                    header.likeBtn.state = 1;
+                    header.likeBtn.setBackgroundResource(R.drawable.liked);
                 }
 
 
                 if (Prefs.getBooleanOrFalse("book_isSortUp")) {
-                    header.sortButton.state = 1;
-                    header.sortButton.setBackgroundResource(R.drawable.sort_up);
+                    header.sortBtn.state = 1;
+                    header.sortBtn.setBackgroundResource(R.drawable.sort_up);
                 }
 
 
@@ -512,22 +512,22 @@ public class BookDetailPage extends SiteEditor {
                     if (AppSettings.isDarkMode()) {
                         //在暗黑模式下，使用阴影
                         int r = DisplayUtil.dpToPx(1.0F);
-                        header.titleView.setShadowLayer(r, r, r, AppSettings.getTheme().color);
-                        header.authorView.setShadowLayer(r, r, r, AppSettings.getTheme().color);
+                        header.titleView.setShadowLayer(r, r, r, AppSettings.getTheme().backgroundColor);
+                        header.authorView.setShadowLayer(r, r, r, AppSettings.getTheme().backgroundColor);
                     }
                 }
 
                 //设置单击事件
-                header.descView.setOnClickListener(BookHeaderClickListener1.create(header));
+                header.introView.setOnClickListener(BookHeaderClickListener1.create(header));
                 header.authorView.setOnClickListener(BookHeaderClickListener2.create(header));
                 header.titleView.setOnClickListener(BookHeaderClickListener3.create(header));
 
-                header.likeButton.setOnClickListener(BookHeaderClickListener4.create(header));
-                header.likeButton.setOnLongClickListener(BookHeaderLongClickListener.create(header));
+                header.likeBtn.setOnClickListener(BookHeaderClickListener4.create(header));
+                header.likeBtn.setOnLongClickListener(BookHeaderLongClickListener.create(header));
 
-                header.sortButton.setOnClickListener(BookHeaderClickListener5.create(header));
-                header.shareButton.setOnClickListener(BookHeaderClickListener6.create(header));
-                header.moreButton.setOnClickListener(BookHeaderClickListener7.create(header));
+                header.sortBtn.setOnClickListener(BookHeaderClickListener5.create(header));
+                header.downAllBtn.setOnClickListener(BookHeaderClickListener6.create(header));
+                header.delAllBtn.setOnClickListener(BookHeaderClickListener7.create(header));
 
 
                 if (book == null) {

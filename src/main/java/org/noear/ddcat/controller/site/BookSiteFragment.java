@@ -69,7 +69,7 @@ public class BookSiteFragment extends BaseFragment{
     private void buildContent() {
         if (site != null) {
             if (!site.getBookInfo(bookInfo.url).valid) {
-                footerBar.setItemsVisibility(View.GONE, new int[]{R.id.srcBtn});
+                footerBar.setVisibilityOf(View.GONE, new int[]{R.id.srcBtn});
             }
         }
 
@@ -151,12 +151,12 @@ public class BookSiteFragment extends BaseFragment{
         if (bookInfo != null) {
             headerTitle.setText(bookInfo.name);
 
-            footerBar.setup(true);
+            footerBar.setToolMode(true);
 
-            View pin =  footerBar.addTextButton(1, R.id.pinBtn, "Pin");
-            View atr =  footerBar.addTextButton(1, R.id.atBtn, "@");
-            likeButton =   footerBar.addIconButton(1, R.id.likeBtn,  R.drawable.like);
-            View srcButton = footerBar.addTextButton(3, R.id.srcBtn, "S");
+            View pin =  footerBar.getTxtButton(1, R.id.pinBtn, "Pin");
+            View atr =  footerBar.getTxtButton(1, R.id.atBtn, "@");
+            likeButton =   footerBar.getImgButton(1, R.id.likeBtn,  R.drawable.like);
+            View srcButton = footerBar.getTxtButton(3, R.id.srcBtn, "S");
             likeButton.setOnClickListener(Book7LikeButtonClickListener.create(this));
             pin.setOnClickListener(Book7PinClickListener.create(this));
             atr.setOnClickListener(Book7CommentClickListener.create(this));

@@ -14,10 +14,10 @@ final class PageSelectCallback implements BiCallback {
     }
 
     /**
-     * item must be a BaseWidget whose titleView is a TextView. That title is highlighted.
+     * item must be a BaseWidget whose view is a TextView. That title is highlighted.
      */
     @Override
     public final void accept(Object page, Object item) {
-        fragment.applyTitleStyle((TextView) ((BaseWidget) item).titleView);
+        fragment.applyTitleStyle((TextView) ((BaseWidget) item).view);
     }
 }

@@ -222,9 +222,9 @@ public class SearchBaseFragment extends BaseFragment {
                     searchResults4);
 
             // A page swipe highlights the label of the page now shown. Every page must be a
-            // BaseWidget whose labelView is a TextView.
+            // BaseWidget whose view is a TextView.
             searchPagerAdapter.pageSelectListener = (source, page) -> {
-                TextView labelView = (TextView) ((BaseWidget)page).labelView;
+                TextView labelView = (TextView) ((BaseWidget)page).view;
                 highlightTab(labelView);
             };
 

@@ -17,7 +17,7 @@ import org.noear.ddcat.widget.BaseWidget;
 import org.noear.ddcat.widget.cell.BookCell;
 
 /**
- * One results page. index is its tab number, 1 to 4, and labelView is the tab label that gets
+ * One results page. index is its tab number, 1 to 4, and view is the tab label that gets
  * highlighted when this page is shown.
  */
 public final class SearchResultView extends BaseWidget
@@ -33,7 +33,7 @@ public final class SearchResultView extends BaseWidget
         super(fragment);
 
         this.index = index;
-        this.labelView = labelView;
+        this.view = labelView;
     }
 
     @Override

@@ -90,7 +90,7 @@ public class Section2Activity extends BaseActivity
         if (index <= 0) return;
 
         pageState.index = index;
-        toolbar.setProgress(pageState.size() - 1, pageState.index);
+        toolbar.setProgressRange(pageState.size() - 1, pageState.index);
         listView.scrollToPosition(index);
         book.putParam(book.state.buid, pageState.index);
     }
@@ -225,8 +225,8 @@ public class Section2Activity extends BaseActivity
 
             if (book.parent.count() <= 1) {
                 //不上下章，就只显示进度条
-                toolbar.prevBtn.setVisibility(View.GONE);
-                toolbar.nextBtn.setVisibility(View.GONE);
+                toolbar.prevButton.setVisibility(View.GONE);
+                toolbar.nextButton.setVisibility(View.GONE);
             }
 
             // The adapter has to exist before loadBook, because loadBook calls

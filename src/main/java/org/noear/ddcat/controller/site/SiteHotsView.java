@@ -46,7 +46,7 @@ public final class SiteHotsView extends BaseWidget {
 
         setContentView(R.layout.part_site_main_hots);
         // The cast comes first, because every step below reads site.source.
-        site = (SiteController) controller;
+        site = (SiteController) fragment;
         gridView = findViewById(R.id.list);
         addOnLayoutChangeListener(HotsLayoutListener.create(this));
 

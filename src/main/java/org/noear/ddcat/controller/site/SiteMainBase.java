@@ -132,7 +132,7 @@ public class SiteMainBase extends BaseFragment {
 
     @Override
     public final void onFirstLoad() {
-        footerBar.attach(host);
+        footerBar.updateMarginForNavBar(host);
     }
 
     /**
@@ -218,15 +218,15 @@ public class SiteMainBase extends BaseFragment {
                     }
 
                     if (AppConfig.isTabletLayout()) {
-                        footerBar.setBackVisible(false);
+                        footerBar.setToolMode(false);
                     }
 
-                    View pinBtn = footerBar.addTextButton(1, R.id.pinBtn, "Pin");
-                    View atBtn = footerBar.addTextButton(1, R.id.atBtn, "@");
+                    View pinBtn = footerBar.getTxtButton(1, R.id.pinBtn, "Pin");
+                    View atBtn = footerBar.getTxtButton(1, R.id.atBtn, "@");
 
-                    View searchBtn = footerBar.addButton(R.id.searchBtn, R.drawable.search);
-                    View refreshBtn = footerBar.addIconButton(3, R.id.refreshBtn, R.drawable.refresh);
-                    View srcBtn = footerBar.addTextButton(3, R.id.srcBtn, "S");
+                    View searchBtn = footerBar.getImgBlock(R.id.searchBtn, R.drawable.search);
+                    View refreshBtn = footerBar.getImgButton(3, R.id.refreshBtn, R.drawable.refresh);
+                    View srcBtn = footerBar.getTxtButton(3, R.id.srcBtn, "S");
 
                     pinBtn.setOnClickListener(PinClickListener2.create(this));
                     srcBtn.setOnClickListener(OpenLinkClickListener.create(this));
@@ -257,7 +257,7 @@ public class SiteMainBase extends BaseFragment {
                     AddinDao.addRecord(source.url, source.name);
                     if (source != null) {
                         if (!source.meta.linkable) {
-                            footerBar.setButtonsVisibility(View.GONE, new int[]{R.id.srcBtn});
+                            footerBar.setVisibilityOf(View.GONE, new int[]{R.id.srcBtn});
                         }
                     }
 
@@ -304,7 +304,7 @@ public class SiteMainBase extends BaseFragment {
                     }
 
                     if(source.search.isEmpty){
-                        footerBar.setButtonsVisibility(View.GONE, new int[]{R.id.searchBtn});
+                        footerBar.setVisibilityOf(View.GONE, new int[]{R.id.searchBtn});
                     }
 
                     // Reuses cached content when present.

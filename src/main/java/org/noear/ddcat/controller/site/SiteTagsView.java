@@ -44,7 +44,7 @@ public final class SiteTagsView extends BaseWidget {
     public final void initView(Context context) {
 
         setContentView(R.layout.part_site_main_tags);
-        site = (SiteController) controller;
+        site = (SiteController) fragment;
         gridView = findViewById(R.id.list);
 
         // Tablets with a tag layoutMode set get a single column, and everything else gets 3. No

@@ -44,7 +44,7 @@ public final class SiteUpdatesView extends BaseWidget {
     public final void initView(Context context) {
 
         setContentView(R.layout.part_site_main_update);
-        site = (SiteController) controller;
+        site = (SiteController) fragment;
         gridView = findViewById(R.id.list);
         // Columns follow the page width through UpdatesLayoutListener rather than a fixed count.
         addOnLayoutChangeListener(UpdatesLayoutListener.create(this));

@@ -33,7 +33,7 @@ import org.noear.ddcat.widget.cell.BookMyCell;
  */
 public final class LikedTabView extends BaseWidget {
     @Override
-    public final void onInit(Context context) {
+    public final void initView(Context context) {
         this.setContentView(R.layout.part_liked_list);
 
         gridView = ((GridView) findViewById(R.id.list));
@@ -63,7 +63,7 @@ public final class LikedTabView extends BaseWidget {
                         }
                     });
                 } else {//书籍菜单
-                    Navigator.openBook(hostFragment, item, item.type);
+                    Navigator.openBook(fragment, item, item.type);
                 }
             });
         });
@@ -77,7 +77,7 @@ public final class LikedTabView extends BaseWidget {
         super(host);
 
         this.type = type;
-        this.parentView = parent;
+        this.view = parent;
     }
 
     public GridView gridView;
@@ -85,7 +85,7 @@ public final class LikedTabView extends BaseWidget {
     ItemListAdapter<BookInfo> adapter;
 
     /**
-     * Must be called after onInit, which creates the adapter. The adapter is re-attached on every
+     * Must be called after initView, which creates the adapter. The adapter is re-attached on every
      * call.
      */
     public final void setItems(List<BookInfo> books) {

@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import me.app.util.Prefs;
-import org.noear.ddcat.Launcher;
+import org.noear.ddcat.Navigator;
 import org.noear.ddcat.R;
 import org.noear.ddcat.controller.BaseFragment;
 import org.noear.ddcat.controller.site.Section1Activity;
-import org.noear.ddcat.controller.site.Section1SettingsFragment;
+import org.noear.ddcat.controller.site.OptionsFragmentImpl;
 import org.noear.ddcat.dao.AppSettings;
-import org.noear.ddcat.dao.HintUtil;
-import org.noear.ddcat.dao.store.BookStore;
+import org.noear.ddcat.dao.DialogUtils;
+import org.noear.ddcat.dao.download.BookmarkDao;
 import org.noear.ddcat.navigation.Section1Presenter;
 
 public class UCSection1Bar extends LinearLayout {
@@ -90,8 +90,8 @@ public class UCSection1Bar extends LinearLayout {
                 this.presenter.activity.setRequestedOrientation(0);
             }
             // The choice is kept twice: as a global preference above, and in this book's view
-            // settings under bookKey.
-            BookStore.saveViewSettings(this.presenter.bookKey, this.presenter.viewSettings);
+            // settings.
+            BookmarkDao.save(this.presenter.config, this.presenter.viewSettings);
         });
 
 
@@ -107,11 +107,11 @@ public class UCSection1Bar extends LinearLayout {
             return true;
         });
         this.srcButton.setOnClickListener(view -> {
-            if (!this.presenter.fetchCursor().hasAddin) {
-                HintUtil.show(R.string.hint_addin_no_s);
+            if (!this.presenter.getSectionInfo().hasAddin) {
+                DialogUtils.showToast(R.string.hint_addin_no_s);
             } else {
-                String url = this.presenter.fetchCursor().buildAddinUrl(this.presenter.section.url);
-                Launcher.open((Activity) this.presenter.activity, url);
+                String url = this.presenter.getSectionInfo().buildAddinUrl(this.presenter.current.url);
+                Navigator.open((Activity) this.presenter.activity, url);
             }
         });
 
@@ -120,13 +120,13 @@ public class UCSection1Bar extends LinearLayout {
         //配置
         //
         this.settingsButton.setOnClickListener(view -> {
-            if (this.presenter != null && this.presenter.activity != null && this.presenter.fragment != null) {
+            if (this.presenter != null && this.presenter.activity != null && this.presenter.view != null) {
                 this.presenter.activity.hideMenu();
                 this.presenter.activity.menuView.setVisibility(GONE);
 
-                BaseFragment fragment = this.presenter.fragment;
-                Section1SettingsFragment settingsFragment = new Section1SettingsFragment();
-                settingsFragment.presenter = this.presenter;
+                BaseFragment fragment = this.presenter.view;
+                OptionsFragmentImpl settingsFragment = new OptionsFragmentImpl();
+                settingsFragment.settings = this.presenter;
 
                 FragmentManager fragmentManager = fragment.getActivity().getFragmentManager();
                 if (fragmentManager != null) {

@@ -10,13 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import org.noear.ddcat.Launcher;
+import org.noear.ddcat.Navigator;
 import org.noear.ddcat.R;
 import org.noear.ddcat.controller.site.Section2Activity;
 import org.noear.ddcat.dao.AppSettings;
-import org.noear.ddcat.dao.HintUtil;
-import org.noear.ddcat.dao.store.BookStore;
+import org.noear.ddcat.dao.DialogUtils;
+import org.noear.ddcat.dao.download.BookmarkDao;
 import org.noear.ddcat.navigation.Section2Navigator;
+
+import me.app.common.Callback;
 
 public class UCSection2Bar extends LinearLayout {
     public UCSection2Bar(Context context) {
@@ -61,6 +63,7 @@ public class UCSection2Bar extends LinearLayout {
     UCBlockButton theme2;
     UCBlockButton theme3;
 
+    public int screenWidth, screenHeight;
     public int pageCount;
     public int pageIndex;
 
@@ -113,43 +116,43 @@ public class UCSection2Bar extends LinearLayout {
         });
         this.srcButton.setOnClickListener(view -> {
             if (!navigator.fetchCursor().hasAddin) {
-                HintUtil.show(R.string.hint_addin_no_s);
+                DialogUtils.showToast(R.string.hint_addin_no_s);
             } else {
-                String url = navigator.fetchCursor().buildAddinUrl(navigator.section.url);
-                Launcher.open((Activity) navigator.activity, url);
+                String url = navigator.fetchCursor().buildAddinUrl(navigator.state.url);
+                Navigator.open((Activity) navigator.activity, url);
             }
         });
         this.settingsButton.setOnClickListener(view -> {
             if (navigator != null && navigator.activity != null) {
-                // setPanel and opPanel are kept mutually exclusive. The activity footer is hidden
+                // setPanel and opPanel are kept mutually exclusive. The activity's left bar is hidden
                 // while the settings panel shows and restored with the operation panel.
                 if (setPanel.getVisibility() == GONE) {
                     setPanel.setVisibility(VISIBLE);
                     opPanel.setVisibility(GONE);
-                    navigator.activity.footerView.setVisibility(GONE);
+                    navigator.activity.leftBar.setVisibility(GONE);
                 } else {
                     setPanel.setVisibility(GONE);
                     opPanel.setVisibility(VISIBLE);
-                    navigator.activity.footerView.setVisibility(VISIBLE);
+                    navigator.activity.leftBar.setVisibility(VISIBLE);
                 }
             }
         });
         this.nextButton.setOnClickListener(view -> {
-            // When turnSection succeeds, the section the navigator now holds gets saved progress 0
+            // When move succeeds, the section the navigator now holds gets saved progress 0
             // before the activity reloads. A false result shows the no-more-content hint instead.
-            if (navigator.turnSection(-1)) {
-                BookStore.saveSectionProgress(navigator.bookKey, navigator.section.url, 0);
-                navigator.activity.reload();
+            if (navigator.move(-1)) {
+                BookmarkDao.save(navigator.parent, navigator.state.url, 0);
+                navigator.activity.loadBook();
             } else {
-                HintUtil.show(R.string.hint_content_nomore);
+                DialogUtils.showToast(R.string.hint_content_nomore);
             }
         });
         this.prevButton.setOnClickListener(view -> {
-            if (navigator.turnSection(1)) {
-                BookStore.saveSectionProgress(navigator.bookKey, navigator.section.url, 0);
-                navigator.activity.reload();
+            if (navigator.move(1)) {
+                BookmarkDao.save(navigator.parent, navigator.state.url, 0);
+                navigator.activity.loadBook();
             } else {
-                HintUtil.show(R.string.hint_content_nomore);
+                DialogUtils.showToast(R.string.hint_content_nomore);
             }
         });
 
@@ -201,23 +204,23 @@ public class UCSection2Bar extends LinearLayout {
             navigator.activity.adapter.notifyDataSetChanged();
         });
 
-        // Theme indexes 0–3 match buttons theme0 to theme3. applyTheme runs after setTheme so it
+        // Theme indexes 0–3 match buttons theme0 to theme3. refresh runs after setTheme so it
         // sees the new index.
         theme0.setOnClickListener(view -> {
             AppSettings.sectionSettings.setTheme(0);
-            navigator.activity.applyTheme();
+            navigator.activity.refresh();
         });
         theme1.setOnClickListener(view -> {
             AppSettings.sectionSettings.setTheme(1);
-            navigator.activity.applyTheme();
+            navigator.activity.refresh();
         });
         theme2.setOnClickListener(view -> {
             AppSettings.sectionSettings.setTheme(2);
-            navigator.activity.applyTheme();
+            navigator.activity.refresh();
         });
         theme3.setOnClickListener(view -> {
             AppSettings.sectionSettings.setTheme(3);
-            navigator.activity.applyTheme();
+            navigator.activity.refresh();
         });
 
         // Each theme button previews its theme: normalColor is the background and the text colour
@@ -244,8 +247,26 @@ public class UCSection2Bar extends LinearLayout {
         progress.setProgress(value);
     }
 
-    public void setOnProgressChange(SeekBar.OnSeekBarChangeListener snListener) {
-        this.progress.setOnSeekBarChangeListener(snListener);
+    /**
+     * Reports only the user's own moves of the seek bar, so setProgressRange does not call back.
+     */
+    public void setOnProgressChange(Callback<Integer> cb) {
+        this.progress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
+                if (fromUser) {
+                    cb.accept(value);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
     }
 
     @Override

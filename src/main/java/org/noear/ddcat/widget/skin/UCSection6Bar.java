@@ -14,10 +14,10 @@ import org.noear.ddcat.controller.site.Book6Activity;
 import org.noear.ddcat.dao.AppSettings;
 import org.noear.ddcat.dao.DialogUtils;
 import org.noear.ddcat.dao.Session;
-import org.noear.ddcat.dao.ShareMessage;
-import org.noear.ddcat.dao.ShareUtil;
-import org.noear.ddcat.dao.api.LikeApi;
-import org.noear.ddcat.dao.api.MessageApi;
+import org.noear.ddcat.dao.MessageBuilder;
+import org.noear.ddcat.dao.QrShare;
+import org.noear.ddcat.dao.api.ReportApi;
+import org.noear.ddcat.dao.api.SocialApi;
 import org.noear.ddcat.dao.download.BookmarkDao;
 
 /**
@@ -91,7 +91,7 @@ public class UCSection6Bar extends LinearLayout {
 
         // The starting like state comes from the local bookmark store. State 1 means liked and 0
         // means not liked.
-        if (BookmarkDao.isLiked(Book6Activity.book)) {
+        if (BookmarkDao.isBookmarked(Book6Activity.book)) {
             likeButton.state = 1;
             likeButton.setBackgroundResource(R.drawable.liked);
         }
@@ -130,14 +130,14 @@ public class UCSection6Bar extends LinearLayout {
                 Navigator.showLogin(activity);
             } else if (likeButton.state == 0) {
                 if (activity.sections != null) {
-                    BookmarkDao.like(Book6Activity.book, activity.section, false);
-                    LikeApi.like(Book6Activity.book, activity.section, false);
+                    BookmarkDao.addBookmark(Book6Activity.book, activity.section, false);
+                    ReportApi.reportLike(Book6Activity.book, activity.section, false);
                     likeButton.state = 1;
                     likeButton.setBackgroundResource(R.drawable.liked);
                 }
             } else {
-                BookmarkDao.unlike(Book6Activity.book);
-                LikeApi.unlike(Book6Activity.book);
+                BookmarkDao.removeBookmark(Book6Activity.book);
+                ReportApi.reportUnlike(Book6Activity.book);
                 likeButton.state = 0;
                 likeButton.setBackgroundResource(R.drawable.like);
             }
@@ -149,8 +149,8 @@ public class UCSection6Bar extends LinearLayout {
             if (Session.userId == 0L) {
                 Navigator.showLogin(activity);
             } else if (activity.sections != null && activity.section != null) {
-                BookmarkDao.like(Book6Activity.book, activity.section, true);
-                LikeApi.like(Book6Activity.book, activity.section, true);
+                BookmarkDao.addBookmark(Book6Activity.book, activity.section, true);
+                ReportApi.reportLike(Book6Activity.book, activity.section, true);
                 likeButton.state = 1;
                 likeButton.setBackgroundResource(R.drawable.liked);
             }
@@ -161,11 +161,11 @@ public class UCSection6Bar extends LinearLayout {
         atBlock.setOnClickListener(v->{
             if (activity.sections != null && activity.section != null) {
                 // asks for a numeric user id and sends the current section to it
-                DialogUtils.showInput(activity, false, (ok, text) -> {
+                DialogUtils.showInputDialog(activity, false, (ok, text) -> {
                     if (ok) {
                         if (Navigator.isNumber(text)) {
-                            MessageApi.send(Long.parseLong(text),
-                                    ShareMessage.create(Book6Activity.book.name, Book6Activity.book.url, Book6Activity.book.logo, Book6Activity.book.sectionUrl(activity.section)),
+                            SocialApi.sendMessage(Long.parseLong(text),
+                                    MessageBuilder.build(Book6Activity.book.name, Book6Activity.book.url, Book6Activity.book.logo, 6),
                                     null);
                         } else {
                             DialogUtils.showToast(R.string.hint_input_error);
@@ -183,7 +183,7 @@ public class UCSection6Bar extends LinearLayout {
                 if (activity.section.noShare()) {
                     DialogUtils.showToast(R.string.hint_not_share);
                 } else {
-                    ShareUtil.share(activity.host, activity.rootView, activity.section, Book6Activity.book.url, Book6Activity.book.name);
+                    QrShare.bindQrView(activity.rootView, activity.rootView, activity.section, Book6Activity.book.url, Book6Activity.book.name);
                 }
             }
             return true;
