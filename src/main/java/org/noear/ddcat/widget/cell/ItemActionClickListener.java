@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 import org.noear.ddcat.model.BookSource;
 
 /**
- * Click listener that hands its bound BookSource back to the owning AddinCell, so each row reports
- * its own item.
+ * Click listener that runs the owning AddinCell's install/update/delete action (its plug button's
+ * listener) for the row it was made for.
  */
 final class ItemActionClickListener implements OnClickListener{
     public static OnClickListener create(AddinCell owner, BookSource item){
@@ -24,6 +24,6 @@ final class ItemActionClickListener implements OnClickListener{
 
     @Override
     public final void onClick(View v) {
-        owner.__itemActionListener(item);
+        owner.plugButton.performClick();
     }
 }

@@ -23,6 +23,6 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        host.onItemClick(item);
+        host.titleView.performClick();
     }
 }

@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 import org.noear.ddcat.model.BookSource;
 
 /**
- * Registered as a plain OnClickListener; a click forwards the bound BookSource to the owner's
- * long-action handler.
+ * Registered as a plain OnClickListener; a click runs the owner's show/hide action (its show
+ * button's listener).
  */
 final class ItemLongActionListener implements OnClickListener{
     public static OnClickListener create(AddinCell owner, BookSource item){
@@ -24,6 +24,6 @@ final class ItemLongActionListener implements OnClickListener{
 
     @Override
     public final void onClick(View v) {
-        owner.__itemLongActionListener(item);
+        owner.showButton.performClick();
     }
 }

@@ -1,7 +1,7 @@
 package org.noear.ddcat.widget.skin;
 
 /**
- * Only create() builds instances. Each click calls UCAudioBar.access$2600 on the bound bar and
+ * Only create() builds instances. Each click runs the listener that UCAudioBar sets on playBtn of the bound bar and
  * ignores the clicked view.
  */
 final class AudioBarClickListener implements android.view.View.OnClickListener {
@@ -13,7 +13,7 @@ final class AudioBarClickListener implements android.view.View.OnClickListener {
 
   @java.lang.Override
   public void onClick(android.view.View view) {
-    org.noear.ddcat.widget.skin.UCAudioBar.access$2600(target);
+    target.playBtn.performClick();
   }
 
   public static android.view.View.OnClickListener create(org.noear.ddcat.widget.skin.UCAudioBar target) {

@@ -1,7 +1,7 @@
 package org.noear.ddcat.widget.skin;
 
 /**
- * Only create() builds instances. Each click calls UCSection1Bar.access$3400 on the bound bar and
+ * Only create() builds instances. Each click runs the listener that UCSection1Bar sets on settingsButton of the bound bar and
  * ignores the clicked view.
  */
 final class Section1ClickListener3 implements android.view.View.OnClickListener {
@@ -13,7 +13,7 @@ final class Section1ClickListener3 implements android.view.View.OnClickListener 
 
   @java.lang.Override
   public void onClick(android.view.View view) {
-    org.noear.ddcat.widget.skin.UCSection1Bar.access$3400(target);
+    target.settingsButton.performClick();
   }
 
   public static android.view.View.OnClickListener create(org.noear.ddcat.widget.skin.UCSection1Bar target) {

@@ -8,12 +8,12 @@ final class Section1LongClickListener implements android.view.View.OnLongClickLi
   }
 
   /**
-   * Returns the result of access$3200 unchanged. Returning true tells Android the long press was
+   * Runs the long-click listener that UCSection1Bar sets on srcButton and returns its result. Returning true tells Android the long press was
    * handled.
    */
   @java.lang.Override
   public boolean onLongClick(android.view.View view) {
-    return org.noear.ddcat.widget.skin.UCSection1Bar.access$3200(target);
+    return target.srcButton.performLongClick();
   }
 
   public static android.view.View.OnLongClickListener create(org.noear.ddcat.widget.skin.UCSection1Bar target) {

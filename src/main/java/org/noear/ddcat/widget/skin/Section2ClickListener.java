@@ -1,7 +1,7 @@
 package org.noear.ddcat.widget.skin;
 
 /**
- * Only create() builds instances. Each click calls UCSection2Bar.access$4000 on the bound bar and
+ * Only create() builds instances. Each click runs the listener that UCSection2Bar sets on prevButton of the bound bar and
  * ignores the clicked view.
  */
 final class Section2ClickListener implements android.view.View.OnClickListener {
@@ -13,7 +13,7 @@ final class Section2ClickListener implements android.view.View.OnClickListener {
 
   @java.lang.Override
   public void onClick(android.view.View view) {
-    org.noear.ddcat.widget.skin.UCSection2Bar.access$4000(target);
+    target.prevButton.performClick();
   }
 
   public static android.view.View.OnClickListener create(org.noear.ddcat.widget.skin.UCSection2Bar target) {

@@ -3,7 +3,7 @@ package org.noear.ddcat.widget.skin;
 import android.view.View;
 
 /**
- * Click listener bound to one bar that forwards every click to UCSection2Bar.lineSizeAdd, ignoring
+ * Click listener bound to one bar that forwards every click to the listener UCSection2Bar sets on lineSizeAdd, ignoring
  * the clicked view.
  */
 final class Section2LineSizeAddClick implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class Section2LineSizeAddClick implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    UCSection2Bar.lineSizeAdd(bar);
+    bar.lineSizeAdd.performClick();
   }
 }

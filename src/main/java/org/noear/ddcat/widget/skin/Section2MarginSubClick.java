@@ -3,7 +3,7 @@ package org.noear.ddcat.widget.skin;
 import android.view.View;
 
 /**
- * Click listener bound to one bar that forwards every click to UCSection2Bar.marginSub.
+ * Click listener bound to one bar that forwards every click to the listener UCSection2Bar sets on marginSub.
  */
 final class Section2MarginSubClick implements View.OnClickListener {
   private final UCSection2Bar bar;
@@ -18,6 +18,6 @@ final class Section2MarginSubClick implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    UCSection2Bar.marginSub(bar);
+    bar.marginSub.performClick();
   }
 }

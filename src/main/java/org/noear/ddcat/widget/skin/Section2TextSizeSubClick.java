@@ -3,7 +3,7 @@ package org.noear.ddcat.widget.skin;
 import android.view.View;
 
 /**
- * Click listener bound to one bar that forwards every click to UCSection2Bar.textSizeSub, ignoring
+ * Click listener bound to one bar that forwards every click to the listener UCSection2Bar sets on textSizeSub, ignoring
  * the clicked view.
  */
 final class Section2TextSizeSubClick implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class Section2TextSizeSubClick implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    UCSection2Bar.textSizeSub(bar);
+    bar.textSizeSub.performClick();
   }
 }

@@ -3,7 +3,7 @@ package org.noear.ddcat.widget.skin;
 import android.view.View;
 
 /**
- * Click listener bound to one bar that forwards every click to UCSection2Bar.theme0.
+ * Click listener bound to one bar that forwards every click to the listener UCSection2Bar sets on theme0.
  */
 final class Section2Theme0Click implements View.OnClickListener {
   private final UCSection2Bar bar;
@@ -18,6 +18,6 @@ final class Section2Theme0Click implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    UCSection2Bar.theme0(bar);
+    bar.theme0.performClick();
   }
 }

@@ -1,7 +1,7 @@
 package org.noear.ddcat.widget.skin;
 
 /**
- * Only create() builds instances. Each click calls UCSection6Bar.access$3200 on the bar bound
+ * Only create() builds instances. Each click runs the listener that UCSection6Bar sets on setButton of the bar bound
  * here, whatever view was clicked.
  */
 final class Section6BarClickListener5 implements android.view.View.OnClickListener {
@@ -13,7 +13,7 @@ final class Section6BarClickListener5 implements android.view.View.OnClickListen
 
   @java.lang.Override
   public void onClick(android.view.View view) {
-    org.noear.ddcat.widget.skin.UCSection6Bar.access$3200(target);
+    target.setButton.performClick();
   }
 
   public static android.view.View.OnClickListener create(org.noear.ddcat.widget.skin.UCSection6Bar target) {

@@ -8,12 +8,12 @@ final class Section6BarLongClickListener2 implements android.view.View.OnLongCli
   }
 
   /**
-   * Returns the result of access$3600 unchanged. Returning true tells Android the long press was
+   * Runs the long-click listener that UCSection6Bar sets on atBlock and returns its result. Returning true tells Android the long press was
    * handled.
    */
   @java.lang.Override
   public boolean onLongClick(android.view.View view) {
-    return org.noear.ddcat.widget.skin.UCSection6Bar.access$3600(target);
+    return target.atBlock.performLongClick();
   }
 
   public static android.view.View.OnLongClickListener create(org.noear.ddcat.widget.skin.UCSection6Bar target) {

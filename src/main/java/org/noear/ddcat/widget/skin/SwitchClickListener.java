@@ -1,7 +1,7 @@
 package org.noear.ddcat.widget.skin;
 
 /**
- * Only create() builds instances. Each click calls UCSwitch.access$2600 on the bound switch and
+ * Only create() builds instances. Each click runs the listener that UCSwitch sets on mainLayout of the bound switch and
  * ignores the clicked view.
  */
 final class SwitchClickListener implements android.view.View.OnClickListener {
@@ -13,7 +13,7 @@ final class SwitchClickListener implements android.view.View.OnClickListener {
 
   @java.lang.Override
   public void onClick(android.view.View view) {
-    org.noear.ddcat.widget.skin.UCSwitch.access$2600(target);
+    target.mainLayout.performClick();
   }
 
   public static android.view.View.OnClickListener create(org.noear.ddcat.widget.skin.UCSwitch target) {
