@@ -34,7 +34,6 @@ import org.noear.ddcat.dao.download.AddinDao;
 import org.noear.ddcat.dao.download.BookInfo;
 import org.noear.ddcat.dao.download.BookmarkDao;
 import org.noear.ddcat.dao.download.DownloadDao;
-import org.noear.ddcat.dao.source.SiteNode;
 import org.noear.ddcat.dao.parser.StreamSourceParser;
 import org.noear.ddcat.navigation.BookListLoader;
 import org.noear.ddcat.init.DisplayUtil;
@@ -72,7 +71,7 @@ public class BookDetailPage extends SiteEditor {
             };
 
             cell.downListener = ((ch) -> {
-                SiteNode bi = book.getBookInfo(ch.url);
+                org.noear.ddcat.dao.hub.BookInfo bi = book.getBookInfo(ch.url);
 
                 if (bi.getCount() <= 2) {
                     DialogUtils.showToast(R.string.hint_down_added);
@@ -83,7 +82,7 @@ public class BookDetailPage extends SiteEditor {
 
                 if (bi.getCount() == 3) {
                     StreamSourceParser streamParser = new StreamSourceParser();
-                    SiteNode bi2 = book.getBookInfo(ch.url);
+                    org.noear.ddcat.dao.hub.BookInfo bi2 = book.getBookInfo(ch.url);
 
                     if (bi2.isEmpty()) {
                         DialogUtils.showToast(R.string.hint_down_no);
@@ -201,7 +200,7 @@ public class BookDetailPage extends SiteEditor {
 
                     BookmarkDao.saveBook(site, book);
                     BookmarkDao.saveProgress(site.getId(), bookData.size());
-                    BookmarkDao.saveUrlState(site.url, 0);
+                    BookmarkDao.saveReadState(site.url, 0);
 
                     bookData.matchIndexes = DownloadDao.getDownedHashes(site);
 
@@ -237,7 +236,7 @@ public class BookDetailPage extends SiteEditor {
             loginButton.setVisibility(View.VISIBLE);
         }
 
-        AddinDao.saveSite(book.siteKind, book.siteTag);
+        AddinDao.record(book.siteKind, book.siteTag);
 
         setActionButtonsVisible(false);
 
@@ -565,7 +564,7 @@ public class BookDetailPage extends SiteEditor {
                 }
 
 
-                AddinDao.markOpened(book);
+                AddinDao.save(book);
 
                 refreshViews();
             });
