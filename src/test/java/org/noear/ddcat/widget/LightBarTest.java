@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.noear.ddcat.R;
+import org.noear.ddcat.dao.AppSettings;
 import org.noear.ddcat.widget.skin.UCLightBar;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The brightness bar: system mode by default; a drag on the upright slider switches to manual brightness. */
 @RunWith(RobolectricTestRunner.class)
 public class LightBarTest {
-    /** Gives Prefs its storage, as the app's start does. */
-    static final class TestPrefs extends Prefs {
-        static void init(Context context) {
-            prefs = context.getSharedPreferences("test", Context.MODE_PRIVATE);
-        }
-    }
-
     Activity activity;
 
     @Before
     public void setUp() {
         activity = Robolectric.setupActivity(Activity.class);
-        TestPrefs.init(activity);
+        AppSettings.init();   // as the app's start does; it gives Prefs its storage
     }
 
     @Test

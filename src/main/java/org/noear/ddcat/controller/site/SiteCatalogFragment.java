@@ -69,7 +69,7 @@ public class SiteCatalogFragment extends BaseFragment
                     gridView.setAdapter(adapter);
                 }
 
-                DialogUtils.hideLoading(host);
+                DialogUtils.dismissLoading(host);
             });
         }
     }
