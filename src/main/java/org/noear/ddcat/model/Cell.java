@@ -7,7 +7,7 @@ public final class Cell extends ModelBase {
     public String title;
     public String url;
     public int type;
-    public int color;
+    public String color;
     public int count;
 
     public Cell(String title, String url, int type) {

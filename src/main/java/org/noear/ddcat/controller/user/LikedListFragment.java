@@ -167,8 +167,8 @@ public class LikedListFragment extends BaseFragment {
                 for (ReadRecord record : fragment.items) {
                     if (record.id == item.id) {
                         record.progress = state;
-                        record.totalCount = total;
-                        record.doneCount = done;
+                        record.width = total;
+                        record.height = done;
                         break;
                     }
                 }
