@@ -69,7 +69,7 @@ public final class AddinCell extends BaseCell {
             } else {
                 this.showButton.normalColor = colorScheme.primaryColor;
                 this.showButton.pressedColor = colorScheme.linkColor;
-                this.showButton.setTextColor(skinTheme.inverseTextColor);
+                this.showButton.setTextColor(AppSettings.contrastSkin.textColor);
             }
 
             if (book.updatedAt > 0) {
@@ -94,7 +94,7 @@ public final class AddinCell extends BaseCell {
         } else {
             this.plugButton.normalColor = colorScheme.primaryColor;
             this.plugButton.pressedColor = colorScheme.linkColor;
-            this.plugButton.setTextColor(skinTheme.inverseTextColor);
+            this.plugButton.setTextColor(AppSettings.contrastSkin.textColor);
         }
 
         // Type 99 is labelled by updatedAt. Other types are labelled by state, checked in order:
@@ -132,7 +132,7 @@ public final class AddinCell extends BaseCell {
         if (book.updatedAt > 0 || AddinDao.isMarked(book.encodedUrl)) {
             this.block.normalColor = colorScheme.primaryColor;
             this.block.pressedColor = colorScheme.linkColor;
-            this.newTagView.setTextColor(skinTheme.inverseTextColor);
+            this.newTagView.setTextColor(AppSettings.contrastSkin.textColor);
 
             if (book.enabled) {
                 this.newTagView.setVisibility(View.VISIBLE);
