@@ -62,13 +62,13 @@ public class AboutPage extends BaseFragment {
         String versionName = AppConfig.getVersionName();
         appVersionText.setText(ResUtils.getString(R.string.label_ver_app) + versionName);
 
-        appVersionText.setTextColor(AppSettings.getTheme().accentColor);
+        appVersionText.setTextColor(AppSettings.colorScheme().accentColor);
 
         String siteRev = String.valueOf(XorCipher.getKeyLength());
         // The label is followed by "sited.v" and the value from getKeyLength().
         sitedVersionText.setText(ResUtils.getString(R.string.label_ver_sited) + "sited.v" + siteRev);
 
-        linkText.setTextColor(AppSettings.getTheme().accentColor);
+        linkText.setTextColor(AppSettings.colorScheme().accentColor);
         linkText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     }
 }

@@ -63,8 +63,8 @@ public class SettingsFragment extends BaseFragment {
         clearCacheView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         clearDataView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        clearDataView.setTextColor(AppSettings.getSkin().highlightColor);
-        clearLogoView.setTextColor(AppSettings.getSkin().highlightColor);
+        clearDataView.setTextColor(AppSettings.colorScheme().linkColor);
+        clearLogoView.setTextColor(AppSettings.colorScheme().linkColor);
 
         // The click listeners hold this fragment. The switch listeners are shared singletons that
         // hold no fragment and write straight to settings.

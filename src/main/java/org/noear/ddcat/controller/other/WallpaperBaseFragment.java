@@ -45,9 +45,9 @@ public class WallpaperBaseFragment extends BaseFragment implements SeekBar.OnSee
         // The plain header color is used only when there is neither a picked nor a stored
         // wallpaper.
         if (this.selectedUri == null && !ImageLoader.exists(this.homeBgKey)) {
-            this.backgroundView.setBackgroundColor(AppSettings.current().headerColor(AppSettings.homeBgAlpha()));
+            this.backgroundView.setBackgroundColor(AppSettings.current().withDividerAlpha(AppSettings.homeBgAlpha()));
         } else {
-            this.backgroundView.setBackgroundColor(AppSettings.current().headerColorWithImage(AppSettings.homeBgAlpha()));
+            this.backgroundView.setBackgroundColor(AppSettings.current().withDividerAlpha(AppSettings.homeBgAlpha()));
         }
     }
 

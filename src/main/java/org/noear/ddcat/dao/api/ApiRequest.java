@@ -8,23 +8,30 @@ import me.app.util.HttpHelper;
 import noear.snacks.c_2;
 
 import org.noear.ddcat.AppConfig;
+import org.noear.ddcat.dao.Session;
 
 /**
- * The account/social command API: POST {apiUrl}cmd/ with the command code and its arguments as
- * JSON text. The reply is a JSON object; the callback gets its "code" and the whole node, or the
- * network code (-2, -1) and null when no object came back.
+ * The account/social command API: one POST to apiUrl + "cmd/" with the command, its arguments as
+ * JSON text and the common fields. The reply is a JSON object whose "code" (1 = OK) is handed on
+ * with the whole node; a network failure hands on -2 or -1 with null.
  */
 public final class ApiRequest {
-    public static void postCommand(String cmd, c_2 args, BiCallback cb) {
-        Map<String, String> form = new HashMap<>();
-        form.put("cmd", cmd);
-        form.put("args", args.f());
-        HttpHelper.asyncPost(AppConfig.apiUrl + "cmd/", form, (code, body) -> {
-            c_2 reply = c_2.c(body);
-            if (code != 1 || !reply.j()) {
-                cb.accept(code == 1 ? -1 : code, null);
+    public static void postCommand(String cmd, c_2 args, BiCallback<Integer, c_2> callback) {
+        Map<String, String> post = new HashMap<>();
+        post.put("cmd", cmd);
+        post.put("args", args.f());
+        post.put("u_id", "" + Session.userId);
+        post.put("u_vip", "" + Session.vipLevel);
+        post.put("u_level", "" + Session.level);
+        post.put("appid", "15");
+        post.put("appver", AppConfig.getVersionCode() + "");
+
+        HttpHelper.asyncPost(AppConfig.apiUrl + "cmd/", post, (code, body) -> {
+            if (code == 1) {
+                c_2 data = c_2.c(body);
+                callback.accept(data.b("code").c(), data);
             } else {
-                cb.accept(reply.b("code").c(), reply);
+                callback.accept(code, null);
             }
         });
     }

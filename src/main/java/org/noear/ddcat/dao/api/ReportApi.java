@@ -23,10 +23,10 @@ public final class ReportApi {
         ApiRequest.postCommand("A.0.1", args, (code, data) -> {
             KeyValue kv = new KeyValue();
             if (data != null) {
-                kv.key = ((c_2) data).b("key").e();
-                kv.value = ((c_2) data).b("value").e();
+                kv.key = data.b("key").e();
+                kv.value = data.b("value").e();
             }
-            callback.accept((Integer) code == 1, kv);
+            callback.accept(code == 1, kv);
         });
     }
 }
