@@ -101,6 +101,11 @@ public class BaseHomeFragment extends BaseFragment {
 
     }
 
+    /** The plugin list changed: the home list is loaded again. */
+    static void onHomeBgChanged(BaseHomeFragment owner) {
+        owner.reloadContent(false);
+    }
+
     /**
      * The detector runs only while the fragment is visible. User info is bound again on every
      * show, and needsRefresh is cleared.

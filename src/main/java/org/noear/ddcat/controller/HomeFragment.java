@@ -437,7 +437,7 @@ public class HomeFragment extends BaseHomeFragment {
                         resultAdapter.items = itemSource.items;
                         resultList.setAdapter(resultAdapter);
 
-                        pullToRefreshLayout.b(0);
+                        pullToRefreshLayout.a(0);
                     }
 
                 }
@@ -449,7 +449,7 @@ public class HomeFragment extends BaseHomeFragment {
         public final void b(c pullToRefreshLayout) {
             // 加载操作
             // 千万别忘了告诉控件加载完毕了哦！
-            pullToRefreshLayout.a(0);
+            pullToRefreshLayout.b(0);
 
         }
 

@@ -22,8 +22,8 @@ import org.noear.ddcat.AppConfig;
 import org.noear.ddcat.Navigator;
 import org.noear.ddcat.R;
 import org.noear.ddcat.controller.adapter.ItemListAdapter;
-import org.noear.ddcat.dao.Alerts;
 import org.noear.ddcat.dao.AppSettings;
+import org.noear.ddcat.dao.DialogUtils;
 import org.noear.ddcat.dao.ImageLoader;
 import org.noear.ddcat.dao.Session;
 import org.noear.ddcat.dao.SourceRegistry;
@@ -37,6 +37,7 @@ import org.noear.ddcat.init.EventBus;
 import org.noear.ddcat.init.ResUtils;
 import org.noear.ddcat.init.ShakeDetector;
 import org.noear.ddcat.init.ThreadUtil;
+import org.noear.ddcat.model.KeyValue;
 import org.noear.ddcat.model.ShelfItem;
 import org.noear.ddcat.store.UrlRouter;
 import org.noear.ddcat.widget.RoundedImageView;
@@ -60,6 +61,8 @@ public class HomeFragment3 extends BaseHomeFragment {
     ImageView backgroundImage;
     TextView leftTopText;
     UCBlockButton addinButton;
+    UCBlockButton donateButton;
+    View scanButton;
     UCBlockButton moreButton;
     View mainView;
     View donateBlock;
@@ -204,20 +207,7 @@ public class HomeFragment3 extends BaseHomeFragment {
             refreshBackground();
 
             //检查升级
-            ReportApi.checkUpdate(true, info -> {
-                // A notice and an update offer are handled independently; both can appear.
-                if (!TextUtils.isEmpty(info.notice)) {
-                    Alerts.show(info.notice);
-                }
-                if (!TextUtils.isEmpty(info.downloadUrl)) {
-                    Alerts.confirm(host, R.string.dialog_txt_newver, R.string.btn_install, R.string.btn_cancel, ok -> {
-                        if (ok) {
-                            // host must be an Activity here.
-                            Navigator.installUpdate((Activity) host, info.downloadUrl);
-                        }
-                    });
-                }
-            });
+            ReportApi.checkUpdate(true, new ResultListener(this));
 
             ApiCalls.checkLogin((success) -> {
                 if (success) {
@@ -303,35 +293,9 @@ public class HomeFragment3 extends BaseHomeFragment {
                 }
             });
 
-            searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-                @Override
-                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    // Done, Next, Go or a hardware Enter key-down submit; anything else is left to
-                    // the default handling.
-                    if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT
-                            || actionId == EditorInfo.IME_ACTION_GO
-                            || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
-                            && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                        // Clearing focus also fires the focus listener below, which calls
-                        // host.onInputBlur.
-                        searchField.clearFocus();
-                        ((InputMethodManager) App.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE))
-                                .hideSoftInputFromWindow(searchField.getWindowToken(), 0);
-                        // Input is routed trimmed.
-                        UrlRouter.route(HomeFragment3.this, searchField.getText().toString().trim());
-                        return true;
-                    }
-                    return false;
-                }
-            });
+            searchField.setOnEditorActionListener(EditorActionListener.create(this));
 
-            searchField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                @Override
-                public void onFocusChange(View v, boolean hasFocus) {
-                    if (!hasFocus)
-                        host.onInputBlur();
-                }
-            });
+            searchField.setOnFocusChangeListener(FocusChangeListener.create(this));
 
             this.refreshTimer = new ShakeDetector();
             this.refreshTimer.listener = () -> {
@@ -411,5 +375,52 @@ public class HomeFragment3 extends BaseHomeFragment {
                 }
             });
         }
+    }
+
+    static void handleResult(HomeFragment3 f, KeyValue info) {
+        // A notice and an update offer are handled independently; both can appear.
+        if (!TextUtils.isEmpty(info.value)) {
+            DialogUtils.showToastText(info.value);
+        }
+        if (!TextUtils.isEmpty(info.key)) {
+            DialogUtils.showDefaultConfirmDialog(f.host, R.string.dialog_txt_newver, R.string.btn_install, R.string.btn_cancel, ok -> {
+                if (ok) {
+                    // host must be an Activity here.
+                    Navigator.installUpdate((Activity) f.host, info.key);
+                }
+            });
+        }
+    }
+
+    static boolean handleEditorAction(HomeFragment3 f, int actionId, KeyEvent event) {
+        // Done, Next, Go or a hardware Enter key-down submit; anything else is left to
+        // the default handling.
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT
+                || actionId == EditorInfo.IME_ACTION_GO
+                || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
+                && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            // Clearing focus also fires the focus listener, which calls
+            // host.applyStatusBar.
+            f.searchField.clearFocus();
+            ((InputMethodManager) App.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(f.searchField.getWindowToken(), 0);
+            // Input is routed trimmed.
+            UrlRouter.route(f, f.searchField.getText().toString().trim());
+            return true;
+        }
+        return false;
+    }
+
+    static void handleFocusChange(HomeFragment3 f, boolean hasFocus) {
+        if (!hasFocus)
+            f.host.applyStatusBar();
+    }
+
+    static void handleRefresh(HomeFragment3 f) {
+        f.refreshBackground();
+    }
+
+    static void handleReload(HomeFragment3 f) {
+        f.reloadContent(false);
     }
 }

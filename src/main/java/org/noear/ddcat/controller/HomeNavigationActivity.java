@@ -209,7 +209,7 @@ public class HomeNavigationActivity extends BaseActivity {
                                 SiteSource siteSource = SourceRegistry.replaceSource(source, null);
 
                                 if(siteSource != null) {
-                                    AddinDao.install(siteSource, source, true);
+                                    AddinDao.saveSource(siteSource, source, true);
                                     DialogUtils.showToast(R.string.state_install);
 
                                     ThreadUtil.postDelayed2(10, () -> Navigator.openSite(this, siteSource.url, siteSource.type));

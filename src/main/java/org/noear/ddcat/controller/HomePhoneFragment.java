@@ -38,24 +38,24 @@ public final class HomePhoneFragment
   @Override
   public final void onViewChanged(HasViews hasViews)
   {
-    gridView = (GridView) hasViews.findViewById(R.id.tileList);
+    tileGrid = (GridView) hasViews.findViewById(R.id.tileList);
     userIcon = (RoundedImageView) hasViews.findViewById(R.id.user_icon);
     donateButton = (UCBlockButton) hasViews.findViewById(R.id.donateBtn);
-    addinButton = hasViews.findViewById(R.id.addinBtn);
-    contentContainer = (ViewGroup) hasViews.findViewById(R.id.mainLayout);
+    addinLayout = hasViews.findViewById(R.id.addinBtn);
+    backgroundView = contentContainer = (ViewGroup) hasViews.findViewById(R.id.mainLayout);
     searchBlock = (UCBlock) hasViews.findViewById(R.id.searchBlock);
-    footerBar = hasViews.findViewById(R.id.footerBar);
-    menuButton = (UCBlockButton) hasViews.findViewById(R.id.moreBtn);
+    donateBlock = hasViews.findViewById(R.id.footerBar);
+    moreButton = (UCBlockButton) hasViews.findViewById(R.id.moreBtn);
     scanButton = hasViews.findViewById(R.id.scanBtn);
     backgroundImage = (ImageView) hasViews.findViewById(R.id.wallpaper);
-    uriBlock = hasViews.findViewById(R.id.uriBlock);
-    secretButton = hasViews.findViewById(R.id.secretBtn);
-    userName = (TextView) hasViews.findViewById(R.id.user_name);
-    userView = (LinearLayout) hasViews.findViewById(R.id.userView);
+    headerView = hasViews.findViewById(R.id.uriBlock);
+    leftTopButton = hasViews.findViewById(R.id.secretBtn);
+    leftTopText = (TextView) hasViews.findViewById(R.id.user_name);
+    toolbarLayout = (LinearLayout) hasViews.findViewById(R.id.userView);
     searchField = (EditText) hasViews.findViewById(R.id.uriField);
     mainView = hasViews.findViewById(R.id.mainView);
-    if (menuButton != null) {
-      menuButton.setOnClickListener(new View.OnClickListener()
+    if (moreButton != null) {
+      moreButton.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public final void onClick(View view)

@@ -37,36 +37,36 @@ public final class HomeTabletFragment extends HomeFragment2 implements HasViews,
     public final void onViewChanged(HasViews hasViews) {
         // Runs when onViewCreated notifies; any id missing from the inflated layout leaves its
         // field null.
-        mainView = hasViews.findViewById(R.id.mainView);
-        userIcon = (RoundedImageView) hasViews.findViewById(R.id.user_icon);
-        leftTopBtn = hasViews.findViewById(R.id.leftTopBtn);
-        addinBtn = hasViews.findViewById(R.id.addinBtn);
-        userName = (TextView) hasViews.findViewById(R.id.user_name);
-        leftTopTxt = (TextView) hasViews.findViewById(R.id.leftTopTxt);
-        userView = (LinearLayout) hasViews.findViewById(R.id.userView);
-        donateBtn = (UCBlockButton) hasViews.findViewById(R.id.donateBtn);
-        searchBlock = (UCBlock) hasViews.findViewById(R.id.searchBlock);
-        tileList = (ListView) hasViews.findViewById(R.id.tileList);
-        moreBtn = (UCBlockButton) hasViews.findViewById(R.id.moreBtn);
-        uriField = (EditText) hasViews.findViewById(R.id.uriField);
-        if (moreBtn != null) {
-            moreBtn.setOnClickListener(new View.OnClickListener() {
+        sidePanel = hasViews.findViewById(R.id.mainView);
+        avatarView = (RoundedImageView) hasViews.findViewById(R.id.user_icon);
+        secretView = hasViews.findViewById(R.id.leftTopBtn);
+        linkView = hasViews.findViewById(R.id.addinBtn);
+        userNameView = (TextView) hasViews.findViewById(R.id.user_name);
+        titleView = (TextView) hasViews.findViewById(R.id.leftTopTxt);
+        contentLayout = (LinearLayout) hasViews.findViewById(R.id.userView);
+        secondButton = (UCBlockButton) hasViews.findViewById(R.id.donateBtn);
+        ucBlock = (UCBlock) hasViews.findViewById(R.id.searchBlock);
+        listView = (ListView) hasViews.findViewById(R.id.tileList);
+        firstButton = (UCBlockButton) hasViews.findViewById(R.id.moreBtn);
+        searchBox = (EditText) hasViews.findViewById(R.id.uriField);
+        if (firstButton != null) {
+            firstButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     HomeFragment2 fragment = HomeTabletFragment.this;
-                    // beforeNavigate runs first so the home state is settled before the next
+                    // closeFragment runs first: the side pane is emptied before the next
                     // screen opens.
-                    fragment.beforeNavigate();
+                    fragment.closeFragment();
                     Navigator.openMore(fragment);
                 }
             });
         }
-        if (donateBtn != null) {
-            donateBtn.setOnClickListener(new View.OnClickListener() {
+        if (secondButton != null) {
+            secondButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     HomeFragment2 fragment = HomeTabletFragment.this;
-                    fragment.beforeNavigate();
+                    fragment.closeFragment();
                     Navigator.openDonate(fragment);
                 }
             });
