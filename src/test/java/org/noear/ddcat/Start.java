@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Not a test: boots the launcher activity named in AndroidManifest.xml, prints the texts a person
  * would see and saves a screenshot to target/start.png.
  * Run: mvn -q test -Dtest=Start   (optional: -Dstart.activity=fully.qualified.Activity
- *                                   -Dstart.png=target/other.png)
+ *                                   -Dstart.png=target/other.png -Dstart.qualifiers=xlarge-land)
  * The class name matches none of Surefire's default patterns, so plain "mvn test" skips it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +39,10 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        String qualifiers = System.getProperty("start.qualifiers");
+        if (qualifiers != null && !qualifiers.isEmpty()) {
+            RuntimeEnvironment.setQualifiers(qualifiers);
+        }
         Class<? extends Activity> cls = launcherActivity();
         Activity activity = Robolectric.buildActivity(cls, new Intent()).setup().get();
         for (int i = 0; i < 10; i++) {       // let posted work and short delays run

@@ -42,7 +42,6 @@ import org.noear.ddcat.widget.RoundedImageView;
 import org.noear.ddcat.widget.cell.SiteCell;
 import org.noear.ddcat.widget.skin.UCBlockButton;
 import org.noear.ddcat.widget.skin.UCText;
-import me.app.util.a_2;
 
 /**
  * Home screen holding the book-source list, search field, user area and secret-mode controls. All
@@ -167,7 +166,7 @@ public class HomeFragment extends BaseHomeFragment {
         if (Session.aboutState > 0) {
             aboutButton.setTextColor(AppSettings.theme().textColor);
         } else {
-            aboutButton.setTextColor(AppSettings.baseTheme().accentColor);
+            aboutButton.setTextColor(AppSettings.colorScheme().accentColor);
         }
 
         if (itemSource == null) {
@@ -181,7 +180,7 @@ public class HomeFragment extends BaseHomeFragment {
                 // Navigator.install when the user confirms.
                 if (!TextUtils.isEmpty(update.value)) {
                     sloganText.setText(update.value);
-                    sloganText.setTextColor(AppSettings.baseTheme().accentColor);
+                    sloganText.setTextColor(AppSettings.colorScheme().accentColor);
                 }
 
                 if (!TextUtils.isEmpty(update.key)) {
@@ -358,14 +357,14 @@ public class HomeFragment extends BaseHomeFragment {
             uriField.setBackgroundColor(AppSettings.theme().backgroundColor);
             refreshLayout.setTextColor(AppSettings.theme().textColor);
 
-            aboutButton.pressedColor = AppSettings.baseTheme().pressedColor;
-            aboutButton.normalColor = AppSettings.theme().buttonColor;
+            aboutButton.pressedColor = AppSettings.baseTheme().blockPressedColor;
+            aboutButton.normalColor = AppSettings.theme().blockColor;
 
-            historyButton.pressedColor = AppSettings.baseTheme().pressedColor;
-            historyButton.normalColor = AppSettings.theme().buttonColor;
+            historyButton.pressedColor = AppSettings.baseTheme().blockPressedColor;
+            historyButton.normalColor = AppSettings.theme().blockColor;
 
-            favButton.pressedColor = AppSettings.baseTheme().pressedColor;
-            favButton.normalColor = AppSettings.theme().buttonColor;
+            favButton.pressedColor = AppSettings.baseTheme().blockPressedColor;
+            favButton.normalColor = AppSettings.theme().blockColor;
 
             aboutButton.refreshState();
             historyButton.refreshState();
@@ -374,7 +373,7 @@ public class HomeFragment extends BaseHomeFragment {
             // Slogans with textStyle 2 use the highlight color; every other style uses plain text
             // color.
             if (sloganText.textStyle == 2) {
-                sloganText.setTextColor(AppSettings.theme().highlightColor);
+                sloganText.setTextColor(AppSettings.colorScheme().linkColor);
             } else {
                 sloganText.setTextColor(AppSettings.theme().textColor);
             }
@@ -392,8 +391,6 @@ public class HomeFragment extends BaseHomeFragment {
                 }
             }
         }));
-
-        a_2.a("中文");
     }
 
     @Override

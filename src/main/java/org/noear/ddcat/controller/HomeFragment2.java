@@ -318,8 +318,8 @@ public class HomeFragment2 extends BaseHomeFragment {
             titleView.setTextColor(AppSettings.getTheme().textColor);
 
             AppSettings.getTheme();
-            firstButton.pressedColor = AppSettings.getButtonTheme().pressedColor;
-            firstButton.normalColor = AppSettings.getTheme().normalColor;
+            firstButton.pressedColor = AppSettings.getButtonTheme().blockPressedColor;
+            firstButton.normalColor = AppSettings.getTheme().blockColor;
             firstButton.refreshState();
             AppSettings.getTheme();
             firstButton.setTextColor(AppSettings.getButtonTheme().textColor);

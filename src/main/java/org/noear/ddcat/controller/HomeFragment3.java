@@ -103,21 +103,21 @@ public class HomeFragment3 extends BaseHomeFragment {
             gridParams.setMargins(gridParams.leftMargin, 0, gridParams.rightMargin, gridParams.bottomMargin);
             tileGrid.setPadding(0, headView_padding + DisplayUtil.getStatusBarHeight(), 0, tileGrid.getPaddingBottom());
 
-            headerView.setBackgroundColor(AppSettings.homeSkin.color("aa"));
+            headerView.setBackgroundColor(AppSettings.homeSkin.withPrimaryAlpha("aa"));
         } else {
             int headView_padding = DisplayUtil.dpToPx(205.0F);
             int concatBar_padding = DisplayUtil.dpToPx(25.0F);
             gridParams.setMargins(gridParams.leftMargin, headView_padding, gridParams.rightMargin, gridParams.bottomMargin);
             tileGrid.setPadding(0, DisplayUtil.getStatusBarHeight() + concatBar_padding, 0, tileGrid.getPaddingBottom());
 
-            headerView.setBackgroundColor(AppSettings.homeSkin.color("dd"));
+            headerView.setBackgroundColor(AppSettings.homeSkin.withPrimaryAlpha("dd"));
         }
     }
 
     final void refreshBackground() {
         // Color and header layout are applied before the bitmap load, so they still take effect if
         // loading throws.
-        backgroundView.setBackgroundColor(AppSettings.theme().color(AppSettings.getHomeBgType()));
+        backgroundView.setBackgroundColor(AppSettings.theme().withPrimaryAlpha(AppSettings.getHomeBgType()));
         applyHeaderLayout();
         try {
             Bitmap bmp = ImageLoader.getBitmap("HOME_BG");
@@ -173,7 +173,7 @@ public class HomeFragment3 extends BaseHomeFragment {
             ThreadUtil.postDelayed2(200, () -> checkLoginState(searchField));
             SyncManager.start();
 
-            getView().setBackgroundColor(AppSettings.theme().backColor);
+            getView().setBackgroundColor(AppSettings.theme().backgroundColor);
 
             float margin = ResUtils.getDimen(R.dimen.home_list_margin);
             float itemWidth = ResUtils.getDimen(R.dimen.home_col_width);
@@ -199,7 +199,7 @@ public class HomeFragment3 extends BaseHomeFragment {
 
             tileGrid.setHorizontalSpacing(DisplayUtil.dpToPx(15.0F));
             tileGrid.setVerticalSpacing(DisplayUtil.dpToPx(15.0F));
-            moreButton.setTextColor(AppSettings.theme().style().textColor);
+            moreButton.setTextColor(AppSettings.theme().textColor);
 
             // Created before reloadContent and the event callbacks, which all use adapter.
             adapter = new ItemListAdapter(() -> new HomePhoneTileCell(host, tileClickListener));
@@ -312,13 +312,13 @@ public class HomeFragment3 extends BaseHomeFragment {
             EventBus.register("On_Theme_Change", this, new Callback() {
                 @Override
                 public void accept(Object s) {
-                    getView().setBackgroundColor(AppSettings.theme().backColor);
+                    getView().setBackgroundColor(AppSettings.theme().backgroundColor);
                     // Mirrors the color part of refreshBackground without reloading the bitmap.
-                    backgroundView.setBackgroundColor(AppSettings.theme().color(AppSettings.getHomeBgType()));
-                    moreButton.blockColor = AppSettings.theme().style().blockColor;
-                    moreButton.activeColor = AppSettings.theme().activeColor;
+                    backgroundView.setBackgroundColor(AppSettings.theme().withPrimaryAlpha(AppSettings.getHomeBgType()));
+                    moreButton.blockColor = AppSettings.theme().blockColor;
+                    moreButton.activeColor = AppSettings.theme().blockPressedColor;
                     moreButton.refresh();
-                    moreButton.setTextColor(AppSettings.theme().style().textColor);
+                    moreButton.setTextColor(AppSettings.theme().textColor);
                     searchBlock.refresh();
                     adapter.notifyDataSetChanged();
                     bindUserInfo(leftTopText, userIcon);
