@@ -15,8 +15,17 @@ public final class LocalServer {
         return new File(System.getProperty("local.root", "stubs"));
     }
 
+    /** waits up to two minutes while another run on this machine holds the port */
     public static HttpServer start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = null;
+        for (long end = System.currentTimeMillis() + 120_000; server == null; ) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                try { Thread.sleep(200); } catch (InterruptedException ie) { throw e; }
+            }
+        }
         server.createContext("/", new SiteHandler(new File(root(), "sites")));
         server.start();
         return server;
