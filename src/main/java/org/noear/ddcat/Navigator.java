@@ -5,6 +5,8 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.view.View;
 
+import org.noear.ddcat.controller.web.ScanningFragmentHelper;
+
 /**
  * The app's one router. Fragments go into R.id.frame_layout, or into R.id.frame2_layout where the
  * large-screen home shows its second pane; activities start through BaseActivity.startActivity.
@@ -41,6 +43,19 @@ public final class Navigator {
 
     public static void openFragment(Fragment from, Fragment fragment) {
         openFragment(from.getActivity(), fragment);
+    }
+
+    //== home buttons
+
+    /** The QR scanner; its result is posted to the event named. */
+    public static void openScanner(Fragment from, String event) {
+        ScanningFragmentHelper page = new ScanningFragmentHelper();
+        page.callbackName = event;
+        openFragment(from, page);
+    }
+
+    public static void openScan(Fragment from, String event) {
+        openScanner(from, event);
     }
 
     //== helpers

@@ -315,11 +315,11 @@ public class HomeFragment3 extends BaseHomeFragment {
                     getView().setBackgroundColor(AppSettings.theme().backgroundColor);
                     // Mirrors the color part of refreshBackground without reloading the bitmap.
                     backgroundView.setBackgroundColor(AppSettings.theme().withPrimaryAlpha(AppSettings.getHomeBgType()));
-                    moreButton.blockColor = AppSettings.theme().blockColor;
-                    moreButton.activeColor = AppSettings.theme().blockPressedColor;
-                    moreButton.refresh();
+                    moreButton.normalColor = AppSettings.theme().blockColor;
+                    moreButton.pressedColor = AppSettings.theme().blockPressedColor;
+                    moreButton.refreshState();
                     moreButton.setTextColor(AppSettings.theme().textColor);
-                    searchBlock.refresh();
+                    searchBlock.refreshState();
                     adapter.notifyDataSetChanged();
                     bindUserInfo(leftTopText, userIcon);
                 }
