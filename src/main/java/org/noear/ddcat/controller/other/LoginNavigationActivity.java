@@ -14,7 +14,7 @@ import org.noear.ddcat.controller.BaseActivity;
 public class LoginNavigationActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         if (AppConfig.isTabletLayout() == true) {
@@ -33,7 +33,7 @@ public class LoginNavigationActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
 
         // Runs again on every start, not only at creation.
