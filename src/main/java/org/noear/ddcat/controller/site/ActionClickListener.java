@@ -21,7 +21,7 @@ final class ActionClickListener
 
     @Override
     public final void onClick(View view) {
-        target.onChangeClick();
+        Book4Activity2.access$3200(target);
     }
 
 }

@@ -22,7 +22,7 @@ final class ActionLongClickListener
 
     @Override
     public final boolean onLongClick(View view) {
-        return target.onChangeLongClick();
+        return Book4Activity2.access$3300(target);
     }
 
 }

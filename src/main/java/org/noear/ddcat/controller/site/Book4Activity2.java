@@ -22,10 +22,10 @@ import org.noear.ddcat.dao.DialogUtils;
 import org.noear.ddcat.dao.ImageLoader;
 import org.noear.ddcat.dao.QrShare;
 import org.noear.ddcat.dao.Session;
-import org.noear.ddcat.dao.ShareContent;
+import org.noear.ddcat.dao.MessageBuilder;
 import org.noear.ddcat.dao.SourceRegistry;
 import org.noear.ddcat.dao.api.ReportApi;
-import org.noear.ddcat.dao.api.ShareApi;
+import org.noear.ddcat.dao.api.SocialApi;
 import org.noear.ddcat.dao.download.AddinDao;
 import org.noear.ddcat.dao.download.BookmarkDao;
 import org.noear.ddcat.init.DisplayUtil;
@@ -52,7 +52,7 @@ public class Book4Activity2 extends SiteEditor {
      * built.
      */
     ItemListAdapter<ChapterRef> gridAdapter = new ItemListAdapter<>(()->{
-        return new PicCell(activity, book);
+        return new PicCell(host, book);
     });
 
     UCButton likeButton;
@@ -72,17 +72,17 @@ public class Book4Activity2 extends SiteEditor {
             pageData = new SectionListLoader(book, site);
         }
 
-        if (doLoad == false && pageData.count() > 0) {
+        if (doLoad == false && pageData.getPictureCount() > 0) {
             bindBookInfo();
         } else {
-            DialogUtils.showLoading(activity);
+            DialogUtils.showLoading(host);
 
             // Cleared first so new sections do not mix with stale ones. gridAdapter shares this
             // list, so the grid empties too.
-            pageData.items.clear();
+            pageData.pictures.clear();
 
-            book.loadSections(pageData, doLoad, site.key, book.getConfig(site.key), (st) -> {
-                DialogUtils.dismissLoading(activity);
+            book.load(pageData, doLoad, site.url, book.getBookInfo(site.url), (st) -> {
+                DialogUtils.dismissLoading(host);
 
                 // 1 is success and 99 asks for login. Any other value is shown as a network error.
                 if (st == 1) {
@@ -95,12 +95,12 @@ public class Book4Activity2 extends SiteEditor {
                     }
 
                     // An empty section list still counts as success but is logged with code 5.
-                    if (pageData.count() == 0) {
+                    if (pageData.getPictureCount() == 0) {
                         AddinClientApi.sendLog(book, 5);
                     }
                 } else {
                     if (st == 99) {
-                        book.showLogin(activity);
+                        book.openLogin(host);
                         // Returning here skips bindBackPress for the login case.
                         return;
                     } else {
@@ -135,8 +135,8 @@ public class Book4Activity2 extends SiteEditor {
             View atView = footerBar.addTextButton(1, R.id.atBtn, "@");
 
             String buyText = "Buy";
-            if (TextUtils.isEmpty(createSource().buyLabel) == false) {
-                buyText = createSource().buyLabel;
+            if (TextUtils.isEmpty(createSource().buyTip) == false) {
+                buyText = createSource().buyTip;
             }
 
             // Reuse the buy button if the footer already has one
@@ -174,14 +174,14 @@ public class Book4Activity2 extends SiteEditor {
 
         // The source button stays visible unless the site config sets showSource to false.
         if (book != null) {
-            if (book.getConfig(site.key).showSource == false) {
+            if (book.getBookInfo(site.url).showSource == false) {
                 footerBar.setButtonsVisibility(View.GONE, new int[]{R.id.srcBtn});
             }
         }
 
         AddinDao.record(book.name, book.author);
 
-        String buyTip = book.getConfig(site.key).buyTip;
+        String buyTip = book.getBookInfo(site.url).buyTip;
         if (TextUtils.isEmpty(buyTip) == false) {
             buyButton.setText(buyTip);
         }
@@ -204,35 +204,35 @@ public class Book4Activity2 extends SiteEditor {
 
     private void bindBookInfo() {
         // A null title is treated as a parse failure, and nothing else is bound.
-        if (pageData.title == null) {
+        if (pageData.name == null) {
             DialogUtils.showToast(R.string.error_parse);
         } else {
-            if (TextUtils.isEmpty(pageData.link)) {
+            if (TextUtils.isEmpty(pageData.buyUrl)) {
                 buyButton.setVisibility(View.GONE);
             } else {
                 buyButton.setVisibility(View.VISIBLE);
             }
 
-            titleText.setText(pageData.title + " (点击查看详情)");
+            titleText.setText(pageData.name + " (点击查看详情)");
 
-            descText.setText(pageData.summary);
-            if (TextUtils.isEmpty(pageData.summary)) {
+            descText.setText(pageData.shop);
+            if (TextUtils.isEmpty(pageData.shop)) {
                 descText.setVisibility(View.GONE);
             } else {
                 descText.setVisibility(View.VISIBLE);
             }
 
-            authorText.setText(pageData.author + " [by " + book.author + "]");
+            authorText.setText(pageData.intro + " [by " + book.author + "]");
 
             // Without a logo, the site logo is stored in pageData but not displayed here.
             if (TextUtils.isEmpty(pageData.logo) == false) {
-                ImageLoader.display(coverImage, pageData.logo, pageData.siteKey, site.getReferer(book));
+                ImageLoader.display(coverImage, pageData.logo, pageData.source, site.getReferer(book));
             } else {
                 pageData.logo = site.logo;
             }
 
             // The list object is shared, not copied, so later clears in loadPages affect the grid.
-            gridAdapter.data = pageData.items;
+            gridAdapter.items = pageData.pictures;
             chapterGrid.setAdapter(gridAdapter);
         }
     }
@@ -247,12 +247,12 @@ public class Book4Activity2 extends SiteEditor {
             return;
         }
 
-        if (site.getAddress(book).isRedirect()) {
-            String redirectUrl = site.getRedirectUrl(book);
-            Navigator.openUrl((Activity) activity, redirectUrl);
+        if (!TextUtils.isEmpty(site.buildUrl(book))) {
+            String redirectUrl = site.buildUrl(book);
+            Navigator.openUrl((Activity) host, redirectUrl);
         } else {
-            if (!TextUtils.isEmpty(pageData.link)) {
-                Navigator.open(activity, pageData.link);
+            if (!TextUtils.isEmpty(pageData.buyUrl)) {
+                Navigator.open(host, pageData.buyUrl);
             }
         }
 
@@ -292,7 +292,7 @@ public class Book4Activity2 extends SiteEditor {
     static void access$3400(Book4Activity2 self) {
         if (self.pageData != null && self.book != null) {
             if (Session.userId == 0L) {
-                Navigator.openLogin(self.activity);
+                Navigator.openLogin(self.host);
             } else if (self.likeButton.state == 0) {
                 BookmarkDao.addBookmark(self.site, self.book, false);
                 ReportApi.reportLike(self.site, self.book, false);
@@ -313,7 +313,7 @@ public class Book4Activity2 extends SiteEditor {
     static boolean access$3500(Book4Activity2 self) {
         if (self.pageData != null && self.book != null) {
             if (Session.userId == 0L) {
-                Navigator.openLogin(self.activity);
+                Navigator.openLogin(self.host);
             } else {
                 BookmarkDao.addBookmark(self.site, self.book, true);
                 ReportApi.reportLike(self.site, self.book, true);
@@ -326,7 +326,7 @@ public class Book4Activity2 extends SiteEditor {
 
     static void access$3600(Book4Activity2 self) {
         if (self.site != null) {
-            Navigator.openUrl((Activity) self.activity, self.site.getRedirectUrl(self.book));
+            Navigator.openUrl((Activity) self.host, self.site.buildUrl(self.book));
         }
     }
 
@@ -335,16 +335,16 @@ public class Book4Activity2 extends SiteEditor {
      */
     static void access$3700(Book4Activity2 self) {
         if (self.pageData != null && self.book != null) {
-            DialogUtils.showInputDialog(self.activity, false, (ok, text) -> {
+            DialogUtils.showInputDialog(self.host, false, (ok, text) -> {
                 if (ok) {
                     if (Navigator.isNumber(text)) {
-                        ShareApi.sendToUser(Long.parseLong(text),
-                                ShareContent.create(self.site.title, self.site.key, self.site.logo, self.site.getAddress(self.book).getUrl()), null);
+                        SocialApi.sendMessage(Long.parseLong(text),
+                                MessageBuilder.build(self.site.name, self.site.url, self.site.logo, self.site.count(self.book)), null);
                     } else {
                         DialogUtils.showToast(R.string.hint_input_error);
                     }
                 }
-                self.activity.onInputFinished(true);
+                self.host.applyImmersive(true);
             });
         }
     }
@@ -357,7 +357,7 @@ public class Book4Activity2 extends SiteEditor {
             if (self.book.isPrivate()) {
                 DialogUtils.showToast(R.string.hint_not_share);
             } else {
-                QrShare.bindQrView(self.getView(), self.shareAnchor, self.book, self.site.key, self.pageData.title);
+                QrShare.bindQrView(self.getView(), self.shareAnchor, self.book, self.site.url, self.pageData.name);
             }
         }
         return true;
@@ -392,7 +392,7 @@ public class Book4Activity2 extends SiteEditor {
 
         // For example, 1080 px wide with 170 dp = 510 px gives 1080 / 510 = 2 columns.
         int numColumn = App.getDisplayMetrics2().widthPixels / DisplayUtil.dpToPx(170f);
-        if(numColumn < 0){
+        if(numColumn < 2){
             numColumn = 2;
         }
 
@@ -414,21 +414,21 @@ public class Book4Activity2 extends SiteEditor {
             authorText.setTextColor(AppSettings.current().subTextColor);
 
             if (TextUtils.isEmpty(site.logo) == false) {
-                ImageLoader.display(coverImage, site.logo, site.key, site.getReferer(book));
+                ImageLoader.display(coverImage, site.logo, site.url, site.getReferer(book));
             }
 
-            if (TextUtils.isEmpty(site.title) == false) {
-                titleText.setText(site.title);
+            if (TextUtils.isEmpty(site.name) == false) {
+                titleText.setText(site.name);
             }
 
             // The lookup runs 400 ms later. A missing source offers an install, and initViews runs
             // only if a non-null addin comes back.
             ThreadUtil.postDelayed2(400, ()->{
-                book = SourceRegistry.findSource(site.key);
+                book = SourceRegistry.findSource(site.url);
                 if (book == null) {
-                    DialogUtils.showDefaultConfirmDialog(activity, R.string.hint_addin_need_new, R.string.btn_install, R.string.btn_cancel, ok -> {
+                    DialogUtils.showDefaultConfirmDialog(host, R.string.hint_addin_need_new, R.string.btn_install, R.string.btn_cancel, ok -> {
                         if (ok) {
-                            AddinClientApi.fetchAddins(activity, site.key, addin -> {
+                            AddinClientApi.fetchAddins(host, site.url, addin -> {
                                 if (addin != null) {
                                     book = addin;
                                     initViews();
@@ -436,9 +436,9 @@ public class Book4Activity2 extends SiteEditor {
                             });
                         }
                     });
-                } else if (book.position > Session.vipLevel && book.index == 0) {
+                } else if (book.vip > Session.vipLevel && book.level == 0) {
                     DialogUtils.showToast(R.string.hint_addin_no_vip_permission);
-                } else if (book.index > Session.level && book.index > 0) {
+                } else if (book.level > Session.level && book.level > 0) {
                     DialogUtils.showToast(R.string.hint_addin_no_permission);
                 } else {
                     AddinDao.save(book);

@@ -46,7 +46,7 @@ public final class Book5Fragment
         descText = ((TextView) hasViews.findViewById(R.id.shop));
         footerBar = ((UCFooterBar) hasViews.findViewById(R.id.footerBar));
         chapterGrid = ((GridView) hasViews.findViewById(R.id.picList));
-        contentView = hasViews.findViewById(R.id.header);
+        layout = hasViews.findViewById(R.id.header);
         titleText = ((TextView) hasViews.findViewById(R.id.title));
         coverImage = ((ImageView) hasViews.findViewById(R.id.logo));
         authorText = ((TextView) hasViews.findViewById(R.id.intro));

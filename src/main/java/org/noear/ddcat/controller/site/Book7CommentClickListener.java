@@ -5,7 +5,7 @@ import android.view.View;
 import org.noear.ddcat.Navigator;
 import org.noear.ddcat.R;
 import org.noear.ddcat.dao.DialogUtils;
-import org.noear.ddcat.dao.ShareMessages;
+import org.noear.ddcat.dao.MessageBuilder;
 import org.noear.ddcat.dao.api.SocialApi;
 
 //分享按钮
@@ -32,13 +32,13 @@ final class Book7CommentClickListener implements View.OnClickListener {
                 if (Navigator.isNumeric(text)) {
                     SocialApi.sendMessage(
                             Long.parseLong(text),
-                            ShareMessages.build(fragment.bookInfo.name, fragment.bookInfo.url, fragment.bookInfo.logo, fragment.bookInfo.resolveSite(fragment.site).getType()),
+                            MessageBuilder.build(fragment.bookInfo.name, fragment.bookInfo.url, fragment.bookInfo.logo, fragment.bookInfo.getSiteItem(fragment.site).getType()),
                             null);
                 } else {
                     DialogUtils.showMessage(R.string.hint_input_error);
                 }
             }
-            fragment.host.hideSoftInput(true);
+            fragment.host.applyImmersive(true);
         });
     }
 }

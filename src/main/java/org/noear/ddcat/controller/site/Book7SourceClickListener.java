@@ -19,7 +19,7 @@ final class Book7SourceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (fragment.bookInfo != null) {
-            Navigator.openUrl(fragment.host, fragment.bookInfo.getOpenUrl(fragment.site));
+            Navigator.openUrl(fragment.host, fragment.bookInfo.buildUrl(fragment.site));
         }
     }
 }

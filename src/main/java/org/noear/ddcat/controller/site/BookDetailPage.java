@@ -71,27 +71,27 @@ public class BookDetailPage extends SiteEditor {
             };
 
             cell.downListener = ((ch) -> {
-                org.noear.ddcat.dao.hub.BookInfo bi = book.getBookInfo(ch.url);
+                org.noear.ddcat.dao.hub.BookInfo bi = book.getSectionNode(ch.url);
 
-                if (bi.getCount() <= 2) {
+                if (bi.getType() <= 2) {
                     DialogUtils.showToast(R.string.hint_down_added);
 
                     DownloadDao.addToQueue(site, book, ch.url, ch.chapterTitle, false, false);
                     episodeAdapter.notifyDataSetChanged();
                 }
 
-                if (bi.getCount() == 3) {
+                if (bi.getType() == 3) {
                     StreamSourceParser streamParser = new StreamSourceParser();
-                    org.noear.ddcat.dao.hub.BookInfo bi2 = book.getBookInfo(ch.url);
+                    org.noear.ddcat.dao.hub.BookInfo bi2 = book.getSectionNode(ch.url);
 
-                    if (bi2.isEmpty()) {
+                    if (!bi2.isValid()) {
                         DialogUtils.showToast(R.string.hint_down_no);
                         return;
                     }
 
 
                     DialogUtils.showMessage(host, R.string.hint_down_pre);
-                    book.fetchStreams(streamParser, false, ch.url, bi2, (rst) -> {
+                    book.load(streamParser, false, ch.url, bi2, (rst) -> {
                         DialogUtils.dismissLoading(host);
 
                         if (streamParser.getCount() == 0) {
@@ -116,25 +116,25 @@ public class BookDetailPage extends SiteEditor {
                                 request.setAllowedOverRoaming(false);
 
                                 request.allowScanningByMediaScanner();
-                                if (TextUtils.isEmpty(stream.ext)) {
+                                if (TextUtils.isEmpty(stream.type)) {
                                     if (stream.url.indexOf("") > 0) {
-                                        stream.mimeType = "audio/x-mpeg";
-                                        stream.ext = "";
+                                        stream.mime = "audio/x-mpeg";
+                                        stream.type = "";
                                     } else {
-                                        stream.mimeType = "video/mp4";
-                                        stream.ext = "";
+                                        stream.mime = "video/mp4";
+                                        stream.type = "";
                                     }
                                 }
 
 
-                                request.setMimeType(stream.mimeType);
+                                request.setMimeType(stream.mime);
 
 
                                 //设置可用转态，在下载中或下载完成时，通知栏是否显示
                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 //设置显示在下载界面
                                 request.setVisibleInDownloadsUi(true);
-                                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name + stream.ext);
+                                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name + stream.type);
 
                                 dm.enqueue(request);
                             } catch (Exception ex) {
@@ -185,21 +185,21 @@ public class BookDetailPage extends SiteEditor {
         bookData.reversed = DownloadDao.isQueued(site, site.url);
 
 
-        if (isRefresh == false && bookData.size() > 0) {
+        if (isRefresh == false && bookData.getSectionCount() > 0) {
             bindBookHeader();
             scrollToPlaying();
         } else {
             DialogUtils.showLoading(host);
             bookData.clear();
 
-            book.fetchBook(bookData, isRefresh, site.url, site.getSiteItem(book), (rst) -> {
+            book.load(bookData, isRefresh, site.url, site.getSiteItem(book), (rst) -> {
                 DialogUtils.dismissLoading(host);
 
                 if (rst == 1) {
                     bookData.selectKeyword(BookmarkDao.getKeyword(site));
 
                     BookmarkDao.saveBook(site, book);
-                    BookmarkDao.saveProgress(site.getId(), bookData.size());
+                    BookmarkDao.saveProgress(site.getId(), bookData.getSectionCount());
                     BookmarkDao.saveReadState(site.url, 0);
 
                     bookData.matchIndexes = DownloadDao.getDownedHashes(site);
@@ -216,7 +216,7 @@ public class BookDetailPage extends SiteEditor {
                         AddinClientApi.sendLog(book, 5);
                     }
                 } else if (rst == 99) {
-                    book.login(host);
+                    book.openLogin(host);
                     return;
 
                 } else {
@@ -236,12 +236,12 @@ public class BookDetailPage extends SiteEditor {
             loginButton.setVisibility(View.VISIBLE);
         }
 
-        AddinDao.record(book.siteKind, book.siteTag);
+        AddinDao.record(book.name, book.author);
 
         setActionButtonsVisible(false);
 
         if (book != null) {
-            boolean enable = site.getSiteItem(book).valid;
+            boolean enable = site.getSiteItem(book).isValid();
             if (enable == false) {
                 footerBar.setButtonsVisibility(View.GONE, R.id.srcBtn);
             }
@@ -251,7 +251,7 @@ public class BookDetailPage extends SiteEditor {
     }
 
     private void bindBookHeader() {
-        if (bookData.title == null) {
+        if (bookData.name == null) {
             setActionButtonsVisible(true);
             DialogUtils.showToast(R.string.error_net);
 
@@ -265,7 +265,7 @@ public class BookDetailPage extends SiteEditor {
             header.bookData = bookData;
 
             header.contentView.setVisibility(View.VISIBLE);
-            header.titleView.setText(bookData.title);
+            header.titleView.setText(bookData.name);
             header.authorView.setText(bookData.author);
 
             if (TextUtils.isEmpty(bookData.author)) {
@@ -381,8 +381,8 @@ public class BookDetailPage extends SiteEditor {
                     return;
                 }
 
-                if (TextUtils.isEmpty(bookData.title) == false) {
-                    site.name = bookData.title;
+                if (TextUtils.isEmpty(bookData.name) == false) {
+                    site.name = bookData.name;
                 }
 
                 if (TextUtils.isEmpty(bookData.logo) == false) {
@@ -400,7 +400,7 @@ public class BookDetailPage extends SiteEditor {
                     ss.a("url", bp.url);
                     ss.a("logo", bp.logo);
                     ss.a("name", bp.name);
-                    ss.a("dtype", bp.getDtype(book));
+                    ss.a("dtype", bp.count(book));
 
                     ShortcutUtils.addShortcut(host, 2, bp.name, ss.f());
 
@@ -431,7 +431,7 @@ public class BookDetailPage extends SiteEditor {
                     if (confirmed) {
                         if (Navigator.isNumericId(txt)) {
                             long mes_id = Long.parseLong(txt);
-                            SocialApi.sendMessage(mes_id, MessageBuilder.build(site.name, site.url, site.logo, site.getSiteItem(book).isValid()), null);
+                            SocialApi.sendMessage(mes_id, MessageBuilder.build(site.name, site.url, site.logo, site.count(book)), null);
                         } else {
                             DialogUtils.showToast(R.string.hint_input_error);
                         }
@@ -448,7 +448,7 @@ public class BookDetailPage extends SiteEditor {
                 if (book.isPrivate()) {
                     DialogUtils.showToast(R.string.hint_not_share);
                 } else {
-                    QrShare.bindQrView(getView(), anchorView, book, site.url, bookData.title);
+                    QrShare.bindQrView(getView(), anchorView, book, site.url, bookData.name);
                 }
 
                 return true;
@@ -547,7 +547,7 @@ public class BookDetailPage extends SiteEditor {
                     return;
                 }
 
-                if (book.requiredVip > Session.vipLevel && book.requiredLevel == 0) {
+                if (book.vip > Session.vipLevel && book.level == 0) {
                     //没有vip权限
                     setActionButtonsVisible(true);
 
@@ -555,7 +555,7 @@ public class BookDetailPage extends SiteEditor {
                     return;
                 }
 
-                if (book.requiredLevel > Session.level && book.requiredLevel > 0) {
+                if (book.level > Session.level && book.level > 0) {
                     //没有权限
                     setActionButtonsVisible(true);
 
@@ -582,7 +582,7 @@ public class BookDetailPage extends SiteEditor {
                 return;
             }
 
-            if (page.bookName.hashCode() != bookData.bookName.hashCode())
+            if (page.bookName.hashCode() != bookData.name.hashCode())
                 return;
 
             //查找chapter

@@ -26,7 +26,7 @@ final class BookSiteActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.host.hideSoftInput(true);
+        fragment.host.applyImmersive(true);
 
         InputMethodManager imm = (InputMethodManager) fragment.host.getSystemService(Context.INPUT_METHOD_SERVICE);
 

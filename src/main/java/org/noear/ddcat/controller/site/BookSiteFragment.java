@@ -68,14 +68,14 @@ public class BookSiteFragment extends BaseFragment{
 
     private void buildContent() {
         if (site != null) {
-            if (!site.getBookInfo(bookInfo.url).valid) {
+            if (!site.getBookInfo(bookInfo.url).isValid()) {
                 footerBar.setItemsVisibility(View.GONE, new int[]{R.id.srcBtn});
             }
         }
 
         adapter = new ItemListAdapter<>(() -> new RichTextCell(host));
 
-        AddinDao.record(site.addinId, site.addinVersion);
+        AddinDao.record(site.name, site.author);
 
         //历史记录
         BookmarkDao.saveBook(bookInfo, site);
@@ -94,7 +94,7 @@ public class BookSiteFragment extends BaseFragment{
 
 
         // 生成Sections
-        for (o section : getSiteInfo().sections) {
+        for (o section : getSiteInfo().H) {
             if (section.k_3.a() == 0) {
                TextView txt = SiteDialogs.createTextView(host);
                 header.addView(txt);
@@ -124,7 +124,7 @@ public class BookSiteFragment extends BaseFragment{
                         inp.scanButton.setVisibility(View.VISIBLE);
                         inp.scanButton.setOnClickListener(SearchFieldClickListener.create(inp, this));
 
-                        EventBus.register(content, inp, (result) -> SearchField.applyScanResult(inp, result));
+                        EventBus.register(content, inp, (result) -> SearchField.access$3200(inp, result));
                     }
 
                     header.addView(inp);
@@ -193,19 +193,19 @@ public class BookSiteFragment extends BaseFragment{
                                     });
                                 }
 
-                                host.close();
+                                host.applyStatusBar();
                             });
                             return;
                         }
 
                         //1.vip会员等级限制
-                        if (site.vipLevel > Session.vipLevel && site.memberLevel == 0) {
+                        if (site.vip > Session.vipLevel && site.level == 0) {
                             DialogUtils.showMessage(R.string.hint_addin_no_vip_permission);
                             return;
                         }
 
                         //2.新会员等级限制
-                        if (site.memberLevel > Session.level && site.memberLevel > 0) {
+                        if (site.level > Session.level && site.level > 0) {
                             DialogUtils.showMessage(R.string.hint_addin_no_permission);
                             return;
                         }

@@ -58,15 +58,15 @@ public final class BookSiteFragment2 extends BookDetailPage implements HasViews,
                 @Override
                 public void onClick(android.view.View view) {
                     // Does nothing until book data with a non-empty key has loaded.
-                    if (bookData != null && !TextUtils.isEmpty(bookData.key)) {
-                        String site_vod_key = bookData.key;
+                    if (bookData != null && !TextUtils.isEmpty(bookData.name)) {
+                        String site_vod_key = bookData.name;
                         // Requires book and site to be set, and matchNode must return a node for
                         // site.url.
-                        int site_vod_type = book.matchNode(site.url).getType();
+                        int site_vod_type = book.getBookInfo(site.url).getType();
 
                         SearchMoreFragment zTopFragment = new SearchMoreFragment();
-                        zTopFragment.key = site_vod_key;
-                        zTopFragment.type = site_vod_type;
+                        zTopFragment.searchKey_init = site_vod_key;
+                        zTopFragment.searchMode = site_vod_type;
 
                         Navigator.openFragment(BookSiteFragment2.this, zTopFragment);
                     }

@@ -47,7 +47,7 @@ final class BookSiteItemClickListener implements AdapterView.OnItemClickListener
                 SiteSource site = fragment.site;
                 BookInfo bookInfo = fragment.bookInfo;
 
-                if (site.findSite(item.badge).sited) {
+                if (!site.getSectionNode(item.badge).isMatch(item.badge)) {
                     Navigator.openUrl(fragment.host, item.badge);
                 } else {
                     ChapterData p = new ChapterData();

@@ -21,7 +21,7 @@ final class FourthActionClickListener
 
     @Override
     public final void onClick(View view) {
-        target.onShareClick();
+        Book4Activity2.access$3700(target);
     }
 
 }

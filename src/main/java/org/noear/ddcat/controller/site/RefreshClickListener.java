@@ -21,7 +21,7 @@ final class RefreshClickListener
 
     @Override
     public final void onClick(View view) {
-        target.openSite();
+        target.openSource();
     }
 
 }

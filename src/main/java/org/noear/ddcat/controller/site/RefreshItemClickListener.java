@@ -22,7 +22,7 @@ final class RefreshItemClickListener
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        target.openSite();
+        target.openSource();
     }
 
 }

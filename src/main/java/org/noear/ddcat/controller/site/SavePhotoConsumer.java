@@ -15,7 +15,7 @@ final class SavePhotoConsumer
 
     @Override
     public final void accept(Object result) {
-        target.savePhotoResult();
+        Book4Activity2.access$2600(target);
     }
 
 }

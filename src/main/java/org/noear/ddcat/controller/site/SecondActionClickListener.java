@@ -21,7 +21,7 @@ final class SecondActionClickListener
 
     @Override
     public final void onClick(View view) {
-        target.onCommitClick();
+        Book4Activity2.access$3400(target);
     }
 
 }

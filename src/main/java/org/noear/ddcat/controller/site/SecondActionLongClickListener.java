@@ -22,7 +22,7 @@ final class SecondActionLongClickListener
 
     @Override
     public final boolean onLongClick(View view) {
-        return target.onCommitLongClick();
+        return Book4Activity2.access$3500(target);
     }
 
 }

@@ -20,7 +20,7 @@ public class SiteEditor extends BaseFragment {
      * Requires both site and book to be set.
      */
     public final org.noear.ddcat.dao.hub.BookInfo createSource() {
-        return site.toModel(book);
+        return site.getSiteItem(book);
     }
 
 

@@ -21,7 +21,7 @@ final class SiteOpenClickListener
 
     @Override
     public final void onClick(View view) {
-        target.siteOpen();
+        Book4Activity2.access$3900(target);
     }
 
 }

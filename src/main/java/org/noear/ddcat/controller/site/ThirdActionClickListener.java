@@ -21,7 +21,7 @@ final class ThirdActionClickListener
 
     @Override
     public final void onClick(View view) {
-        target.onUpdateClick();
+        Book4Activity2.access$3600(target);
     }
 
 }

@@ -14,6 +14,10 @@ public class BookInfo {
     public String author;
     public String newSection;
     public String updateTime;
+    /** the plugin node of the book once looked up (Book4Activity's pictures) */
+    public org.noear.ddcat.dao.hub.BookInfo site;
+    /** the last picture shown of a type-4 book */
+    public int recentChapterId;
 
     public BookInfo() {
     }
@@ -37,5 +41,10 @@ public class BookInfo {
         l args = new l();
         args.a("url", url);
         return getSiteItem(s).v.a(s, args);
+    }
+
+    /** referer for the book's pictures: the book url when its node sends one */
+    public String getReferer(SiteSource s) {
+        return getSiteItem(s).i() ? url : null;
     }
 }

@@ -1,12 +1,18 @@
 package org.noear.ddcat.dao.hub;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import me.app.common.Callback;
 import me.lib.text.TextCodec;
+
+import org.noear.ddcat.R;
 
 import org.noear.sited.h;
 import org.noear.sited.l;
@@ -250,5 +256,19 @@ public class SiteSource extends s {
     @Override
     protected final boolean isLoggedIn() {
         return login.G || ((LoginSite) login).checkLogin(url, cookies, false);
+    }
+
+    //---------------------------------------------------------------- book pages (issue 10)
+
+    /** asks once to confirm the plugin's alert text (attribute alert); cb gets true when there is none */
+    public final void checkAccess(Activity host, Callback<Boolean> cb) {
+        String alert = attrs.c("alert", null);
+        if (confirmed || TextUtils.isEmpty(alert)) {
+            cb.accept(true);
+            return;
+        }
+        new AlertDialog.Builder(host).setMessage(alert).setCancelable(false)
+                .setPositiveButton(R.string.btn_ok, PositiveClickListener.create(this, cb))
+                .setNegativeButton(R.string.btn_cancel, NegativeClickListener.create(this, cb)).show();
     }
 }
