@@ -1,0 +1,62 @@
+package org.noear.ddcat.dao.api;
+
+import noear.snacks.c_2;
+
+import org.noear.ddcat.dao.Session;
+import org.noear.ddcat.dao.download.BookInfo;
+import org.noear.ddcat.dao.hub.SiteSource;
+import org.noear.ddcat.navigation.BookListLoader;
+
+/**
+ * Reading reports to the command API (replies ignored): a book page opened, likes, the download
+ * state of a liked book.
+ */
+public final class ReportApi {
+    private static c_2 book(BookInfo book, SiteSource source) {
+        c_2 args = new c_2();
+        args.a("userID", Session.userId);
+        args.a("url", book.url);
+        args.a("name", book.name);
+        args.a("logo", book.logo);
+        args.a("author", book.author);
+        args.a("dt", book.count(source));
+        args.a("sd_url", source.url);
+        return args;
+    }
+
+    /** a book page opened (L.V.1) */
+    public static void reportLinkShare(BookInfo book, SiteSource source) {
+        c_2 args = book(book, source);
+        args.a("city", Session.city);
+        ApiRequest.postCommand("L.V.1", args, NoOpCallback.getInstance());
+    }
+
+    public static void reportSiteItem(BookInfo book, SiteSource source) {
+        reportLinkShare(book, source);
+    }
+
+    /** liked (L.U.2); top = pinned */
+    public static void reportLike(BookInfo book, SiteSource source, boolean top) {
+        c_2 args = book(book, source);
+        args.a("top", top ? 1 : 0);
+        ApiRequest.postCommand("L.U.2", args, NoOpCallback.getInstance());
+    }
+
+    /** like removed (L.U.4) */
+    public static void reportUnlike(BookInfo book) {
+        c_2 args = new c_2();
+        args.a("userID", Session.userId);
+        args.a("url", book.url);
+        ApiRequest.postCommand("L.U.4", args, NoOpCallback.getInstance());
+    }
+
+    /** chapter count and last read chapter of a liked book (L.U.5) */
+    public static void reportDownloadTask(BookListLoader list) {
+        c_2 args = new c_2();
+        args.a("userID", Session.userId);
+        args.a("url", list.config.url);
+        args.a("count", list.size2());
+        args.a("lastRead", list.keyword);
+        ApiRequest.postCommand("L.U.5", args, NoOpCallback.getInstance());
+    }
+}
