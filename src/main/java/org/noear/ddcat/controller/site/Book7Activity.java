@@ -56,7 +56,7 @@ public class Book7Activity extends BaseActivity {
         videoView = (VideoView) findViewById(R.id.videoView);
         titleText.setText(currentBook.name);
         hintText.setOnClickListener(Book7RefreshClickListener.create(this));
-        videoView.setOnErrorListener((mp, what, extra) -> {
+        videoView.setOnErrorListener((io.vov.vitamio.MediaPlayer.OnErrorListener) (mp, what, extra) -> {
             hintText.setVisibility(View.VISIBLE);
             return true;
         });
