@@ -14,7 +14,7 @@ import org.noear.ddcat.model.ChapterRef;
 import org.noear.ddcat.controller.site.Book4Activity;
 import org.noear.ddcat.dao.AppSettings;
 import org.noear.ddcat.dao.ImageLoader;
-import org.noear.ddcat.dao.download.DownloadBook;
+import org.noear.ddcat.dao.download.BookInfo;
 import org.noear.ddcat.dao.hub.SiteSource;
 
 public final class PicCell2 extends BaseCell {
@@ -97,14 +97,14 @@ public final class PicCell2 extends BaseCell {
             PicCell2.fitToScreen(imgView, item);
 
             imgView.setImageBitmap(null);
-            DownloadBook book = Book4Activity.currentBook;
+            BookInfo book = Book4Activity.currentBook;
 
 
             SiteSource source = activity.source;
 
             // Site is resolved once and cached on the shared book.
             if (book.site == null) {
-                book.site = source.findSite(book.siteKey);
+                book.site = source.getBookInfo(book.url);
             }
 
             ImageLoader.load(book.site, item, new BitmapLoadCallback(this));

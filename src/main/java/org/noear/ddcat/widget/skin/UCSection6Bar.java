@@ -180,7 +180,7 @@ public class UCSection6Bar extends LinearLayout {
         // Long press shares the current section, unless the section forbids sharing.
         atBlock.setOnLongClickListener(v->{
             if (activity.section != null) {
-                if (activity.section.noShare()) {
+                if (activity.section.isPrivate()) {
                     DialogUtils.showToast(R.string.hint_not_share);
                 } else {
                     QrShare.bindQrView(activity.rootView, activity.rootView, activity.section, Book6Activity.book.url, Book6Activity.book.name);
