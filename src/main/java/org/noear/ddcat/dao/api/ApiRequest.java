@@ -11,27 +11,30 @@ import org.noear.ddcat.AppConfig;
 import org.noear.ddcat.dao.Session;
 
 /**
- * The account/social command API: one POST to apiUrl + "cmd/" with the command, its arguments as
- * JSON text and the common fields. The reply is a JSON object whose "code" (1 = OK) is handed on
- * with the whole node; a network failure hands on -2 or -1 with null.
+ * The account/social command API: posts {cmd, args (JSON text)} and the common fields to
+ * {apiUrl}cmd/; the reply is a JSON object {"code": int, ...}. cb gets (code, reply) on the main
+ * looper, or (-2 / -1, null) when the request fails.
  */
 public final class ApiRequest {
-    public static void postCommand(String cmd, c_2 args, BiCallback<Integer, c_2> callback) {
-        Map<String, String> post = new HashMap<>();
-        post.put("cmd", cmd);
-        post.put("args", args.f());
-        post.put("u_id", "" + Session.userId);
-        post.put("u_vip", "" + Session.vipLevel);
-        post.put("u_level", "" + Session.level);
-        post.put("appid", "15");
-        post.put("appver", AppConfig.getVersionCode() + "");
-
-        HttpHelper.asyncPost(AppConfig.apiUrl + "cmd/", post, (code, body) -> {
-            if (code == 1) {
-                c_2 data = c_2.c(body);
-                callback.accept(data.b("code").c(), data);
-            } else {
-                callback.accept(code, null);
+    public static void postCommand(String cmd, c_2 args, BiCallback<Integer, c_2> cb) {
+        Map<String, String> form = new HashMap<>();
+        form.put("cmd", cmd);
+        form.put("args", args.f());
+        form.put("u_id", String.valueOf(Session.userId));
+        form.put("u_vip", String.valueOf(Session.vipLevel));
+        form.put("u_level", String.valueOf(Session.level));
+        form.put("appid", "15");
+        form.put("appver", String.valueOf(AppConfig.getVersionCode()));
+        HttpHelper.asyncPost(AppConfig.apiUrl + "cmd/", form, (code, body) -> {
+            if (code != 1) {
+                cb.accept(code, null);
+                return;
+            }
+            try {
+                c_2 reply = c_2.c(body);
+                cb.accept(reply.b("code").c(), reply);
+            } catch (RuntimeException e) {
+                cb.accept(-1, null);
             }
         });
     }

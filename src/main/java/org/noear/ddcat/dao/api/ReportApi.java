@@ -4,29 +4,76 @@ import me.app.common.BiCallback;
 import noear.snacks.c_2;
 
 import org.noear.ddcat.AppConfig;
+import org.noear.ddcat.dao.Session;
+import org.noear.ddcat.dao.download.BookInfo;
+import org.noear.ddcat.dao.hub.SiteSource;
 import org.noear.ddcat.model.KeyValue;
+import org.noear.ddcat.navigation.BookListLoader;
 
 /**
- * Reports to the server and the app update check.
+ * Reading reports to the command API (replies ignored): a book page opened, likes, the download
+ * state of a liked book.
  */
 public final class ReportApi {
-    public static long nowMillis() {
-        return System.currentTimeMillis();
+    private static c_2 book(BookInfo book, SiteSource source) {
+        c_2 args = new c_2();
+        args.a("userID", Session.userId);
+        args.a("url", book.url);
+        args.a("name", book.name);
+        args.a("logo", book.logo);
+        args.a("author", book.author);
+        args.a("dt", book.count(source));
+        args.a("sd_url", source.url);
+        return args;
     }
 
-    /**
-     * A.0.1: the callback gets (code == 1, key = download URL of a newer app or "", value = notice);
-     * a failed check gives empty fields.
-     */
-    public static void checkUpdate(boolean auto, BiCallback<Boolean, KeyValue> callback) {
-        c_2 args = new c_2().a("appver", AppConfig.getVersionCode());
+    /** a book page opened (L.V.1) */
+    public static void reportLinkShare(BookInfo book, SiteSource source) {
+        c_2 args = book(book, source);
+        args.a("city", Session.city);
+        ApiRequest.postCommand("L.V.1", args, NoOpCallback.getInstance());
+    }
+
+    public static void reportSiteItem(BookInfo book, SiteSource source) {
+        reportLinkShare(book, source);
+    }
+
+    /** liked (L.U.2); top = pinned */
+    public static void reportLike(BookInfo book, SiteSource source, boolean top) {
+        c_2 args = book(book, source);
+        args.a("top", top ? 1 : 0);
+        ApiRequest.postCommand("L.U.2", args, NoOpCallback.getInstance());
+    }
+
+    /** like removed (L.U.4) */
+    public static void reportUnlike(BookInfo book) {
+        c_2 args = new c_2();
+        args.a("userID", Session.userId);
+        args.a("url", book.url);
+        ApiRequest.postCommand("L.U.4", args, NoOpCallback.getInstance());
+    }
+
+    /** chapter count and last read chapter of a liked book (L.U.5) */
+    public static void reportDownloadTask(BookListLoader list) {
+        c_2 args = new c_2();
+        args.a("userID", Session.userId);
+        args.a("url", list.config.url);
+        args.a("count", list.size2());
+        args.a("lastRead", list.keyword);
+        ApiRequest.postCommand("L.U.5", args, NoOpCallback.getInstance());
+    }
+
+    /** the app update check (A.0.1): cb gets (code == 1, key = download URL of a newer app or "", value = notice) */
+    public static void checkUpdate(boolean auto, BiCallback<Boolean, KeyValue> cb) {
+        c_2 args = new c_2();
+        args.a("appver", AppConfig.getVersionCode());
         ApiRequest.postCommand("A.0.1", args, (code, data) -> {
             KeyValue kv = new KeyValue();
             if (data != null) {
                 kv.key = data.b("key").e();
                 kv.value = data.b("value").e();
             }
-            callback.accept(code == 1, kv);
+            cb.accept(code == 1, kv);
         });
     }
 }
