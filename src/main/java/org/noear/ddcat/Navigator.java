@@ -6,6 +6,11 @@ import android.app.FragmentTransaction;
 import android.view.View;
 
 import org.noear.ddcat.controller.web.ScanningFragmentHelper;
+import org.noear.ddcat.controller.BaseFragment;
+import org.noear.ddcat.controller.other.InvitationFragment;
+import org.noear.ddcat.controller.other.StyleFragment;
+import org.noear.ddcat.controller.other.ThemeListFragmentImpl;
+import org.noear.ddcat.controller.other.WallpaperFragment;
 
 /**
  * The app's one router. Fragments go into R.id.frame_layout, or into R.id.frame2_layout where the
@@ -79,5 +84,30 @@ public final class Navigator {
 
     public static boolean isNumericId(String text) {
         return isNumeric(text);
+    }
+
+    // settings (issue 14)
+    public static void openStyle(BaseFragment from) {
+        openFragment(from, new StyleFragment());
+    }
+
+    public static void openSkin(BaseFragment from) {
+        openFragment(from, new ThemeListFragmentImpl());
+    }
+
+    public static void openWallpaper(BaseFragment from) {
+        openFragment(from, new WallpaperFragment());
+    }
+
+    public static void openInvitation(BaseFragment from) {
+        openFragment(from, new InvitationFragment());
+    }
+
+    public static void showFragment(BaseFragment from, Fragment fragment) {
+        openFragment(from, fragment);
+    }
+
+    public static void pushFragment(BaseFragment from, Fragment fragment) {
+        openFragment(from, fragment);
     }
 }

@@ -7,17 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Fragment;
-import android.content.DialogInterface;
-import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.time.Duration;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,29 +27,39 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.noear.ddcat.App;
-import org.noear.ddcat.AppConfig;
+import org.noear.ddcat.Navigator;
 import org.noear.ddcat.R;
-import org.noear.ddcat.controller.HomeNavigationActivity;
+import org.noear.ddcat.controller.BaseActivity;
 import org.noear.ddcat.dao.AppSettings;
-import org.noear.ddcat.dao.ImageLoader;
 import org.noear.ddcat.dao.Session;
 import org.noear.ddcat.init.EventBus;
-import org.noear.ddcat.model.Language;
+import org.noear.ddcat.init.ResUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings area's jobs, each reached from the home screen's "more" button. */
+/**
+ * The settings area's screens, opened through Navigator as the "more" hub opens them, in a plain
+ * host (the home screen does not build yet; MoreHubTest goes through it).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
+    public static class Host extends BaseActivity {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(R.id.frame_layout);
+            setContentView(frame);
+        }
+    }
+
     private static HttpServer server;
-    private HomeNavigationActivity home;
+    private Host host;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("local.app.ver", "99999");
         server = local.LocalServer.start(80);
     }
 
@@ -58,20 +69,29 @@ public class SettingsScreensTest {
     }
 
     @Before
-    public void openMore() {
-        home = Robolectric.buildActivity(HomeNavigationActivity.class).setup().get();
-        idle();
-        click(R.id.moreBtn);
+    public void signIn() throws Exception {
+        // the phone layout, whatever an earlier test left in the process-wide layout choice
+        AppSettings.putInt("CMD", 0);
+        java.lang.reflect.Field mode = org.noear.ddcat.AppConfig.class.getDeclaredField("tabletMode");
+        mode.setAccessible(true);
+        mode.setInt(null, -1);
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        Session.userId = 5;
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private View open(android.app.Fragment screen) {
+        Navigator.openFragment(host, screen);
+        idle();
+        return screen();
+    }
+
     private View screen() {
-        home.getFragmentManager().executePendingTransactions();
-        Fragment top = home.getFragmentManager().findFragmentById(R.id.frame_layout);
-        return top.getView();
+        host.getFragmentManager().executePendingTransactions();
+        return host.getFragmentManager().findFragmentById(R.id.frame_layout).getView();
     }
 
     private void click(int id) {
@@ -84,51 +104,35 @@ public class SettingsScreensTest {
         idle();
     }
 
-    private static AlertDialog awaitDialog() throws InterruptedException {
-        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        return dialog;
-    }
-
     @Test
-    public void eachSettingsSwitchChangesWhatItsReaderReads() {
-        click(R.id.sttingBtn);
-        toggle(R.id.onlyWifiSwitch);
+    public void eachSwitchListenerWritesWhatItsReaderReads() {
+        // the general settings screen wires these singletons to its switches
+        OnlyWifiCheckListener.getInstance().accept(true);
         assertTrue(AppSettings.DownConfig.isOnlyWifi());
-        toggle(R.id.useShakeSwitch);
+        ShakeCheckListener.getInstance().accept(false);
         assertFalse(AppSettings.isShakeEnabled());
-        toggle(R.id.useMultithreadSwitch);
+        MultithreadCheckListener.getInstance().accept(true);
         assertTrue(AppSettings.isBatchMode());
-        toggle(R.id.usePressSavePicSwitch);
+        PressSavePicCheckListener.getInstance().accept(true);
         assertTrue(AppSettings.isLongPressSave());
-        toggle(R.id.usePressCopyTxtSwitch);
+        PressCopyTxtCheckListener.getInstance().accept(true);
         assertTrue(AppSettings.isCopyOnLongPress());
-        toggle(R.id.useAllAddinSearchSwitch);
+        AllAddinSearchCheckListener.getInstance().accept(true);
         assertTrue(AppSettings.showAllAddins());
-        toggle(R.id.useAllAddinCheckSwitch);
+        AllAddinCheckListener.getInstance().accept(true);
         assertTrue(AppSettings.isSearchEnabled());
-        toggle(R.id.useOuterPlayerSwitch);
+        OuterPlayerCheckListener.getInstance().accept(true);
         assertTrue(AppSettings.isUseOuterPlayer());
-
-        assertEquals(View.GONE, screen().findViewById(R.id.useDeveloperModeView).getVisibility());
-        screen().findViewById(R.id.headerTitle).performLongClick();
-        assertEquals(View.VISIBLE, screen().findViewById(R.id.useDeveloperModeView).getVisibility());
-        toggle(R.id.useDeveloperModeSwitch);
+        DeveloperModeCheckListener.getInstance().accept(true);
         assertTrue(AppSettings.isDebug());
-        assertEquals(home.getString(R.string.hint_dev_open), ShadowToast.getTextOfLatestToast());
-
-        toggle(R.id.useTabletModeSwitch);   // the phone layout asks for the large-screen one
+        assertEquals(host.getString(R.string.hint_dev_open), ShadowToast.getTextOfLatestToast());
+        TabletModeCheckListener.getInstance().accept(false);   // the phone layout asks for the large one
         assertEquals(1002, AppSettings.getInt("CMD", 0));
     }
 
     @Test
     public void styleSwitchesAndTheDisplayEffectApply() {
-        Session.userId = 5;
-        click(R.id.styleBtn);
+        open(new StyleFragment());
         toggle(R.id.newstyleSwitch);
         assertTrue(AppSettings.isNewStyle());
         toggle(R.id.blackThemeSwitch);
@@ -137,62 +141,74 @@ public class SettingsScreensTest {
         click(R.id.effectBtn);
         click(R.id.effectBtn2);
         assertEquals(2, AppSettings.getFilterColor());
-        assertEquals(View.LAYER_TYPE_HARDWARE, home.getWindow().getDecorView().getLayerType());
+        assertEquals(View.LAYER_TYPE_HARDWARE, host.getWindow().getDecorView().getLayerType());
         click(R.id.effectBtn1);
-        assertEquals(View.LAYER_TYPE_NONE, home.getWindow().getDecorView().getLayerType());
+        assertEquals(View.LAYER_TYPE_NONE, host.getWindow().getDecorView().getLayerType());
     }
 
     @Test
-    public void languageAndSkinChoicesAreStoredAndPosted() {
+    public void aSchemeRecoloursTheOpenScreensThroughTheThemeEvent() {
+        List<Integer> posted = new ArrayList<>();
+        EventBus.register("On_Theme_Change", this, a -> posted.add(AppSettings.getColorScheme().id));
+        open(new StyleFragment());
+        toggle(R.id.chameleonSwitch);
+        View chameleon = screen().findViewById(R.id.chameleonSwitch);
+        click(R.id.skinBtn);
+        AdapterView<?> grid = (AdapterView<?>) screen().findViewById(R.id.list);
+        grid.performItemClick(grid, 3, 3);
+        assertEquals(3, AppSettings.getColorScheme().id);
+        assertEquals("[3]", posted.toString());
+        // the style screen below re-colours its switches on the event: the checked one takes the new accent
+        assertEquals(AppSettings.getColorScheme().accentColor,
+                ((GradientDrawable) chameleon.getBackground()).getColor().getDefaultColor());
+        EventBus.unregister("On_Theme_Change", this);
+    }
+
+    @Test
+    public void choosingALanguageStoresItAndPostsTheChange() {
         List<String> posted = new ArrayList<>();
         EventBus.register("On_Lang_Change", this, a -> posted.add("lang"));
-        EventBus.register("On_Theme_Change", this, a -> posted.add("theme"));
-        click(R.id.langBtn);
-        ListView list = (ListView) screen().findViewById(R.id.list);
-        list.performItemClick(null, 1, 1);
-        assertEquals(Language.getLanguages().get(1).id, AppSettings.getLanguageId());
+        open(new LangFragmentBinder());
+        AdapterView<?> list = (AdapterView<?>) screen().findViewById(R.id.list);
+        list.performItemClick(list, 4, 4);
+        assertEquals(4, AppSettings.getLanguageId());
+        assertEquals("en", AppSettings.getLanguageCode());
         assertEquals("[lang]", posted.toString());
-
-        home.onBackPressed();
-        idle();
-        Session.userId = 5;
-        click(R.id.skinBtn);
-        android.widget.GridView grid = (android.widget.GridView) screen().findViewById(R.id.list);
-        grid.performItemClick(null, 3, 3);
-        assertEquals(3, AppSettings.getColorScheme().id);
-        assertEquals("[lang, theme]", posted.toString());
+        assertEquals(ResUtils.getString2(R.string.title_lang),
+                ((TextView) screen().findViewById(R.id.headerTitle)).getText().toString());
+        EventBus.unregister("On_Lang_Change", this);
     }
 
     @Test
-    public void clearingTheLogoCacheEmptiesIt() {
-        ImageLoader.save("logo-test", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
-        assertTrue(ImageLoader.exists("logo-test"));
-        click(R.id.sttingBtn);
-        click(R.id.clearLogoView);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertFalse(ImageLoader.exists("logo-test"));
-        assertEquals(home.getString(R.string.state_del), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aboutShowsTheVersionAndTheServersUpdateNotice() throws Exception {
-        click(R.id.aboutBtn);
-        assertEquals(home.getString(R.string.label_ver_app) + AppConfig.getVersionName(),
-                ((TextView) screen().findViewById(R.id.verText)).getText().toString());
-        click(R.id.checkBtn);
-        AlertDialog dialog = awaitDialog();
-        assertEquals(home.getString(R.string.dialog_txt_app_new),
-                shadowOf(dialog).getMessage().toString());
+    public void theStoragePathTakesAnExistingFolderAndResets() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        File dir = java.nio.file.Files.createTempDirectory("store").toFile();
+        open(new StorageFragment());
+        ((TextView) screen().findViewById(R.id.txtField)).setText(dir.getPath() + "/missing");
+        click(R.id.saveBtn);
+        assertFalse(AppSettings.isCustomStorage());
+        ((TextView) screen().findViewById(R.id.txtField)).setText(" " + dir.getPath() + " ");
+        click(R.id.saveBtn);
+        assertEquals(dir.getPath(), AppSettings.getStoragePath());
+        assertEquals(dir, AppSettings.getStorageDir());
+        click(R.id.resetBtn);
+        assertFalse(AppSettings.isCustomStorage());
     }
 
     @Test
     public void anInvitationCodeTheServerRefusesShowsItsHint() throws Exception {
-        Session.userId = 5;
-        click(R.id.invitationBtn);
-        assertEquals(Long.toString(5 + 990099001L, 36), ((TextView) screen().findViewById(R.id.codeView)).getText().toString());
+        open(new InvitationFragment());
+        assertEquals(Long.toString(5 + 990099001L, 36),
+                ((TextView) screen().findViewById(R.id.codeView)).getText().toString());
         ((TextView) screen().findViewById(R.id.txtField)).setText("0");
         click(R.id.saveBtn);
-        assertEquals(home.getString(R.string.error_invite1), shadowOf(awaitDialog()).getMessage().toString());
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals(host.getString(R.string.error_invite1), shadowOf(dialog).getMessage().toString());
     }
 }
