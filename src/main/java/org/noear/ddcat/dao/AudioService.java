@@ -20,7 +20,9 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
     private final IBinder binder = new LocalBinder();
 
     public final class LocalBinder extends Binder {
-
+        public AudioService getService() {
+            return AudioService.this;
+        }
     }
 
     /**

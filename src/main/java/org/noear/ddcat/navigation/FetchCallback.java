@@ -57,7 +57,7 @@ final class FetchCallback implements w {
                     String title = Section1Activity.presenter.getSectionInfo().getTitle(
                             Section1Activity.presenter.current.url
                     );
-                    AudioPlaybackManager.play(ctx, audioUrl, title);
+                    AudioPlaybackManager.play(ctx, audioUrl, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -161,7 +161,7 @@ public final class Section1Presenter extends BaseStore{
 
     public final void saveProgress(ChapterRef ref) {
         // Progress is stored per chapter URL as the page index.
-        BookmarkDao.savePageIndex(this.loader, ref.chapter.url, Integer.valueOf(ref.index));
+        BookmarkDao.savePageIndex(this.config, ref.chapter.url, Integer.valueOf(ref.index));
     }
 
     /**
@@ -187,7 +187,7 @@ public final class Section1Presenter extends BaseStore{
     public final void fetchContent(boolean skipHistory, Callback<Integer> callback) {
         // The chapter being loaded is recorded on the page state before the load starts.
         this.chapterState.current = this.current;
-        this.site.loadSection(this.chapterState, skipHistory, this.current.url, this.site.getSectionNode(this.current.url), new FetchCallback(this, callback));
+        this.site.load(this.chapterState, skipHistory, this.current.url, this.site.getSectionNode(this.current.url), new FetchCallback(this, callback));
     }
 
     /**
@@ -266,8 +266,8 @@ public final class Section1Presenter extends BaseStore{
             // indexes.
             int max = Section1Activity.presenter.chapterState.getChapterCount() - 1;
             int progress = Section1Activity.presenter.chapterState.pageIndex;
-            bar.seekBar.setMax(max);
-            bar.seekBar.setProgress(progress);
+            bar.progress.setMax(max);
+            bar.progress.setProgress(progress);
         }
 
         this.current = ref.chapter;

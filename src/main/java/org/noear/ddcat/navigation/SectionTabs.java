@@ -17,4 +17,10 @@ public final class SectionTabs extends ItemListParser {
         MenuItem item = new MenuItem(this.tag, tag, 1, true);
         items.add(item);
     }
+
+    /** the time text of a row, null when the row has none */
+    public final String time(int index) {
+        MenuItem item = getItem(index);
+        return item == null ? null : item.badge;
+    }
 }

@@ -40,10 +40,10 @@ public class AudioPlayerView extends BaseFragment{
         int position = (int) val;
         if (position > 0) {
             // not prepared yet: remember the position for later
-            if (!bar.isPrepared()) {
-                bar.pendingSeek = position;
+            if (!bar.isPlayerReady()) {
+                bar.pendingSeekPosition = position;
             } else {
-                bar.playerRef.get().seekTo(position);
+                bar.player.get().seekTo(position);
             }
         }
     }

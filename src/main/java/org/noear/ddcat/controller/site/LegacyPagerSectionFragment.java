@@ -30,10 +30,10 @@ public class LegacyPagerSectionFragment extends Section1Base{
 
     @Override
     public final void onInvisible() {
-        if (controller.chapterState.pageCount() != 0) {
+        if (controller.chapterState.getChapterCount() != 0) {
             //分屏模式的 currentIndex
             navigating = true;
-            int i = controller.chapterState.currentIndex;
+            int i = controller.chapterState.pageIndex;
 
             // Unlike the ViewPager section, index 0 is set here as well.
             pager.setCurrentItem(i, false);
@@ -41,7 +41,7 @@ public class LegacyPagerSectionFragment extends Section1Base{
             // Selecting the already-shown item may fire no callback, so index 0 updates the title
             // here.
             if (i == 0) {
-                ChapterRef chapter = controller.chapterState.getPage(i);
+                ChapterRef chapter = controller.chapterState.getChapter(i);
                 controller.updateTitle(chapter);
             }
 
@@ -67,7 +67,7 @@ public class LegacyPagerSectionFragment extends Section1Base{
             LegacyPagerSectionFragment fragment = this;
 
             adapter.itemCreatedListener = (i, call)->{
-                ChapterRef chapter = fragment.controller.chapterState.getPage(i);
+                ChapterRef chapter = fragment.controller.chapterState.getChapter(i);
 
                 call.accept(chapter);
             };
@@ -77,8 +77,8 @@ public class LegacyPagerSectionFragment extends Section1Base{
             adapter.pageListener = i-> {
                 Log.v("currentIndex",String.valueOf(i));
 
-                fragment.controller.chapterState.currentIndex = i;
-                ChapterRef chapter = fragment.controller.chapterState.getPage(i);
+                fragment.controller.chapterState.pageIndex = i;
+                ChapterRef chapter = fragment.controller.chapterState.getChapter(i);
 
                 fragment.controller.updateTitle(chapter);
                 fragment.controller.saveProgress(chapter);
@@ -105,19 +105,7 @@ public class LegacyPagerSectionFragment extends Section1Base{
         //注册事件;
         View temp = pager;
 
-        pager.setOnTouchListener((v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                touchDownX = (int) event.getX();
-            }
-
-            // A move over 10 px from the down point notifies a page change; the event is not
-            // consumed.
-            if (Math.abs(touchDownX - (int) event.getX()) > 10) {
-                controller.activity.notifyPageChanged();
-            }
-
-            return false;
-        });
+        pager.setOnTouchListener(TouchListener.create(this));
 
         // Single taps are reposted with the pager and tap coordinates.
         GestureUtil.bindGesture(temp, (e, ev) -> {
@@ -130,5 +118,19 @@ public class LegacyPagerSectionFragment extends Section1Base{
 
         //加载
         loadPage(false);
+    }
+
+    static boolean onPagerTouch(LegacyPagerSectionFragment owner, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            owner.touchDownX = (int) event.getX();
+        }
+
+        // A move over 10 px from the down point notifies a page change; the event is not
+        // consumed.
+        if (Math.abs(owner.touchDownX - (int) event.getX()) > 10) {
+            owner.controller.activity.notifyPageChanged();
+        }
+
+        return false;
     }
 }

@@ -49,52 +49,52 @@ public class ListFragment extends PullRefreshSectionFragment{
     public final void onVisible() {
         // adapter is created in onStart, so it can still be null here.
         if (adapter != null) {
-            adapter.reversed = controller.isReversed();
+            adapter.reversed = controller.isPagedMode();
         }
     }
 
     void loadData(boolean isSyncOrNext) {
         // Cached items are shown at once. A sync or next request, or an empty cache, loads first
         // behind a loading toast.
-        if (!isSyncOrNext && controller.data.count() > 0) { //缓存
+        if (!isSyncOrNext && controller.chapterState.getChapterCount() > 0) { //缓存
             // Captured before setItems and setPosition, so the saved reading position survives any
             // change they make to data.position.
-            int loadedIndex = controller.data.position;
+            int loadedIndex = controller.chapterState.pageIndex;
 
-            adapter.setItems(controller.data.items);
+            adapter.setItems(controller.chapterState.pages);
             if (recyclerView.getAdapter() == null) {
                 recyclerView.setAdapter(adapter);
             } else {
                 adapter.notifyDataSetChanged();
             }
 
-            controller.setPosition(loadedIndex);
-            controller.data.position = loadedIndex;
+            controller.selectChapter(loadedIndex);
+            controller.chapterState.pageIndex = loadedIndex;
 
             onInvisible();
         } else {
-            final int loadedIndex = controller.data.position;
+            final int loadedIndex = controller.chapterState.pageIndex;
 
             DialogUtils.showLoadingToast(host);
 
-            controller.load(isSyncOrNext, s -> {
+            controller.fetchContent(isSyncOrNext, s -> {
 
                 DialogUtils.cancelLoadingToast(host);
 
                 // Status 1 means success. Any other value only shows a network error and leaves
                 // the list as it was.
                 if (s == 1) {
-                    DownloadDao.insertDowned(controller.book.key(), controller.screenWidth.value);
+                    DownloadDao.insertDowned(controller.config.getId(), controller.current.url);
 
-                    adapter.setItems(controller.data.items);
+                    adapter.setItems(controller.chapterState.pages);
                     if (recyclerView.getAdapter() == null) {
                         recyclerView.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();
                     }
 
-                    controller.setPosition(loadedIndex);
-                    controller.data.position = loadedIndex;
+                    controller.selectChapter(loadedIndex);
+                    controller.chapterState.pageIndex = loadedIndex;
 
                     onInvisible();
                 } else {
@@ -107,18 +107,18 @@ public class ListFragment extends PullRefreshSectionFragment{
     @Override
     protected final void loadData(boolean isSyncOrNext, Callback<Boolean> callback) {
         // The callback receives true only when the status is 1.
-        controller.load(false, s -> {
+        controller.fetchContent(false, s -> {
             if (s == 1) {
-                int pos = controller.data.position;
-                controller.setPosition(pos);
+                int pos = controller.chapterState.pageIndex;
+                controller.selectChapter(pos);
 
                 // The first attach only sets the adapter. Later loads that are not sync or next
                 // scroll to the saved position, mapped for reversed order.
                 if (recyclerView.getAdapter() == null) {
                     recyclerView.setAdapter(adapter);
                 } else if (!isSyncOrNext) {
-                    if (controller.isReversed()) {
-                        pos = controller.data.reverseIndex(pos);
+                    if (controller.isPagedMode()) {
+                        pos = controller.chapterState.reverseIdx(pos);
                     }
 
                     layoutManager.scrollToPosition(pos);
@@ -141,21 +141,21 @@ public class ListFragment extends PullRefreshSectionFragment{
         }
 
         if (pos > 0) {
-            controller.data.position = pos;
+            controller.chapterState.pageIndex = pos;
         }
 
-        if (controller.isReversed()) {
-            recyclerView.scrollToPosition(controller.data.reverseIndex(pos));
+        if (controller.isPagedMode()) {
+            recyclerView.scrollToPosition(controller.chapterState.reverseIdx(pos));
         } else {
             recyclerView.scrollToPosition(pos);
         }
 
-        controller.restoring = false;
+        controller.loading = false;
     }
 
     @Override
     public final void onInvisible() {
-        restorePosition(controller.data.position);
+        restorePosition(controller.chapterState.pageIndex);
         // The list is hidden in onStart and shown again 300 ms after the restore scroll.
         ThreadUtil.postDelayed2(300, () -> refreshLayout.setVisibility(View.VISIBLE));
     }
@@ -173,14 +173,14 @@ public class ListFragment extends PullRefreshSectionFragment{
         super.onStart();
 
         // imgSplit above zero selects split cells. Zero or below selects flow cells.
-        if (controller.options.imgSplit > 0) {
+        if (controller.viewSettings.splitMode > 0) {
             adapter = new RecyclerListAdapter<>(() -> new SplitPicCell(host));
         }else{
             adapter = new RecyclerListAdapter<>(() -> new FlowPicCell(host));
         }
-        adapter.reversed = controller.isReversed();
+        adapter.reversed = controller.isPagedMode();
         // Stays true until restorePosition runs.
-        controller.restoring = true;
+        controller.loading = true;
 
         refreshLayout.setTextColor(AppSettings.skin.textColor);
         refreshLayout.setStrings(com.jingchen.pulltorefresh.b_2.a);
@@ -203,14 +203,14 @@ public class ListFragment extends PullRefreshSectionFragment{
             adapter.setItems(new CountedList<ChapterRef>());
             adapter.notifyDataSetChanged();
 
-            if (controller.options.imgSplit > 0) {
+            if (controller.viewSettings.splitMode > 0) {
                 adapter = new RecyclerListAdapter<>(() -> new SplitPicCell(host));
             }else{
                 adapter = new RecyclerListAdapter<>(() -> new FlowPicCell(host));
             }
 
             recyclerView.setAdapter(null);
-            recyclerView.setAdapter(adapter.setItems(controller.data.items));
+            recyclerView.setAdapter(adapter.setItems(controller.chapterState.pages));
 
             onInvisible();
         });
@@ -225,20 +225,20 @@ public class ListFragment extends PullRefreshSectionFragment{
                 int x = (int) e.getX();
                 int y = (int) e.getY();
 
-                controller.touchHandler.onTap(x, y);
+                controller.activity.onTapAt(x, y);
             }
 
             if (type == GestureUtil.GestureType.onLongPress) {
                 // A long press does nothing without a handler or loaded data.
-                if (controller.touchHandler == null || controller.data == null || controller.data.count() == 0) {
+                if (controller.activity == null || controller.chapterState == null || controller.chapterState.getChapterCount() == 0) {
                     return false;
                 }
 
                 // clickedPosition is an adapter index. It is converted to a data index when
                 // reversed.
                 int adapterIndex = ItemViewHolder.clickedPosition;
-                int index = controller.isReversed() ? controller.data.reverseIndex(adapterIndex) : adapterIndex;
-                ChapterRef ref = controller.data.get(index);
+                int index = controller.isPagedMode() ? controller.chapterState.reverseIdx(adapterIndex) : adapterIndex;
+                ChapterRef ref = controller.chapterState.getChapter(index);
 
                 //没有数据，跳过
                 if (ref == null) {
@@ -251,7 +251,7 @@ public class ListFragment extends PullRefreshSectionFragment{
                     adapter.notifyItemChanged(ItemViewHolder.clickedPosition);
                 } else {
                     if (AppSettings.canSaveImage()) {
-                        ImageLoader.loadBitmap(controller.site.imageConfig(controller.screenWidth.value), ref, BitmapSaveCallback.getInstance());
+                        ImageLoader.fetchPic(controller.site.getSectionNode(controller.current.url), ref, BitmapSaveCallback.getInstance());
                     }
                 }
             }
@@ -266,8 +266,8 @@ public class ListFragment extends PullRefreshSectionFragment{
                 super.onScrolled(recyclerView, dx, dy);
                 // The first visible item, in data order, becomes the reading position.
                 int adapterIndex = layoutManager.findFirstVisibleItemPosition();
-                int index = controller.isReversed() ? controller.data.reverseIndex(adapterIndex) : adapterIndex;
-                controller.setPosition(index);
+                int index = controller.isPagedMode() ? controller.chapterState.reverseIdx(adapterIndex) : adapterIndex;
+                controller.selectChapter(index);
             }
 
             @Override
@@ -275,7 +275,7 @@ public class ListFragment extends PullRefreshSectionFragment{
                 super.onScrollStateChanged(recyclerView, newState);
                 // The handler is told only when scrolling has fully stopped.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    controller.touchHandler.onScrollIdle();
+                    controller.activity.notifyPageChanged();
                 }
             }
         });
@@ -302,7 +302,7 @@ public class ListFragment extends PullRefreshSectionFragment{
         @Override
         public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // every item except the last one gets a bottom gap
-            if (parent.getChildAdapterPosition(view) != controller.data.count() - 1) {
+            if (parent.getChildAdapterPosition(view) != controller.chapterState.getChapterCount() - 1) {
                 outRect.bottom = DisplayUtil.dpToPx(10f);
             }
         }

@@ -70,21 +70,21 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
      * Fetches only when continuing or when no pages exist; otherwise the cached pages are rebound.
      */
     void loadItems(boolean isContinue) {
-        if (isContinue || controller.chapterState.pageCount() <= 0) {
+        if (isContinue || controller.chapterState.getChapterCount() <= 0) {
             // currentIndex is saved first and written back after selectChapter, so selection
             // cannot shift the restored position.
-            int oldId = controller.chapterState.currentIndex;
+            int oldId = controller.chapterState.pageIndex;
 
-            DialogUtils.showLoadingToast(context);
+            DialogUtils.showLoadingToast(host);
 
             ListSectionFragment fm = this;
             controller.fetchContent(isContinue, (code) -> {
-                DialogUtils.cancelLoadingToast(fm.context);
+                DialogUtils.cancelLoadingToast(fm.host);
 
                 // Only code 1 counts as success; any other code shows a network error and leaves
                 // the list unchanged.
                 if (code == 1) {
-                    DownloadDao.insertDowned(fm.controller.config.getBookId() , fm.controller.current.id);
+                    DownloadDao.insertDowned(fm.controller.config.getId(), fm.controller.current.url);
 
                     fm.adapter.setItems(fm.controller.chapterState.pages);
 
@@ -98,7 +98,7 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
                     controller.selectChapter(oldId);
 
                     //直接恢复进度用
-                    controller.chapterState.currentIndex = oldId;
+                    controller.chapterState.pageIndex = oldId;
 
                     onInvisible();
                 } else {
@@ -115,11 +115,11 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
                 adapter.notifyDataSetChanged();
             }
 
-            int oldId = controller.chapterState.currentIndex;
+            int oldId = controller.chapterState.pageIndex;
             controller.selectChapter(oldId);
 
             //直接恢复进度用
-            controller.chapterState.currentIndex = oldId;
+            controller.chapterState.pageIndex = oldId;
 
             onInvisible();
         }
@@ -134,7 +134,7 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
         // to the saved index.
         controller.fetchContent(false, code -> {
             if (code == 1) {
-                int oldId = fm.controller.chapterState.currentIndex;
+                int oldId = fm.controller.chapterState.pageIndex;
 
                 fm.controller.selectChapter(oldId);
 
@@ -146,7 +146,7 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
                         int pos = oldId;
 
                         if (fm.controller.isPagedMode()) {
-                            pos = fm.controller.chapterState.toPageIndex(oldId);
+                            pos = fm.controller.chapterState.reverseIdx(oldId);
                         }
 
                         layoutManager.scrollToPosition(pos);
@@ -170,11 +170,11 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
     void scrollToItem(int pos) {
         if (pos >= 0) {
             if(pos > 0) {
-                controller.chapterState.currentIndex = pos;
+                controller.chapterState.pageIndex = pos;
             }
 
             if (controller.isPagedMode()) {
-                recyclerView.scrollToPosition(controller.chapterState.toPageIndex(pos));
+                recyclerView.scrollToPosition(controller.chapterState.reverseIdx(pos));
             } else {
                 recyclerView.scrollToPosition(pos);
             }
@@ -195,7 +195,7 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
     public final void onInvisible() {
         // Scrolls first and reveals the list 300 ms later, so it appears already at the saved
         // position.
-        scrollToItem(controller.chapterState.currentIndex);
+        scrollToItem(controller.chapterState.pageIndex);
 
         ListSectionFragment view = ListSectionFragment.this;
 
@@ -221,7 +221,7 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
 
         // A new adapter is built on every start, unlike the pager sections.
         adapter = new RecyclerListAdapter<>(() -> {
-            return new FlowPicCell(view.context);
+            return new FlowPicCell(view.host);
         });
 
         adapter.reversed = controller.isPagedMode();
@@ -234,7 +234,7 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
         refreshLayout.setStrings(com.jingchen.pulltorefresh.b_2.a);
         refreshLayout.setOnRefreshListener(pullListener);
 
-        layoutManager = new CachingLinearLayoutManager(context);
+        layoutManager = new CachingLinearLayoutManager(host);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         recyclerView.setLayoutManager(layoutManager);
@@ -265,7 +265,7 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
                     return false;
                 }
 
-                if (view.controller.chapterState.pageCount() == 0) {
+                if (view.controller.chapterState.getChapterCount() == 0) {
                     return false;
                 }
 
@@ -274,10 +274,10 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
                 int index = ItemViewHolder.clickedPosition;
 
                 if (view.controller.isPagedMode()) {
-                    index = view.controller.chapterState.toPageIndex(index);
+                    index = view.controller.chapterState.reverseIdx(index);
                 }
 
-                ChapterRef fileChapterEntity = view.controller.chapterState.getPage(index);
+                ChapterRef fileChapterEntity = view.controller.chapterState.getChapter(index);
                 if (fileChapterEntity == null) {
                     return false;
                 }
@@ -291,10 +291,10 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
 
                 // Saves only when enabled; a null bitmap shows nothing.
                 if (AppSettings.isImageSaveEnabled()) {
-                    ImageLoader.loadBitmap(view.controller.site.getChapterUrl(view.controller.current.id), fileChapterEntity, (s, bitmap, cacheFile) -> {
+                    ImageLoader.fetchPic(view.controller.site.getSectionNode(view.controller.current.url), fileChapterEntity, (s, bitmap, cacheFile) -> {
                         //保存图片
                         if (bitmap != null) {
-                            ImageUtils.saveToGallery(App.getContext(), bitmap);
+                            ImageUtils.saveToGallery(App.getAppContext(), (android.graphics.Bitmap) bitmap);
 
                             DialogUtils.showMessage(R.string.state_save_photo);
                         }
@@ -329,7 +329,7 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
                 int pos = view.layoutManager.findFirstVisibleItemPosition();
 
                 if (view.controller.isPagedMode()) {
-                    pos = view.controller.chapterState.toPageIndex(pos);
+                    pos = view.controller.chapterState.reverseIdx(pos);
                 }
 
                 //更新UI
@@ -348,7 +348,7 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
             int itemPosition = parent.getChildAdapterPosition(view);
             // Every item but the last gets 10 dp right spacing; the count comes from chapterState,
             // not the adapter.
-            if (itemPosition != controller.chapterState.pageCount() - 1) {
+            if (itemPosition != controller.chapterState.getChapterCount() - 1) {
                 outRect.right = DisplayUtil.dpToPx(10.0f);
             }
         }

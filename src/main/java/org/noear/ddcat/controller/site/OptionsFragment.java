@@ -43,7 +43,7 @@ public class OptionsFragment extends BaseFragment {
         modelSpinner.setSelection(settings.viewSettings.model);
         directionSpinner.setSelection(settings.viewSettings.direction);
         scaleSpinner.setSelection(settings.viewSettings.scale);
-        splitSpinner.setSelection(settings.viewSettings.split);
+        splitSpinner.setSelection(settings.viewSettings.splitMode);
 
         //::章节标题显示
         showTitleSwitch.setIsChecked(AppSettings.displaySettings.isShowTitle());
@@ -110,12 +110,12 @@ public class OptionsFragment extends BaseFragment {
         splitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                settings.viewSettings.split = position;
+                settings.viewSettings.splitMode = position;
                 //save
                 BookmarkDao.save(settings.config, settings.viewSettings);
                 AddinDao.save(settings.site, settings.viewSettings);
 
-                Prefs.putInt("view_scale", position);
+                Prefs.putInt("view_split", position);
                 // The event is posted after saving, so subscribers read the new split value.
                 EventBus.post("img_split_change");
             }

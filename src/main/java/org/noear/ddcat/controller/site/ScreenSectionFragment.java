@@ -75,10 +75,10 @@ public abstract class ScreenSectionFragment extends BaseFragment {
         v.setBackgroundColor(AppSettings.theme.background);
 
         // Read from the static field on every start, so it follows whichever presenter is current.
-        controller = Section1Activity.currentPresenter;
+        controller = Section1Activity.presenter;
 
         //创建一些公共配置
-        DisplayMetrics dm = App.getContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = App.getAppContext().getResources().getDisplayMetrics();
 
         // With adjustment on, the navigation bar height is added to the width while the bar is
         // shown and to the height otherwise.

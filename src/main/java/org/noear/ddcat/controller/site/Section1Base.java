@@ -38,13 +38,13 @@ public abstract class Section1Base extends ScreenSectionFragment
   {
     // 24 is volume up and 25 is volume down. Direction 2 swaps which of the two goes forward.
     if (keyCode == 24) {
-      if (controller.config.direction == 2)
+      if (controller.viewSettings.direction == 2)
         nextPage();
       else
         prevPage();
       return true;
     }    if (keyCode == 25) {
-      if (controller.config.direction == 2)
+      if (controller.viewSettings.direction == 2)
         prevPage();
       else
         nextPage();
@@ -87,62 +87,62 @@ public abstract class Section1Base extends ScreenSectionFragment
         int y = (int)y_2;
 
         if (x < scrollTopThreshold) {
-          if (controller.config.direction == 2)
+          if (controller.viewSettings.direction == 2)
             nextPage();
           else {
             prevPage();
           }
         }
         if (x > scrollBottomThreshold) {
-          if (controller.config.direction == 2)
+          if (controller.viewSettings.direction == 2)
             prevPage();
           else {
             nextPage();
           }
         }
         // Every tap reaches the pager, including taps that just turned a page.
-        controller.pager.onTap(x, y);
+        controller.activity.onTapAt(x, y);
       });
   }
 
   private void prevPage()
   {
     // Nothing happens while the history holds no pages.
-    if (controller.history.count() != 0) {
-      controller.history.pageIndex -= 1;
+    if (controller.chapterState.getChapterCount() != 0) {
+      controller.chapterState.pageIndex -= 1;
 
       // Moving back past the first page clamps the index to 0 and tries to load more.
-      if (controller.history.pageIndex < 0) {
-        controller.history.pageIndex = 0;
+      if (controller.chapterState.pageIndex < 0) {
+        controller.chapterState.pageIndex = 0;
 
-        if (controller.canLoad(1))
+        if (controller.moveNext(1))
           loadPage(true);
         else
           DialogUtils.showToast(R.string.hint_content_nomore);
       } else {
-        showPage();
-        controller.pager.refresh();
+        onInvisible();
+        controller.activity.notifyPageChanged();
       }
     }
   }
 
   private void nextPage()
   {
-    if (controller.history.count() != 0) {
-      controller.history.pageIndex += 1;
+    if (controller.chapterState.getChapterCount() != 0) {
+      controller.chapterState.pageIndex += 1;
 
       // Moving forward past the last page clamps the index to the last page and tries to load
       // more.
-      if (controller.history.pageIndex >= controller.history.count()) {
-        controller.history.pageIndex = (controller.history.count() - 1);
+      if (controller.chapterState.pageIndex >= controller.chapterState.getChapterCount()) {
+        controller.chapterState.pageIndex = (controller.chapterState.getChapterCount() - 1);
 
-        if (controller.canLoad(-1))
+        if (controller.moveNext(-1))
           loadPage(true);
         else
           DialogUtils.showToast(R.string.hint_content_nomore);
       } else {
-        showPage();
-        controller.pager.refresh();
+        onInvisible();
+        controller.activity.notifyPageChanged();
       }
     }
   }

@@ -3,7 +3,7 @@ package org.noear.ddcat.controller.site;
 import android.view.View;
 
 /**
- * Shared stateless instance. Each click calls Section1Activity.access$3200.
+ * Shared stateless instance. Each click calls Section1Activity.onPrevClick.
  */
 final class Section1ClickListenerOne
   implements View.OnClickListener
@@ -22,6 +22,6 @@ final class Section1ClickListenerOne
   @Override
   public final void onClick(View view)
   {
-    Section1Activity.access$3200();
+    Section1Activity.onPrevClick();
   }
 }

@@ -3,7 +3,7 @@ package org.noear.ddcat.controller.site;
 import android.view.View;
 
 /**
- * Shared stateless instance. Each click calls Section1Activity.access$3600.
+ * Shared stateless instance. Each click calls Section1Activity.onToolClick.
  */
 final class Section1ClickListenerThree
   implements View.OnClickListener
@@ -22,6 +22,6 @@ final class Section1ClickListenerThree
   @Override
   public final void onClick(View view)
   {
-    Section1Activity.access$3600();
+    Section1Activity.onToolClick();
   }
 }

@@ -3,7 +3,7 @@ package org.noear.ddcat.controller.site;
 import android.view.View;
 
 /**
- * Shared stateless instance. Each click calls Section1Activity.access$3300.
+ * Shared stateless instance. Each click calls Section1Activity.onNextClick.
  */
 final class Section1ClickListenerTwo
   implements View.OnClickListener
@@ -22,6 +22,6 @@ final class Section1ClickListenerTwo
   @Override
   public final void onClick(View view)
   {
-    Section1Activity.access$3300();
+    Section1Activity.onNextClick();
   }
 }

@@ -27,23 +27,23 @@ implements Action {
     {
         // The controller or its history may be gone by the time this runs, in which case nothing
         // happens.
-        if ((section.controller == null) || (section.controller.history == null)) {
+        if ((section.controller == null) || (section.controller.chapterState == null)) {
             return;
         }
 
         // If the load is not forced and the history already has pages, the current page shows
         // without loading.
-        if ((!forceReload) && (!fromCache) && (section.controller.history.count() > 0)) {
-            section.showPage();
+        if ((!forceReload) && (!fromCache) && (section.controller.chapterState.getChapterCount() > 0)) {
+            section.onInvisible();
         } else {
             DialogUtils.showLoadingToast(section.host);
 
-            section.controller.load(fromCache, aBoolean -> {
+            section.controller.fetchContent(fromCache, aBoolean -> {
                     // The loading toast is cancelled for both success and failure.
                     DialogUtils.cancelLoadingToast(section.host);
 
                     if (aBoolean == 1) {
-                        PageHistory history = section.controller.history;
+                        PageHistory history = section.controller.chapterState;
 
                         // A previous page with a higher order than the current page counts as
                         // next. The reverse flag flips this.
@@ -59,10 +59,10 @@ implements Action {
                             history.pageIndex -= 1;
                         }
 
-                        // The adapter is notified before showPage so it sees the new pages.
+                        // The adapter is notified before onInvisible so it sees the new pages.
                         section.adapter.notifyDataSetChanged();
 
-                        section.showPage();
+                        section.onInvisible();
                     } else {
                         DialogUtils.showToast(R.string.error_net);
                     }

@@ -3,7 +3,7 @@ package org.noear.ddcat.controller.site;
 import android.view.View;
 
 /**
- * Shared instance. Section1Activity.access$3500 decides whether the long press is consumed.
+ * Shared instance. Section1Activity.onTitleLongClick decides whether the long press is consumed.
  */
 final class Section1LongClickListener
   implements View.OnLongClickListener
@@ -22,6 +22,6 @@ final class Section1LongClickListener
   @Override
   public final boolean onLongClick(View view)
   {
-    return Section1Activity.access$3500();
+    return Section1Activity.onTitleLongClick();
   }
 }

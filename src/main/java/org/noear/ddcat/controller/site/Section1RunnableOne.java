@@ -3,7 +3,7 @@ package org.noear.ddcat.controller.site;
 import me.app.common.Action;
 
 /**
- * Shared stateless instance whose run calls Section1Activity.access$3400.
+ * Shared stateless instance whose run calls Section1Activity.onContentStarted.
  */
 final class Section1RunnableOne
   implements Action
@@ -22,6 +22,6 @@ final class Section1RunnableOne
   @Override
   public final void run()
   {
-    Section1Activity.access$3400();
+    Section1Activity.onContentStarted();
   }
 }

@@ -3,7 +3,7 @@ package org.noear.ddcat.controller.site;
 import me.app.common.Action;
 
 /**
- * Shared stateless instance whose run calls Section1Activity.access$3700.
+ * Shared stateless instance whose run calls Section1Activity.refreshStatus.
  */
 final class Section1RunnableTwo
   implements Action
@@ -22,6 +22,6 @@ final class Section1RunnableTwo
   @Override
   public final void run()
   {
-    Section1Activity.access$3700();
+    Section1Activity.refreshStatus();
   }
 }

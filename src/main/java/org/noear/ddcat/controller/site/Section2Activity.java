@@ -60,7 +60,7 @@ public class Section2Activity extends BaseActivity
     //保存图片（长按图片时的回调）
     static void savePhoto(Bitmap bitmap) {
         if (bitmap != null) {
-            ImageUtils.saveToGallery(App.getContext(), bitmap);
+            ImageUtils.saveToGallery(App.getAppContext(), bitmap);
             DialogUtils.showMessage(R.string.state_save_photo);
         }
     }
@@ -84,15 +84,15 @@ public class Section2Activity extends BaseActivity
 
     /**
      * Index 0 and below are ignored, so the first row is never scrolled to or saved as a position.
-     * The progress maximum is size() - 1, and the index is stored under the chapter's buid.
+     * The progress maximum is size() - 1, and the index is stored under the chapter's url.
      */
     final void scrollToItem(int index) {
         if (index <= 0) return;
 
         pageState.index = index;
-        toolbar.setProgress(pageState.size() - 1, pageState.index);
+        toolbar.setProgressRange(pageState.getCount() - 1, pageState.index);
         listView.scrollToPosition(index);
-        book.putParam(book.state.buid, pageState.index);
+        book.putParam(book.state.url, pageState.index);
     }
 
     //UI
@@ -120,13 +120,13 @@ public class Section2Activity extends BaseActivity
 
         // Three header rows always come before the loaded content: author, parent name, then
         // chapter name.
-        pageState.addText("[by " + book.source.author + "]");
-        pageState.addText(book.parent.name);
-        pageState.addText(book.state.name);
+        pageState.addItem("[by " + book.source.author + "]");
+        pageState.addItem(book.parent.name);
+        pageState.addItem(book.state.chapterTitle);
 
         // The callback can run after onBackPressed has cleared book, so it checks book again
         // before touching any state.
-        book.source.loadSection(pageState, false, book.state.buid, book.fetchCursor(), (result) -> {
+        book.source.load(pageState, false, book.state.url, book.fetchCursor(), (result) -> {
             //加载完成
 
             if (book == null) {
@@ -134,7 +134,7 @@ public class Section2Activity extends BaseActivity
             }
 
             // The end row (kind 99) is appended on every completion, whatever the result code is.
-            MenuItem temp = new MenuItem(pageState.endText, "", 99, false);
+            MenuItem temp = new MenuItem(pageState.tag, "", 99, false);
             pageState.items.add(temp);
 
             // Only result 1 measures the text rows and installs the adapter. Other results leave
@@ -149,12 +149,12 @@ public class Section2Activity extends BaseActivity
                 }
 
                 listView.setAdapter(adapter.setItems(pageState.items));
-                titleText.setText(book.state.name);
+                titleText.setText(book.state.chapterTitle);
             }
 
             DialogUtils.cancelLoadingToast(this);
 
-            int index = BookmarkDao.getPageIndex(book.data, book.state.buid);//Position
+            int index = BookmarkDao.getPageIndex(book.data, book.state.url);//Position
             // The saved position is applied 200 ms after this callback. A stored 0 leaves the list
             // at the top.
             ThreadUtil.postDelayed2(200, () -> {
@@ -185,7 +185,7 @@ public class Section2Activity extends BaseActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         final Section2Activity activity = this;
@@ -211,7 +211,7 @@ public class Section2Activity extends BaseActivity
                 titleText = (TextView) findViewById(R.id.titleText);
                 timeText = (TextView) findViewById(R.id.timeText);
 
-                titleText.setText(book.state.name);
+                titleText.setText(book.state.chapterTitle);
                 timeText.setText(BatteryUtil.getBatteryText());
             }
 
@@ -223,10 +223,10 @@ public class Section2Activity extends BaseActivity
             layoutManager.extraLayoutSpace = 400;
             listView.setLayoutManager(layoutManager);
 
-            if (book.parent.count() <= 1) {
+            if (book.parent.countAll() <= 1) {
                 //不上下章，就只显示进度条
-                toolbar.prevBtn.setVisibility(View.GONE);
-                toolbar.nextBtn.setVisibility(View.GONE);
+                toolbar.prevButton.setVisibility(View.GONE);
+                toolbar.nextButton.setVisibility(View.GONE);
             }
 
             // The adapter has to exist before loadBook, because loadBook calls
@@ -247,10 +247,10 @@ public class Section2Activity extends BaseActivity
 
                     //首次点击时记录屏幕尺寸
                     if (toolbar.screenWidth == 0) {
-                        DisplayMetrics metrics = App.getContext().getResources().getDisplayMetrics();
+                        DisplayMetrics metrics = App.getAppContext().getResources().getDisplayMetrics();
                         if (AppSettings.isImmersive()) {
                             toolbar.screenWidth = metrics.widthPixels;
-                            toolbar.screenHeight = metrics.heightPixels + DisplayUtil.getNavBarHeight();
+                            toolbar.screenHeight = metrics.heightPixels + DisplayUtil.getNavigationBarHeight();
                         } else {
                             toolbar.screenWidth = metrics.widthPixels;
                             toolbar.screenHeight = metrics.heightPixels;
@@ -264,12 +264,12 @@ public class Section2Activity extends BaseActivity
                     int centerY = toolbar.screenHeight / 2;
                     int rangeX;
                     int rangeY;
-                    if (AppConfig.isPhone()) {
-                        rangeX = DisplayUtil.dp2px(80.0F);
-                        rangeY = DisplayUtil.dp2px(80.0F);
+                    if (AppConfig.isTabletLayout()) {
+                        rangeX = DisplayUtil.dpToPx(80.0F);
+                        rangeY = DisplayUtil.dpToPx(80.0F);
                     } else {
-                        rangeX = DisplayUtil.dp2px(150.0F);
-                        rangeY = DisplayUtil.dp2px(150.0F);
+                        rangeX = DisplayUtil.dpToPx(150.0F);
+                        rangeY = DisplayUtil.dpToPx(150.0F);
                     }
 
                     //点在屏幕中间区域
@@ -300,7 +300,7 @@ public class Section2Activity extends BaseActivity
                     int pos = ItemViewHolder.clickedPosition;
                     // The position comes from the last clicked view holder. When get returns null,
                     // the long press does nothing.
-                    MenuItem item = pageState.get(pos);
+                    MenuItem item = pageState.getItem(pos);
                     if (item != null) {
                         // Kinds 9 and 10 are loaded as images, and only if settings allow saving.
                         // Every other kind copies its label as text.
@@ -358,7 +358,7 @@ public class Section2Activity extends BaseActivity
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
 
         applyImmersive(true);

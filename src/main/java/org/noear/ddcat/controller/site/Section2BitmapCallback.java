@@ -17,6 +17,6 @@ import me.app.common.Callback;
     @Override
     public void accept(Object o) {
         // The argument must be a Bitmap or null, otherwise the cast fails.
-        Section2Activity.saveBitmap((Bitmap) o);
+        Section2Activity.savePhoto((Bitmap) o);
     }
 }

@@ -30,13 +30,13 @@ public class ViewPagerSectionFragment extends Section1Base{
     @Override
     public final void onInvisible() {
         // With no pages nothing runs, so the pager stays hidden until pages exist.
-        if (controller.chapterState.pageCount() != 0) {
+        if (controller.chapterState.getChapterCount() != 0) {
             //分屏模式的 currentIndex
             navigating = true;
-            int i = controller.chapterState.currentIndex;
+            int i = controller.chapterState.pageIndex;
 
             if (controller.isPagedMode()) {
-                viewPager.setCurrentItem(controller.chapterState.toPageIndex(i), false);
+                viewPager.setCurrentItem(controller.chapterState.reverseIdx(i), false);
             } else {
                 if (i > 0) {
                     viewPager.setCurrentItem(i, false);
@@ -46,7 +46,7 @@ public class ViewPagerSectionFragment extends Section1Base{
             // Setting a ViewPager to the item it already shows fires no selection callback, so
             // index 0 updates the title here.
             if (i == 0) {
-                ChapterRef chapter = controller.chapterState.getPage(i);
+                ChapterRef chapter = controller.chapterState.getChapter(i);
                 controller.updateTitle(chapter);
             }
 
@@ -83,9 +83,9 @@ public class ViewPagerSectionFragment extends Section1Base{
                 ChapterRef chapter;
 
                 if (fragment.controller.isPagedMode()) {
-                    chapter = fragment.controller.chapterState.getPageByIndex(i);
+                    chapter = fragment.controller.chapterState.pageAt(i);
                 } else {
-                    chapter = fragment.controller.chapterState.getPage(i);
+                    chapter = fragment.controller.chapterState.getChapter(i);
                 }
 
                 call.accept(chapter);
@@ -100,11 +100,11 @@ public class ViewPagerSectionFragment extends Section1Base{
                     int pageIndex = i;
                     // currentIndex keeps the chapter-state index rather than the raw pager
                     // position.
-                    fragment.controller.chapterState.currentIndex = fragment.controller.chapterState.toPageIndex(pageIndex);
-                    chapter = fragment.controller.chapterState.getPageByIndex(pageIndex);
+                    fragment.controller.chapterState.pageIndex = fragment.controller.chapterState.reverseIdx(pageIndex);
+                    chapter = fragment.controller.chapterState.pageAt(pageIndex);
                 } else {
-                    fragment.controller.chapterState.currentIndex = i;
-                    chapter = fragment.controller.chapterState.getPage(i);
+                    fragment.controller.chapterState.pageIndex = i;
+                    chapter = fragment.controller.chapterState.getChapter(i);
                 }
 
                 fragment.controller.updateTitle(chapter);
