@@ -28,7 +28,7 @@ public class Section3Activity extends BaseActivity {
     //网页播放
     static void onBoolResult(Section3Activity owner, String tag, Boolean value) {
         if (value != null && value && book != null) {
-            org.noear.ddcat.Navigator.openUrl(owner, book.state.url);
+            owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(book.state.url)));
         }
     }
 

@@ -1,0 +1,94 @@
+package org.noear.ddcat.controller.site;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.sun.net.httpserver.HttpServer;
+
+import local.LocalServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.noear.ddcat.R;
+import org.noear.ddcat.dao.download.BookmarkDao;
+import org.noear.ddcat.dao.hub.SiteSource;
+import org.noear.ddcat.navigation.Section1Presenter;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The picture reader on the sample's third book (two picture chapters, an empty one). */
+@RunWith(RobolectricTestRunner.class)
+public class PictureReaderTest {
+    static final String BOOK = "http://sample.example/book/3.html";
+    static HttpServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start(80);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+    }
+
+    @After
+    public void clearHandOff() {
+        Section1Activity.presenter = null;
+    }
+
+    static void volumeDown(Section1Activity reader) {
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN);
+        reader.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, up);
+    }
+
+    @Test
+    public void pagesForwardAndIntoTheNextChapter() throws Exception {
+        SiteSource s = Readers.sample();
+        Section1Activity reader = Readers.open(s, BOOK, "/pic/2.html");
+        Section1Presenter p = Section1Activity.presenter;
+        assertTrue(Readers.waitFor(() -> p.chapterState.getChapterCount() == 2));
+        assertTrue(p.view instanceof Section1Fragment);
+
+        volumeDown(reader);
+        Readers.waitFor(() -> false);
+        assertEquals(1, p.chapterState.pageIndex);
+        assertEquals(1, BookmarkDao.getPageIndex(p.config, "http://sample.example/pic/2.html"));
+
+        volumeDown(reader);
+        assertTrue(Readers.waitFor(() -> p.chapterState.getChapterCount() == 4));
+        assertEquals("http://sample.example/pic/3.html", p.current.url);
+    }
+
+    @Test
+    public void eachViewModeShowsItsFragment() throws Exception {
+        Section1Activity reader = Readers.open(Readers.sample(), BOOK, "/pic/2.html");
+        Section1Presenter p = Section1Activity.presenter;
+        int[][] modes = {{0, 1}, {1, 0}, {1, 1}};
+        Class<?>[] views = {AnnotatedPagerSectionFragment.class, FlowListFragment.class, AnnotatedListSectionFragment.class};
+        for (int i = 0; i < modes.length; i++) {
+            reader.findViewById(R.id.setBtn).performClick();
+            Readers.waitFor(() -> false);
+            OptionsFragmentImpl options = (OptionsFragmentImpl) reader.getFragmentManager().findFragmentById(R.id.frame_layout);
+            options.modelSpinner.setSelection(modes[i][0]);
+            options.directionSpinner.setSelection(modes[i][1]);
+            Readers.waitFor(() -> false);
+            reader.onBackPressed();
+            Readers.waitFor(() -> false);
+            assertEquals(views[i], p.view.getClass());
+        }
+    }
+
+    @Test
+    public void chapterWithNoPagesShowsItsHint() throws Exception {
+        Readers.open(Readers.sample(), BOOK, "/pic/4.html");
+        String hint = RuntimeEnvironment.getApplication().getString(R.string.hint_content_no);
+        assertTrue(Readers.waitFor(() -> hint.equals(ShadowToast.getTextOfLatestToast())));
+    }
+}
