@@ -230,7 +230,7 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
         controller.loading = true;
 
 
-        refreshLayout.setTextColor(AppSettings.theme.text);
+        refreshLayout.setTextColor(AppSettings.theme.textColor);
         refreshLayout.setStrings(com.jingchen.pulltorefresh.b_2.a);
         refreshLayout.setOnRefreshListener(pullListener);
 

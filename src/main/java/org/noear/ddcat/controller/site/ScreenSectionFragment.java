@@ -72,7 +72,7 @@ public abstract class ScreenSectionFragment extends BaseFragment {
 
         AppSettings.applyTheme();
 
-        v.setBackgroundColor(AppSettings.theme.background);
+        v.setBackgroundColor(AppSettings.theme.backgroundColor);
 
         // Read from the static field on every start, so it follows whichever presenter is current.
         controller = Section1Activity.presenter;

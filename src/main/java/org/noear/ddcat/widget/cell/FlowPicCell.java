@@ -32,7 +32,7 @@ public final class FlowPicCell extends BaseCell {
         // Without a presenter or section view the cell is left as it was. The loading hint and
         // image are not reset.
         Section1Presenter section = Section1Activity.presenter;
-        if (section == null || section.sectionView == null) {
+        if (section == null || section.view == null) {
             return;
         }
 
@@ -42,7 +42,7 @@ public final class FlowPicCell extends BaseCell {
         // missing.
         section.layoutImage(imageView, pic);
         imageView.setImageBitmap(null);
-        ImageLoader.loadPic(imageView, section.site.getPicConfig(section.current.url),pic, (view,bitmap,target)->{
+        ImageLoader.loadPic(imageView, section.site.getSectionNode(section.current.url),pic, (view,bitmap,target)->{
             // The presenter is checked again because it may be gone by the time loading finishes.
             if(Section1Activity.presenter != null){
                 // A bitmap wider or taller than 4096 px only changes the hint text. It is still
