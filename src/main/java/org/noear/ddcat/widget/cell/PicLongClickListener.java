@@ -30,7 +30,7 @@ final class PicLongClickListener implements View.OnLongClickListener {
             // Reads the chapter that accept stored in the tag.
             ChapterRef chapterRef = (ChapterRef) owner.imageView.getTag();
 
-            ImageLoader.fetchPic(section.site.getPicConfig(section.current.url), chapterRef, SavePhotoCallback.getInstance());
+            ImageLoader.fetchPic(section.site.getSectionNode(section.current.url), chapterRef, SavePhotoCallback.getInstance());
         }
 
         return true;
