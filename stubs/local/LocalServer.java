@@ -18,6 +18,7 @@ public final class LocalServer {
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new SiteHandler(new File(root(), "sites")));
+        server.createContext("/api4.36/", new CentreHandler("/api4.36/", new File(root(), "plugins")));
         server.start();
         return server;
     }

@@ -282,7 +282,7 @@ public final class AddinClientApi {
 
         urlPost.put("sd_ver", item.ver + "");
         urlPost.put("sd_url", item.url);
-        urlPost.put("sd_url_md5", item.urlMd5);
+        urlPost.put("sd_url_md5", item.encodedUrl);
 
         HttpHelper.asyncPost(url, urlPost, NoopCallback.getInstance());
     }

@@ -98,7 +98,7 @@ public final class QrShare {
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(tmpFile));
 
         // The padded source id, wrapped in # marks, goes ahead of msg in the share text.
-        String msg2 = "#" + XorCipher.getPadding(siteSource.getItem(url).getId()) + "#";
+        String msg2 = "#" + XorCipher.getPadding(siteSource.getBookInfo(url).getType()) + "#";
         intent.putExtra(Intent.EXTRA_SUBJECT, subjectValue);
         intent.putExtra(Intent.EXTRA_TEXT, "#" + subjectValue + "# " + msg2 + msg);
 

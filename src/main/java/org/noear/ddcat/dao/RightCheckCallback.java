@@ -26,9 +26,9 @@ final class RightCheckCallback implements Callback {
         Callback callback = this.callback;
         BookSource source = (BookSource) t;
         if (source != null) {
-            // Example: installed version 3 and required version 5 give len false, so download
-            // receives true and the install callback receives false.
-            boolean len = AddinDao.count() >= SettingsUtils.getRequiredVersion();
+            // Below the quota (len false) download saves the plugin; at or past it the plugin is
+            // installed without saving and the install callback shows the hint.
+            boolean len = AddinDao.count() >= Session.maxAddinCount();
             AddinClientApi.download(source.source, !len, new AddinInstallCallback(host, callback, len));
         } else {
             // The callback hears null before the loading popup is dismissed and the toast is

@@ -36,7 +36,7 @@ final class UpdatePromptCallback implements Callback {
 
             // An empty builder means no section had a hint, so no dialog is shown.
             if (sb_hint.length() > 0) {
-                DialogUtils.showMessageConfirmDialog(controller.activity,
+                DialogUtils.showMessageConfirmDialog(controller.host,
                         R.string.dialog_title_addin_update,
                         sb_hint.toString(),
                         R.string.btn_update,

@@ -121,9 +121,9 @@ public class AddinBaseFragment extends BaseFragment
                 sourceTab4.setItems(searchResult.pinned, focus);
                 sourceTab5.setItems(searchResult.others, focus);
             };
-            // No callback is given, so the tabs are filled right after fetchAddins returns, with
-            // whatever it put into searchResult.
-            AddinClientApi.fetchAddins(this.searchResult, null, null);
+            // Offline, only the installed add-ins are put into searchResult, and the tabs are
+            // filled right after.
+            AddinClientApi.applyAddinList(this.searchResult, null, null);
             callback.accept(Integer.valueOf(1));
         }
     }
@@ -155,8 +155,8 @@ public class AddinBaseFragment extends BaseFragment
             this.pagerAdapter.setItemArray(this.pager, this.sourceTab1, this.sourceTab2, this.sourceTab3, this.sourceTab4, this.sourceTab5);
             // Highlights the new tab and saves its index, which the next setup reads back.
             this.pagerAdapter.pageSelectListener = (p1, tab) -> {
-                applyTextStyle((TextView)tab.titleView);
-                AppSettings.setInt("addin_sel_page", p1.intValue());
+                applyTextStyle((TextView)tab.view);
+                AppSettings.putInt("addin_sel_page", p1.intValue());
             };
 
             applyTextStyle(this.firstTitle);
@@ -170,25 +170,25 @@ public class AddinBaseFragment extends BaseFragment
                 StyleAddinDownBar addin = new StyleAddinDownBar(AddinBaseFragment.this.host);
                 DialogUtils.showViewDialog(AddinBaseFragment.this.host, R.string.dialog_title_search_source, addin, 0, R.string.btn_close, v2 -> {
                 });
-                addin.source1Button.setOnClickListener(v1->{
+                addin.button1.setOnClickListener(v1->{
                     AddinBaseFragment.this.host.onBackPressed();
                     // Navigation is delayed, 300 ms here and 500 ms for the last two buttons, so
                     // it runs after the back press has been handled.
                     ThreadUtil.postDelayed2(300, ()-> { Navigator.open(AddinBaseFragment.this.host, AppConfig.getBingSearchUrl()); });
                 });
-                addin.source2Button.setOnClickListener(v1->{
+                addin.button2.setOnClickListener(v1->{
                     AddinBaseFragment.this.host.onBackPressed();
                     ThreadUtil.postDelayed2(300, () -> {
                         Navigator.open(AddinBaseFragment.this.host, AppConfig.getBaiduSearchUrl());
                     });
                     });
-                    addin.source3Button.setOnClickListener(v1->{
+                    addin.button3.setOnClickListener(v1->{
                     AddinBaseFragment.this.host.onBackPressed();
                     ThreadUtil.postDelayed2(500, ()->{
                         Navigator.open(AddinBaseFragment.this.host, AppConfig.getGoogleSearchUrl());
                     });
                 });
-                addin.source4Button.setOnClickListener(v1->{
+                addin.button9.setOnClickListener(v1->{
                     AddinBaseFragment.this.host.onBackPressed();
                     ThreadUtil.postDelayed2(500, ()->{
                         Navigator.open(AddinBaseFragment.this.host, AppConfig.getHelpUrl());
@@ -197,9 +197,9 @@ public class AddinBaseFragment extends BaseFragment
             });
             EventBus.register("On_Addin_Add", this, args -> {
                 // Reloads only after setup, and only when the first argument is a ShelfItem with
-                // status 0. A first argument that is not a ShelfItem throws.
+                // sortKey 0. A first argument that is not a ShelfItem throws.
                 if (AddinBaseFragment.this.searchResult != null && args.length > 0
-                        && ((ShelfItem) args[0]).status == 0)
+                        && ((ShelfItem) args[0]).sortKey == 0)
                 {
                     loadSources(true);
                 }

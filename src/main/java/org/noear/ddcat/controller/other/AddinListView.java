@@ -107,7 +107,7 @@ public final class AddinListView extends BaseWidget {
                     // On any code but 1, only the loading dialog is closed and the item stays as
                     // it was.
                     if ((Integer) code == 1) {
-                        addin.version = ((SiteSource) data).version;
+                        addin.version = ((SiteSource) data).ver;
 
                         if (addin.hidden == false) {
                             // The download callback passes true so the add-in limit is not checked

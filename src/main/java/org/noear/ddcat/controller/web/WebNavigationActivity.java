@@ -17,7 +17,7 @@ public class WebNavigationActivity extends BaseActivity {
     public static LoginSite session;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
 

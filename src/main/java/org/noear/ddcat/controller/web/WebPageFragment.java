@@ -147,11 +147,11 @@ public class WebPageFragment extends BaseFragment {
                         if (source != null) {
                             page.host.backHandler = null;
 
-                            BookInfo book = source.getBook(url);
+                            BookInfo book = source.getBookInfo(url);
 
                             if (book.isMatch(url)) {
                                 //打开书籍页面，有可能是单页模式
-                                Navigator.openBook(page, url, book.getTag());
+                                Navigator.openBook(page, url, book.getType());
                             } else {
                                 //打开站点页面//或站点位置
                                 Navigator.openSitePage(page, source.mainPage, source.mainPageArg);

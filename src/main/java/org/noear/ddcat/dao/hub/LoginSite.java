@@ -12,8 +12,17 @@ public final class LoginSite extends o {
 
     protected boolean autoCheck = true;
 
+    /** the plugin site this login belongs to */
+    public final s source;
+
     public LoginSite(s site) {
         super(site);
+        source = site;
+    }
+
+    /** the user agent the login page is shown with (node attribute "ua"); null keeps the default */
+    public final String webConfig() {
+        return k_3.c("ua", null);
     }
 
 
