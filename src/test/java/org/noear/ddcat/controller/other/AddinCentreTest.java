@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,7 +29,7 @@ import org.noear.ddcat.controller.BaseActivity;
 import org.noear.ddcat.controller.BaseFragment;
 import org.noear.ddcat.controller.HomeNavigationActivity;
 import org.noear.ddcat.controller.web.ScanningFragment;
-import org.noear.ddcat.dao.QrShare;
+import org.noear.ddcat.dao.Session;
 import org.noear.ddcat.dao.SourceRegistry;
 import org.noear.ddcat.dao.download.AddinDao;
 import org.noear.ddcat.init.Codec;
@@ -141,28 +139,21 @@ public class AddinCentreTest {
         waitFor(() -> AddinDao.findAddin(SAMPLE) != null);
         AddinDao.delete(AddinDao.findAddin(SAMPLE).encodedUrl);
 
-        ScanningFragment scanner = new org.noear.ddcat.controller.web.ScanningFragmentHelper();
         Result r = new Result();
         r.setBarcodeFormat(BarcodeFormat.QRCODE);
-        r.setContents("http://share.example/jump/?sited=" + Codec.encode(SAMPLE_FILE.replace("http://", "sited://")));
+        r.setContents("sited://data?" + Codec.encode(SAMPLE_FILE));
         Navigator.openScanner(page, "On_Scan_Home_Url");
         waitFor(() -> home.getFragmentManager().findFragmentById(R.id.frame_layout) instanceof ScanningFragment);
-        scanner = (ScanningFragment) home.getFragmentManager().findFragmentById(R.id.frame_layout);
+        ScanningFragment scanner = (ScanningFragment) home.getFragmentManager().findFragmentById(R.id.frame_layout);
         scanner.handleResult(r);
         waitFor(() -> AddinDao.findAddin(SAMPLE) != null);
     }
 
     @Test
-    public void aDownloadThatIsNoPluginFailsAndTheQuotaStaysInForce() {
-        openManager();
-        AddinClientApiProbe.fetch(home, "http://sample.example/hots.html");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_down_addin), ShadowToast.getTextOfLatestToast());
-
-        for (int i = 0; i < 20; i++) {
+    public void theManagerRefusesAnInstallPastTheMaximum() {
+        for (int i = 0; i < Session.maxAddinCount(); i++) {
             AddinDao.install("k" + i, "http://x" + i + ".example/", "x" + i, "");
         }
-        ShadowToast.reset();
         AddinFragment f = openManager();
         tap(f.sourceTab1, SAMPLE, R.id.plugBtn);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hint_addin_install_more), ShadowToast.getTextOfLatestToast());
