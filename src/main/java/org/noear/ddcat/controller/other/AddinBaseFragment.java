@@ -63,19 +63,19 @@ public class AddinBaseFragment extends BaseFragment
      */
     private void applyTextStyle(TextView tv)
     {
-        this.firstTitle.setTextColor(AppSettings.current().theme().mutedColor);
+        this.firstTitle.setTextColor(AppSettings.current().subTextColor);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
         this.firstTitle.setTextSize(1, 20.0F);
-        this.secondTitle.setTextColor(AppSettings.current().theme().mutedColor);
+        this.secondTitle.setTextColor(AppSettings.current().subTextColor);
         this.secondTitle.setTextSize(1, 20.0F);
-        this.thirdTitle.setTextColor(AppSettings.current().theme().mutedColor);
+        this.thirdTitle.setTextColor(AppSettings.current().subTextColor);
         this.thirdTitle.setTextSize(1, 20.0F);
-        this.fourthTitle.setTextColor(AppSettings.current().theme().mutedColor);
+        this.fourthTitle.setTextColor(AppSettings.current().subTextColor);
         this.fourthTitle.setTextSize(1, 20.0F);
-        this.fifthTitle.setTextColor(AppSettings.current().theme().mutedColor);
+        this.fifthTitle.setTextColor(AppSettings.current().subTextColor);
         this.fifthTitle.setTextSize(1, 20.0F);
 
-        tv.setTextColor(AppSettings.current().theme().accentColor);
+        tv.setTextColor(AppSettings.colorScheme().accentColor);
         tv.setTextSize(1, 36.0F);
     }
 
@@ -156,7 +156,7 @@ public class AddinBaseFragment extends BaseFragment
             // Highlights the new tab and saves its index, which the next setup reads back.
             this.pagerAdapter.pageSelectListener = (p1, tab) -> {
                 applyTextStyle((TextView)tab.view);
-                AppSettings.putInt("addin_sel_page", p1.intValue());
+                AppSettings.setInt("addin_sel_page", p1.intValue());
             };
 
             applyTextStyle(this.firstTitle);
@@ -205,8 +205,8 @@ public class AddinBaseFragment extends BaseFragment
                 }
             });
             this.storeButton.setTextColor(AppSettings.current().textColor);
-            this.storeButton.normalColor = AppSettings.current().buttonColor;
-            this.storeButton.pressedColor = AppSettings.current().theme().mutedColor;
+            this.storeButton.normalColor = AppSettings.current().blockColor;
+            this.storeButton.pressedColor = AppSettings.current().subTextColor;
             AppConfig.isDebugEnabled();
             this.headerTitle.setText(R.string.title_addin);
         }
