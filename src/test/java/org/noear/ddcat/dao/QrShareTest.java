@@ -29,6 +29,7 @@ public class QrShareTest {
     public void aLongPressSharesThePluginsQrImage() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View pop = activity.getLayoutInflater().inflate(R.layout.pop_qrcode, null);
+        SourceRegistry.initSources();
         SiteSource site = SourceRegistry.replaceSource(
                 new String(Files.readAllBytes(Paths.get("stubs/plugins/sample.sited")), StandardCharsets.UTF_8), null);
 

@@ -18,4 +18,14 @@ public final class SocialApi {
 
         ApiRequest.postCommand("S.F.3", args, new NullableForwardCallback(callback));
     }
+
+    /** Sends a text (an @ message) to a user; callback, when given, gets the reply code. */
+    public static void sendMessage(long toUser, String text, Callback<Integer> callback) {
+        c_2 args = new c_2();
+        args.a("userID", Session.userId);
+        args.a("toID", toUser);
+        args.a("txt", text);
+
+        ApiRequest.postCommand("M.0.1", args, new NullableCallback(callback));
+    }
 }
