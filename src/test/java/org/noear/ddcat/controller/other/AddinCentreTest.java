@@ -27,7 +27,6 @@ import org.noear.ddcat.Navigator;
 import org.noear.ddcat.R;
 import org.noear.ddcat.controller.BaseActivity;
 import org.noear.ddcat.controller.BaseFragment;
-import org.noear.ddcat.controller.HomeNavigationActivity;
 import org.noear.ddcat.controller.web.ScanningFragment;
 import org.noear.ddcat.dao.Session;
 import org.noear.ddcat.dao.SourceRegistry;
@@ -64,7 +63,8 @@ public class AddinCentreTest {
 
     @Before
     public void openHome() {
-        home = Robolectric.buildActivity(HomeNavigationActivity.class).setup().get();
+        org.noear.ddcat.controller.web.WebNavigationActivity.url = "http://help.example/";
+        home = Robolectric.buildActivity(org.noear.ddcat.controller.web.WebNavigationActivity.class).setup().get();
         waitFor(() -> true);
     }
 

@@ -34,7 +34,6 @@ import org.noear.ddcat.Navigator;
 import org.noear.ddcat.R;
 import org.noear.ddcat.controller.BaseActivity;
 import org.noear.ddcat.controller.BaseFragment;
-import org.noear.ddcat.controller.HomeNavigationActivity;
 import org.noear.ddcat.dao.SourceRegistry;
 import org.noear.ddcat.dao.download.AddinDao;
 import org.noear.ddcat.dao.hub.SiteSource;
@@ -62,7 +61,8 @@ public class WebPageTest {
 
     @Before
     public void openHome() {
-        home = Robolectric.buildActivity(HomeNavigationActivity.class).setup().get();
+        org.noear.ddcat.controller.web.WebNavigationActivity.url = "http://help.example/";
+        home = Robolectric.buildActivity(org.noear.ddcat.controller.web.WebNavigationActivity.class).setup().get();
         waitFor(() -> true);
     }
 
