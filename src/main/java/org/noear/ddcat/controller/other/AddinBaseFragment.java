@@ -63,19 +63,19 @@ public class AddinBaseFragment extends BaseFragment
      */
     private void applyTextStyle(TextView tv)
     {
-        this.firstTitle.setTextColor(AppSettings.current().theme().mutedColor);
+        this.firstTitle.setTextColor(AppSettings.current().subTextColor);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
         this.firstTitle.setTextSize(1, 20.0F);
-        this.secondTitle.setTextColor(AppSettings.current().theme().mutedColor);
+        this.secondTitle.setTextColor(AppSettings.current().subTextColor);
         this.secondTitle.setTextSize(1, 20.0F);
-        this.thirdTitle.setTextColor(AppSettings.current().theme().mutedColor);
+        this.thirdTitle.setTextColor(AppSettings.current().subTextColor);
         this.thirdTitle.setTextSize(1, 20.0F);
-        this.fourthTitle.setTextColor(AppSettings.current().theme().mutedColor);
+        this.fourthTitle.setTextColor(AppSettings.current().subTextColor);
         this.fourthTitle.setTextSize(1, 20.0F);
-        this.fifthTitle.setTextColor(AppSettings.current().theme().mutedColor);
+        this.fifthTitle.setTextColor(AppSettings.current().subTextColor);
         this.fifthTitle.setTextSize(1, 20.0F);
 
-        tv.setTextColor(AppSettings.current().theme().accentColor);
+        tv.setTextColor(AppSettings.colorScheme().accentColor);
         tv.setTextSize(1, 36.0F);
     }
 
@@ -121,9 +121,9 @@ public class AddinBaseFragment extends BaseFragment
                 sourceTab4.setItems(searchResult.pinned, focus);
                 sourceTab5.setItems(searchResult.others, focus);
             };
-            // No callback is given, so the tabs are filled right after fetchAddins returns, with
-            // whatever it put into searchResult.
-            AddinClientApi.fetchAddins(this.searchResult, null, null);
+            // Offline, only the installed add-ins are put into searchResult, and the tabs are
+            // filled right after.
+            AddinClientApi.applyAddinList(this.searchResult, null, null);
             callback.accept(Integer.valueOf(1));
         }
     }
@@ -197,16 +197,16 @@ public class AddinBaseFragment extends BaseFragment
             });
             EventBus.register("On_Addin_Add", this, args -> {
                 // Reloads only after setup, and only when the first argument is a ShelfItem with
-                // status 0. A first argument that is not a ShelfItem throws.
+                // sortKey 0. A first argument that is not a ShelfItem throws.
                 if (AddinBaseFragment.this.searchResult != null && args.length > 0
-                        && ((ShelfItem) args[0]).status == 0)
+                        && ((ShelfItem) args[0]).sortKey == 0)
                 {
                     loadSources(true);
                 }
             });
             this.storeButton.setTextColor(AppSettings.current().textColor);
-            this.storeButton.normalColor = AppSettings.current().buttonColor;
-            this.storeButton.pressedColor = AppSettings.current().theme().mutedColor;
+            this.storeButton.normalColor = AppSettings.current().blockColor;
+            this.storeButton.pressedColor = AppSettings.current().subTextColor;
             AppConfig.isDebugEnabled();
             this.headerTitle.setText(R.string.title_addin);
         }
