@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -28,17 +27,11 @@ import org.noear.ddcat.model.BookFlag;
 import org.noear.ddcat.model.ChapterData;
 import org.noear.ddcat.navigation.BookListLoader;
 import org.noear.ddcat.navigation.PageHistory;
-import org.noear.sited.d;
-import org.noear.sited.h;
-import org.noear.sited.j;
-import org.noear.sited.k;
-import org.noear.sited.o;
-import org.noear.sited.q;
-import org.noear.sited.s;
+import org.noear.ddcat.navigation.PlaceholderLoader;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The sample plugin served by the local server, loaded through SiteSource. */
+/** The sample plugin served by the local server, loaded through SiteSource (App registers SitedEngine as host). */
 @RunWith(RobolectricTestRunner.class)
 public class SiteSourceTest {
     static HttpServer server;
@@ -53,21 +46,7 @@ public class SiteSourceTest {
         server.stop(0);
     }
 
-    /** the engine host until App (and so SitedEngine) is in the build, with SitedEngine's node factory */
-    static final class Host extends j {
-        @Override public File a() { return RuntimeEnvironment.getApplication().getCacheDir(); }
-        @Override public o a(s site, String type) {
-            return "login".equals(type) ? new LoginSite(site) : "about".equals(type) ? new MailSite(site) : new org.noear.ddcat.dao.hub.BookInfo(site);
-        }
-        @Override public q a(s site) { return new WebConfig(site); }
-        @Override public void a(o node, String url, d headers) { }
-        @Override public void a(s site, String key, String value) { }
-        @Override public String b(s site, String key) { return ""; }
-        @Override public void a(s site, String tag, String msg, Throwable ex) { }
-    }
-
     static SiteSource sample() throws Exception {
-        k.setEngine(new Host());
         String text = new String(Files.readAllBytes(Paths.get("stubs/plugins/sample.sited")), StandardCharsets.UTF_8);
         return new SiteSource(RuntimeEnvironment.getApplication(), text);
     }
@@ -84,7 +63,7 @@ public class SiteSourceTest {
     }
 
     @Test
-    public void installedPluginIsFoundByUrl() throws Exception {
+    public void pluginIsParsedIntoItsNodes() throws Exception {
         SiteSource s = sample();
         assertEquals("示例书站", s.title);
         assertTrue(s.matches("http://sample.example/book/1.html"));
@@ -92,6 +71,19 @@ public class SiteSourceTest {
         assertEquals(2, s.getSectionNode("http://sample.example/txt/1.html").getType());
         assertEquals(3, s.getSectionNode("http://sample.example/media/1.html").getType());
         assertEquals("author@sample.example", s.about.mail);
+    }
+
+    @Test
+    public void siteHomeFillsItsThreeLists() throws Exception {
+        SiteSource s = sample();
+        PlaceholderLoader home = new PlaceholderLoader();
+        assertEquals(1, await(cb -> s.loadHome(home, s.home, true, cb)));
+        assertEquals(2, home.categories.size());
+        assertEquals("http://sample.example/book/1.html", home.categories.get(0).url);
+        assertEquals(1, home.books.size());
+        // group title row (blank, title, blank), then the two tags
+        assertEquals(5, home.cells.size());
+        assertEquals("题材", home.cells.get(1).title);
     }
 
     @Test
@@ -135,7 +127,6 @@ public class SiteSourceTest {
 
     @Test
     public void textThatIsNotAPluginIsRefused() throws Exception {
-        k.setEngine(new Host());
         for (String text : new String[]{"3f9a0c77e1b2d4", "<html><body>page</body></html>"}) {
             try {
                 new SiteSource(RuntimeEnvironment.getApplication(), text);
