@@ -161,7 +161,7 @@ public final class Section1Presenter extends BaseStore{
 
     public final void saveProgress(ChapterRef ref) {
         // Progress is stored per chapter URL as the page index.
-        BookmarkDao.savePageIndex(this.loader, ref.chapter.url, Integer.valueOf(ref.index));
+        BookmarkDao.savePageIndex(this.config, ref.chapter.url, Integer.valueOf(ref.index));
     }
 
     /**
@@ -187,7 +187,7 @@ public final class Section1Presenter extends BaseStore{
     public final void fetchContent(boolean skipHistory, Callback<Integer> callback) {
         // The chapter being loaded is recorded on the page state before the load starts.
         this.chapterState.current = this.current;
-        this.site.loadSection(this.chapterState, skipHistory, this.current.url, this.site.getSectionNode(this.current.url), new FetchCallback(this, callback));
+        this.site.load(this.chapterState, skipHistory, this.current.url, this.site.getSectionNode(this.current.url), new FetchCallback(this, callback));
     }
 
     /**

@@ -26,7 +26,7 @@ public final class Section2Navigator extends BaseStore {
     }
 
     public final void putParam(String key, int value) {
-        BookmarkDao.put(parent, key, value);
+        BookmarkDao.savePageIndex(data, key, value);
     }
 
     public final boolean move(int step) {

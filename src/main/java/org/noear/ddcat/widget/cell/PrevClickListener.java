@@ -25,7 +25,7 @@ final class PrevClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // If move returns false, nothing is saved and only a no-more-content hint is shown.
         if (host.navigator.move(1)) {
-            BookmarkDao.save(host.navigator.parent, host.navigator.state.url, 0);
+            BookmarkDao.savePageIndex(host.navigator.data, host.navigator.state.url, 0);
             host.navigator.activity.loadBook();
         }else{
             DialogUtils.showToast(R.string.hint_content_nomore);

@@ -141,7 +141,7 @@ public class UCSection2Bar extends LinearLayout {
             // When move succeeds, the section the navigator now holds gets saved progress 0
             // before the activity reloads. A false result shows the no-more-content hint instead.
             if (navigator.move(-1)) {
-                BookmarkDao.save(navigator.parent, navigator.state.url, 0);
+                BookmarkDao.savePageIndex(navigator.data, navigator.state.url, 0);
                 navigator.activity.loadBook();
             } else {
                 DialogUtils.showToast(R.string.hint_content_nomore);
@@ -149,7 +149,7 @@ public class UCSection2Bar extends LinearLayout {
         });
         this.prevButton.setOnClickListener(view -> {
             if (navigator.move(1)) {
-                BookmarkDao.save(navigator.parent, navigator.state.url, 0);
+                BookmarkDao.savePageIndex(navigator.data, navigator.state.url, 0);
                 navigator.activity.loadBook();
             } else {
                 DialogUtils.showToast(R.string.hint_content_nomore);
