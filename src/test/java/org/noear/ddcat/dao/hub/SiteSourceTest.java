@@ -80,7 +80,7 @@ public class SiteSourceTest {
         assertEquals(1, await(cb -> s.loadHome(home, s.home, true, cb)));
         assertEquals(2, home.categories.size());
         assertEquals("http://sample.example/book/1.html", home.categories.get(0).url);
-        assertEquals(1, home.books.size());
+        assertEquals("http://sample.example/book/2.html", home.books.get(0).url);
         // group title row (blank, title, blank), then the two tags
         assertEquals(5, home.cells.size());
         assertEquals("题材", home.cells.get(1).title);
