@@ -22,6 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -77,6 +78,16 @@ public class SettingsScreensTest {
         mode.setInt(null, -1);
         host = Robolectric.buildActivity(Host.class).setup().get();
         Session.userId = 5;
+    }
+
+    @After
+    public void forgetTheSettings() throws Exception {
+        // the settings store outlives the test's application: leave it as the next test expects it
+        java.lang.reflect.Field prefs = me.app.util.Prefs.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        ((android.content.SharedPreferences) prefs.get(null)).edit().clear().commit();
+        AppSettings.applyTheme();
+        Session.userId = 0;
     }
 
     private static void idle() {
