@@ -12,35 +12,32 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.noear.ddcat.App;
 import org.noear.ddcat.AppConfig;
 import org.noear.ddcat.R;
 import org.noear.ddcat.controller.HomeNavigationActivity;
 import org.noear.ddcat.dao.AppSettings;
 import org.noear.ddcat.dao.ImageLoader;
-import org.noear.ddcat.dao.Session;
-import org.noear.ddcat.init.EventBus;
-import org.noear.ddcat.model.Language;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings area's jobs, each reached from the home screen's "more" button. */
+/**
+ * The jobs that need the home screen, the general settings screen and the web screen (held in the
+ * pom until those build): reached from the home screen's "more" button.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MoreHubTest {
     private static HttpServer server;
@@ -55,13 +52,27 @@ public class MoreHubTest {
     @AfterClass
     public static void stopServer() {
         server.stop(0);
+        System.clearProperty("local.app.ver");
     }
 
     @Before
-    public void openMore() {
+    public void openMore() throws Exception {
+        AppSettings.applyTheme();
+        AppSettings.putInt("CMD", 0);
+        java.lang.reflect.Field mode = AppConfig.class.getDeclaredField("tabletMode");
+        mode.setAccessible(true);
+        mode.setInt(null, -1);
         home = Robolectric.buildActivity(HomeNavigationActivity.class).setup().get();
         idle();
         click(R.id.moreBtn);
+    }
+
+    @After
+    public void forgetTheSettings() throws Exception {
+        java.lang.reflect.Field prefs = me.app.util.Prefs.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        ((android.content.SharedPreferences) prefs.get(null)).edit().clear().commit();
+        AppSettings.applyTheme();
     }
 
     private static void idle() {
@@ -126,44 +137,6 @@ public class MoreHubTest {
     }
 
     @Test
-    public void styleSwitchesAndTheDisplayEffectApply() {
-        Session.userId = 5;
-        click(R.id.styleBtn);
-        toggle(R.id.newstyleSwitch);
-        assertTrue(AppSettings.isNewStyle());
-        toggle(R.id.blackThemeSwitch);
-        assertTrue(AppSettings.isBlackTheme());
-
-        click(R.id.effectBtn);
-        click(R.id.effectBtn2);
-        assertEquals(2, AppSettings.getFilterColor());
-        assertEquals(View.LAYER_TYPE_HARDWARE, home.getWindow().getDecorView().getLayerType());
-        click(R.id.effectBtn1);
-        assertEquals(View.LAYER_TYPE_NONE, home.getWindow().getDecorView().getLayerType());
-    }
-
-    @Test
-    public void languageAndSkinChoicesAreStoredAndPosted() {
-        List<String> posted = new ArrayList<>();
-        EventBus.register("On_Lang_Change", this, a -> posted.add("lang"));
-        EventBus.register("On_Theme_Change", this, a -> posted.add("theme"));
-        click(R.id.langBtn);
-        ListView list = (ListView) screen().findViewById(R.id.list);
-        list.performItemClick(null, 1, 1);
-        assertEquals(Language.getLanguages().get(1).id, AppSettings.getLanguageId());
-        assertEquals("[lang]", posted.toString());
-
-        home.onBackPressed();
-        idle();
-        Session.userId = 5;
-        click(R.id.skinBtn);
-        android.widget.GridView grid = (android.widget.GridView) screen().findViewById(R.id.list);
-        grid.performItemClick(null, 3, 3);
-        assertEquals(3, AppSettings.getColorScheme().id);
-        assertEquals("[lang, theme]", posted.toString());
-    }
-
-    @Test
     public void clearingTheLogoCacheEmptiesIt() {
         ImageLoader.save("logo-test", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
         assertTrue(ImageLoader.exists("logo-test"));
@@ -186,13 +159,4 @@ public class MoreHubTest {
                 shadowOf(dialog).getMessage().toString());
     }
 
-    @Test
-    public void anInvitationCodeTheServerRefusesShowsItsHint() throws Exception {
-        Session.userId = 5;
-        click(R.id.invitationBtn);
-        assertEquals(Long.toString(5 + 990099001L, 36), ((TextView) screen().findViewById(R.id.codeView)).getText().toString());
-        ((TextView) screen().findViewById(R.id.txtField)).setText("0");
-        click(R.id.saveBtn);
-        assertEquals(home.getString(R.string.error_invite1), shadowOf(awaitDialog()).getMessage().toString());
-    }
 }

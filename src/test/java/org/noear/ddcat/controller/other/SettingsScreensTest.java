@@ -72,6 +72,7 @@ public class SettingsScreensTest {
     @Before
     public void signIn() throws Exception {
         // the phone layout, whatever an earlier test left in the process-wide layout choice
+        AppSettings.applyTheme();               // initialises the settings store
         AppSettings.putInt("CMD", 0);
         java.lang.reflect.Field mode = org.noear.ddcat.AppConfig.class.getDeclaredField("tabletMode");
         mode.setAccessible(true);
@@ -205,6 +206,28 @@ public class SettingsScreensTest {
         assertEquals(dir, AppSettings.getStorageDir());
         click(R.id.resetBtn);
         assertFalse(AppSettings.isCustomStorage());
+    }
+
+    @Test
+    public void aPickedPictureBecomesTheHomeWallpaper() throws Exception {
+        List<String> posted = new ArrayList<>();
+        EventBus.register("On_HomeBg_Change", this, a -> posted.add("bg"));
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        android.net.Uri uri = android.net.Uri.parse("content://pictures/1");
+        shadowOf(host.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(png.toByteArray()));
+
+        WallpaperFragment wallpaper = new WallpaperFragment();
+        open(wallpaper);
+        click(R.id.cameraBtn);
+        assertEquals(android.content.Intent.ACTION_GET_CONTENT, shadowOf(host).getNextStartedActivity().getAction());
+        wallpaper.onActivityResult(391, android.app.Activity.RESULT_OK, new android.content.Intent().setData(uri));
+        click(R.id.oKBtn);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(org.noear.ddcat.dao.ImageLoader.exists("HOME_BG"));
+        assertEquals("[bg]", posted.toString());
+        EventBus.unregister("On_HomeBg_Change", this);
     }
 
     @Test
