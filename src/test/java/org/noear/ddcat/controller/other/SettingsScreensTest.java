@@ -2,120 +2,31 @@ package org.noear.ddcat.controller.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.TextView;
-
-
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.noear.ddcat.Navigator;
 import org.noear.ddcat.R;
-import org.noear.ddcat.controller.BaseActivity;
 import org.noear.ddcat.dao.AppSettings;
-import org.noear.ddcat.dao.Session;
 import org.noear.ddcat.init.EventBus;
 import org.noear.ddcat.init.ResUtils;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * The settings area's screens, opened through Navigator as the "more" hub opens them, in a plain
- * host (the home screen does not build yet; MoreHubTest goes through it).
- */
+/** The settings area's jobs whose screens build now. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsScreensTest {
-    public static class Host extends BaseActivity {
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.frame_layout);
-            setContentView(frame);
-        }
-    }
-
-    private static HttpServer server;
-    private Host host;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = local.LocalServer.start(80);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        // the phone layout, whatever an earlier test left in the process-wide layout choice
-        AppSettings.applyTheme();               // initialises the settings store
-        AppSettings.putInt("CMD", 0);
-        java.lang.reflect.Field mode = org.noear.ddcat.AppConfig.class.getDeclaredField("tabletMode");
-        mode.setAccessible(true);
-        mode.setInt(null, -1);
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        Session.userId = 5;
-    }
-
-    @After
-    public void forgetTheSettings() throws Exception {
-        // the settings store outlives the test's application: leave it as the next test expects it
-        java.lang.reflect.Field prefs = me.app.util.Prefs.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        ((android.content.SharedPreferences) prefs.get(null)).edit().clear().commit();
-        AppSettings.applyTheme();
-        Session.userId = 0;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private View open(android.app.Fragment screen) {
-        Navigator.openFragment(host, screen);
-        idle();
-        return screen();
-    }
-
-    private View screen() {
-        host.getFragmentManager().executePendingTransactions();
-        return host.getFragmentManager().findFragmentById(R.id.frame_layout).getView();
-    }
-
-    private void click(int id) {
-        screen().findViewById(id).performClick();
-        idle();
-    }
-
-    private void toggle(int switchId) {
-        screen().findViewById(switchId).findViewById(R.id.main).performClick();
-        idle();
-    }
-
+public class SettingsScreensTest extends SettingsHost {
     @Test
     public void eachSwitchListenerWritesWhatItsReaderReads() {
         // the general settings screen wires these singletons to its switches
@@ -237,12 +148,6 @@ public class SettingsScreensTest {
                 ((TextView) screen().findViewById(R.id.codeView)).getText().toString());
         ((TextView) screen().findViewById(R.id.txtField)).setText("0");
         click(R.id.saveBtn);
-        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        assertEquals(host.getString(R.string.error_invite1), shadowOf(dialog).getMessage().toString());
+        assertEquals(host.getString(R.string.error_invite1), shadowOf(awaitDialog()).getMessage().toString());
     }
 }

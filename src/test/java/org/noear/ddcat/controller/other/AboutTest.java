@@ -1,0 +1,37 @@
+package org.noear.ddcat.controller.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.noear.ddcat.AppConfig;
+import org.noear.ddcat.R;
+import org.robolectric.RobolectricTestRunner;
+
+/** The about screen (held in the pom until the web screen it links to builds). */
+@RunWith(RobolectricTestRunner.class)
+public class AboutTest extends SettingsHost {
+    @BeforeClass
+    public static void newerRelease() {
+        System.setProperty("local.app.ver", "99999");
+    }
+
+    @AfterClass
+    public static void noRelease() {
+        System.clearProperty("local.app.ver");
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndTheServersUpdateNotice() throws Exception {
+        open(new AboutFragment());
+        assertEquals(host.getString(R.string.label_ver_app) + AppConfig.getVersionName(),
+                ((TextView) screen().findViewById(R.id.verText)).getText().toString());
+        click(R.id.checkBtn);
+        assertEquals(host.getString(R.string.dialog_txt_app_new), shadowOf(awaitDialog()).getMessage().toString());
+    }
+}
