@@ -326,7 +326,6 @@ public final class AppSettings extends Prefs {
 
     public static void setUseDeveloperMode(boolean value) {putBoolean("useDeveloperMode", value);}
 
-    /** The multithread switch: chapters load in parallel. */
     public static boolean isBatchMode() {return isUseMultithread();}
 
     /** The check-all-plugins switch: update checks use every matching plugin. */
