@@ -326,7 +326,7 @@ public final class AppSettings extends Prefs {
 
     public static void setUseDeveloperMode(boolean value) {putBoolean("useDeveloperMode", value);}
 
-    public static boolean isBatchMode() {return false;}
+    public static boolean isBatchMode() {return isUseMultithread();}
 
     public static boolean isSearchEnabled() {return false;}
 

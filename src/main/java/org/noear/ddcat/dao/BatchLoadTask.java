@@ -17,14 +17,14 @@ import org.noear.ddcat.navigation.PageHistory;
  */
 final class BatchLoadTask implements Action {
     private final PageHistory pageList;
-    private final ChapterLoader.PageLoader loader;
+    private final FlowHelper.CurrentChecker loader;
     private final ReadRecord settings;
-    private final ChapterLoader.Listener listener;
+    private final FlowHelper.ProgressListener listener;
     private final ChapterData page;
     private final SiteSource repository;
     private final PagingState state;
 
-    BatchLoadTask(PageHistory pageList, ChapterLoader.PageLoader loader, ReadRecord settings, ChapterLoader.Listener listener, ChapterData page, SiteSource repository, PagingState state) {
+    BatchLoadTask(PageHistory pageList, FlowHelper.CurrentChecker loader, ReadRecord settings, FlowHelper.ProgressListener listener, ChapterData page, SiteSource repository, PagingState state) {
         this.pageList = pageList;
         this.loader = loader;
         this.settings = settings;
@@ -37,9 +37,9 @@ final class BatchLoadTask implements Action {
     @Override
     public final void run() {
         PageHistory pageList = this.pageList;
-        ChapterLoader.PageLoader loader = this.loader;
+        FlowHelper.CurrentChecker loader = this.loader;
         ReadRecord settings = this.settings;
-        ChapterLoader.Listener listener = this.listener;
+        FlowHelper.ProgressListener listener = this.listener;
         ChapterData page = this.page;
         SiteSource repository = this.repository;
         PagingState state = this.state;
@@ -48,15 +48,15 @@ final class BatchLoadTask implements Action {
         // yet handed over. This loop does not cancel earlier ones.
         for (ChapterRef readItem : pageList.chapters) {
             if (loader.isCurrent(settings)) {
-                ThreadUtil.postDelayed2(10, new BatchNoAccessTask(listener, page));
+                ThreadUtil.postDelayed2(10, new CancelAction(listener, page));
                 // The break means a run posts at most one notice. An empty chapter list posts
                 // nothing.
                 break;
-            } else if (DownloadConfig.wifiOnly.isEnabled() && !NetworkUtils.isWifiConnected()) {
-                ThreadUtil.postDelayed2(10, new BatchOfflineTask(listener, page));
+            } else if (AppSettings.DownConfig.isOnlyWifi() && !NetworkUtils.isWifiConnected()) {
+                ThreadUtil.postDelayed2(10, new StateCode11Notifier(listener, page));
                 break;
             } else {
-                TaskRunner.execute(repository.getParser(page.url), readItem, new BatchDownloadTask(state, listener, page, settings));
+                TaskRunner.execute(repository.getSectionNode(page.url), readItem, new ResultDispatcher(state, listener, page, settings));
             }
         }
     }

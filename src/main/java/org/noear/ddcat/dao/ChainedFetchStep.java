@@ -45,7 +45,7 @@ final class ChainedFetchStep implements Action {
             // rest go straight to the callback. The cursor moves first so the next step takes the
             // next entry.
             if (!TextUtils.isEmpty(itemAt.url) && DownloadDao.isDowned(bookListChecker.config, itemAt.url)) {
-                ChapterLoader.loadChapter(siteSource, bookListChecker.config.getUrl(), itemAt, new CounterNotifier2(paginator));
+                FlowHelper.runStep(siteSource, bookListChecker.config.getId(), itemAt, new CounterNotifier2(paginator));
             } else {
                 paginator.callback.run();
             }

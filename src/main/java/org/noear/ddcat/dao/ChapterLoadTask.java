@@ -18,14 +18,14 @@ import org.noear.ddcat.navigation.PageHistory;
  */
 final class ChapterLoadTask implements Action {
     private final PagingState state;
-    private final ChapterLoader.PageLoader loader;
+    private final FlowHelper.CurrentChecker loader;
     private final ReadRecord settings;
-    private final ChapterLoader.Listener listener;
+    private final FlowHelper.ProgressListener listener;
     private final ChapterData page;
     private final PageHistory list;
     private final SiteSource repository;
 
-    ChapterLoadTask(PagingState state, ChapterLoader.PageLoader loader, ReadRecord settings, ChapterLoader.Listener listener, ChapterData page, PageHistory list, SiteSource repository) {
+    ChapterLoadTask(PagingState state, FlowHelper.CurrentChecker loader, ReadRecord settings, FlowHelper.ProgressListener listener, ChapterData page, PageHistory list, SiteSource repository) {
         this.state = state;
         this.loader = loader;
         this.settings = settings;
@@ -38,9 +38,9 @@ final class ChapterLoadTask implements Action {
     @Override
     public final void run() {
         PagingState state = this.state;
-        ChapterLoader.PageLoader loader = this.loader;
+        FlowHelper.CurrentChecker loader = this.loader;
         ReadRecord settings = this.settings;
-        ChapterLoader.Listener listener = this.listener;
+        FlowHelper.ProgressListener listener = this.listener;
         ChapterData page = this.page;
         PageHistory list = this.list;
         SiteSource repository = this.repository;
@@ -50,15 +50,15 @@ final class ChapterLoadTask implements Action {
             if (loader.isCurrent(settings)) {
                 // The notice is posted with a delay of 10 rather than called inline from this
                 // task.
-                ThreadUtil.postDelayed2(10, new NoAccessTask(listener, page));
-            } else if (DownloadConfig.wifiOnly.isEnabled() && !NetworkUtils.isWifiConnected()) {
-                ThreadUtil.postDelayed2(10, new OfflineTask(listener, page));
+                ThreadUtil.postDelayed2(10, new StateCode12Notifier(listener, page));
+            } else if (AppSettings.DownConfig.isOnlyWifi() && !NetworkUtils.isWifiConnected()) {
+                ThreadUtil.postDelayed2(10, new StateCode11RetryNotifier(listener, page));
             } else {
                 ChapterRef readItem = list.pageAt(state.pageSize);
                 // If the history has no entry at this position, no load is started and the
                 // listener is not told.
                 if (readItem != null) {
-                    TaskRunner.execute(repository.getParser(page.url), readItem, new DownloadAllTask(listener, page, state, settings));
+                    TaskRunner.execute(repository.getSectionNode(page.url), readItem, new ResultDispatcherWithRetry(listener, page, state, settings));
                 }
             }
         }

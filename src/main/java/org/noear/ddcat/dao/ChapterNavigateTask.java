@@ -20,11 +20,11 @@ final class ChapterNavigateTask implements Action {
     private final PagingState state;
     private final BookListLoader chapters;
     private final ReadRecord settings;
-    private final ChapterLoader.PageLoader loader;
-    private final ChapterLoader.Notifier notifier;
+    private final FlowHelper.CurrentChecker loader;
+    private final FlowHelper.FlowListener notifier;
     private final SiteSource repository;
 
-    ChapterNavigateTask(PagingState state, BookListLoader chapters, ReadRecord settings, ChapterLoader.PageLoader loader, ChapterLoader.Notifier notifier, SiteSource repository) {
+    ChapterNavigateTask(PagingState state, BookListLoader chapters, ReadRecord settings, FlowHelper.CurrentChecker loader, FlowHelper.FlowListener notifier, SiteSource repository) {
         this.state = state;
         this.chapters = chapters;
         this.settings = settings;
@@ -38,8 +38,8 @@ final class ChapterNavigateTask implements Action {
         PagingState state = this.state;
         BookListLoader chapters = this.chapters;
         ReadRecord settings = this.settings;
-        ChapterLoader.PageLoader loader = this.loader;
-        ChapterLoader.Notifier notifier = this.notifier;
+        FlowHelper.CurrentChecker loader = this.loader;
+        FlowHelper.FlowListener notifier = this.notifier;
         SiteSource repository = this.repository;
         // Runs only while pageSize differs from pageIndex. Equal values end the walk with no
         // callback.
@@ -48,7 +48,7 @@ final class ChapterNavigateTask implements Action {
             Boolean isReversed = settings.pinned;
             ChapterData page;
             // Pick the chapter at the current position from the list matching the record's order
-            if (it < chapters.count() && it >= 0) {
+            if (it < chapters.size2() && it >= 0) {
                 // settings.pinned is unboxed here, so it must be non-null.
                 if (isReversed) {
                     page = chapters.reversedItems.get(it);
@@ -72,13 +72,13 @@ final class ChapterNavigateTask implements Action {
                     // A chapter without a URL is skipped by invoking the callback directly.
                     if (TextUtils.isEmpty(page.url)) {
                         state.callback.run();
-                    } else if (!DownloadDao.isDowned(chapters.config, page.url) && page.getFile(repository).getStatus() <= 2) {
-                        ChapterLoader.loadChapter(repository, settings, page, new FetchChapterTask(notifier, state), loader);
+                    } else if (!DownloadDao.isDowned(chapters.config, page.url) && page.getFile(repository).getType() <= 2) {
+                        FlowHelper.syncChapter(repository, settings, page, new ProgressCallback(notifier, state), loader);
                     } else {
                         // notifier may be null here. In that case the skip notice is simply not
                         // posted.
                         if (notifier != null) {
-                            ThreadUtil.postDelayed2(10, new SkipChapterTask(notifier, state, page));
+                            ThreadUtil.postDelayed2(10, new CompleteAction(notifier, state, page));
                         }
                         state.callback.run();
                     }

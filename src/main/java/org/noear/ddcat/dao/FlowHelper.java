@@ -60,7 +60,7 @@ public final class FlowHelper {
         int key_finish = 2;
         int key_error = 3;
 
-        if (chapInfo.getStatus() == key_skip_complete) {
+        if (chapInfo.getType() == key_skip_complete) {
             PageHistory nav = new PageHistory();
             nav.current = item;
 
@@ -68,7 +68,7 @@ public final class FlowHelper {
             host.load(nav, false, item.url, item.getFile(host), new FinishCallback(nav, listId, item, host, complete));
         }
 
-        if (chapInfo.getStatus() == key_finish) {
+        if (chapInfo.getType() == key_finish) {
             DownloadDao.deleteDowned(listId, item.url);
 
             SiteSource.clearCache(item.url);
@@ -76,7 +76,7 @@ public final class FlowHelper {
             complete.run();
         }
 
-        if (chapInfo.getStatus() == key_error) {
+        if (chapInfo.getType() == key_error) {
             complete.run();
         }
     }
@@ -103,7 +103,7 @@ public final class FlowHelper {
         int key_go_next = 1;
         int key_finish = 2;
 
-        if (chapInfo.getStatus() == key_go_next) {
+        if (chapInfo.getType() == key_go_next) {
             PagingState state = new PagingState();
             PageHistory nav = new PageHistory();
 
@@ -123,7 +123,7 @@ public final class FlowHelper {
             host.load(nav, false, item.url, chapInfo, new PageLoadCallback(state, nav, callback, item));
         }
 
-        if (chapInfo.getStatus() == key_finish) {
+        if (chapInfo.getType() == key_finish) {
             SectionTabs sectionNav = new SectionTabs(item);
 
             callback.onProgress(item, 0, 0, 0);

@@ -58,6 +58,6 @@ public final class ItemChainFetcher implements Action {
         item2.url = item.url;
         paginator.pageSize++;
 
-        ChapterLoader.loadChapter(find, item.bookId, item2, new CounterNotifier(paginator));
+        FlowHelper.runStep(find, item.bookId, item2, new CounterNotifier(paginator));
     }
 }

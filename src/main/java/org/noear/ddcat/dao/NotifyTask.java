@@ -6,11 +6,11 @@ import me.app.common.PagingState;
 import org.noear.ddcat.model.ChapterData;
 
 final class NotifyTask implements Action {
-    private final ChapterLoader.Notifier notifier;
+    private final FlowHelper.FlowListener notifier;
     private final PagingState state;
     private final ChapterData page;
 
-    NotifyTask(ChapterLoader.Notifier notifier, PagingState state, ChapterData page) {
+    NotifyTask(FlowHelper.FlowListener notifier, PagingState state, ChapterData page) {
         this.notifier = notifier;
         this.state = state;
         this.page = page;

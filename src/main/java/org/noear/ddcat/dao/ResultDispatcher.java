@@ -14,11 +14,11 @@ import org.noear.ddcat.model.ReadRecord;
  */
 final class ResultDispatcher implements TriCallback {
     private final PagingState counter;
-    private final ChapterLoader.Listener callback;
+    private final FlowHelper.ProgressListener callback;
     private final ChapterData task;
     private final ReadRecord item;
 
-    ResultDispatcher(PagingState paginator, ChapterLoader.Listener listener, ChapterData task, ReadRecord item) {
+    ResultDispatcher(PagingState paginator, FlowHelper.ProgressListener listener, ChapterData task, ReadRecord item) {
         this.counter = paginator;
         this.callback = listener;
         this.task = task;

@@ -12,12 +12,12 @@ import org.noear.ddcat.model.ReadRecord;
  * Unlike ResultDispatcher, every result other than -2 is counted, even after earlier -2 results.
  */
 final class ResultDispatcherWithRetry implements TriCallback {
-    private final ChapterLoader.Listener callback;
+    private final FlowHelper.ProgressListener callback;
     private final ChapterData task;
     private final PagingState counter;
     private final ReadRecord item;
 
-    ResultDispatcherWithRetry(ChapterLoader.Listener listener, ChapterData task, PagingState paginator, ReadRecord item) {
+    ResultDispatcherWithRetry(FlowHelper.ProgressListener listener, ChapterData task, PagingState paginator, ReadRecord item) {
         this.callback = listener;
         this.task = task;
         this.counter = paginator;

@@ -9,11 +9,11 @@ import org.noear.sited.w;
 
 final class ResultListener implements w {
     private final SectionTabs checker;
-    private final ChapterLoader.Listener callback;
+    private final FlowHelper.ProgressListener callback;
     private final ChapterData task;
     private final ReadRecord item;
 
-    ResultListener(SectionTabs bookContentChecker, ChapterLoader.Listener listener, ChapterData task, ReadRecord item) {
+    ResultListener(SectionTabs bookContentChecker, FlowHelper.ProgressListener listener, ChapterData task, ReadRecord item) {
         this.checker = bookContentChecker;
         this.callback = listener;
         this.task = task;
@@ -23,7 +23,7 @@ final class ResultListener implements w {
     @Override
     public final void a(Integer num) {
         SectionTabs bookContentChecker = this.checker;
-        ChapterLoader.Listener listener = this.callback;
+        FlowHelper.ProgressListener listener = this.callback;
         ChapterData task = this.task;
         ReadRecord item = this.item;
         // On status 1 with no sections, state 13 is reported. Otherwise the chapter is marked

@@ -67,11 +67,11 @@ public final class SyncManager {
                 // Downloaded records are handled according to their info status. The rest are
                 // synced as a single chapter, using intro as its url.
                 if (record.downloaded) {
-                    BookInfo moreDetails = item.loadInfo(record.intro);
+                    BookInfo moreDetails = item.getBookInfo(record.intro);
 
                     // Status 4 and statuses up to 2 are handled separately. Any other status
                     // starts no load and does not advance the queue.
-                    if (moreDetails.getStatus() == 4) {
+                    if (moreDetails.getType() == 4) {
                         ChapterLoader tmp = new ChapterLoader(record.toDbBookRecord());
                         item.load(tmp, false, record.intro, moreDetails, new w() {
                             @Override
@@ -154,7 +154,7 @@ public final class SyncManager {
                     }
 
                     // Statuses up to 2 page through the book list with ChapterNavigateTask.
-                    if (moreDetails.getStatus() <= 2) {
+                    if (moreDetails.getType() <= 2) {
                         final BookListLoader tmp = new BookListLoader(item, record.toDbBookRecord());
 
                         item.load(tmp, false, record.intro, moreDetails, new w() {

@@ -1,7 +1,10 @@
 package org.noear.ddcat.controller.user;
 
+import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import java.util.List;
@@ -44,6 +47,16 @@ public class LikedListFragment extends BaseFragment {
     GridView gridView;
     View emptyView;
 
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_my_download, container, false);
+        gridView = (GridView) view.findViewById(R.id.list);
+        emptyView = view.findViewById(R.id.content);
+        view.findViewById(R.id.deleteAllBtn).setOnClickListener(v -> DialogUtils.showDefaultConfirmDialog(host,
+                R.string.dialog_txt_clear, R.string.btn_ok, R.string.btn_cancel, yes -> onClearConfirmed(this, yes)));
+        return view;
+    }
+
     List<ReadRecord> items;
     ItemListAdapter<ReadRecord> adapter = null;
 
@@ -71,7 +84,7 @@ public class LikedListFragment extends BaseFragment {
             // Without a matching source the user only gets a toast and no menu opens.
             if (source != null) {
                 //书籍菜单
-                Navigator.showBookMenu(this, book, source.findNode(item.bookName));
+                Navigator.showBookMenu(this, book, source.getBookInfo(item.bookName));
             } else {
                 DialogUtils.showToast(R.string.hint_addin_need_about);
             }
@@ -87,23 +100,23 @@ public class LikedListFragment extends BaseFragment {
                     // record stays in the queue.
                     if (source != null) {
                         if (item.downloaded) {//如果，已下载，删除本地内容
-                            DialogUtils.showMessage(host, R.string.hint_do_del);
+                            DialogUtils.showLoadingMessage(host, R.string.hint_do_del);
 
-                            org.noear.ddcat.dao.hub.BookInfo node = source.findNode(item.bookName);
+                            org.noear.ddcat.dao.hub.BookInfo node = source.getBookInfo(item.bookName);
 
                             // Node types up to 3 go through a book list loader and type 4 through
                             // a chapter loader. Higher types match neither branch, so nothing is
                             // removed.
-                            if (node.type() <= 3) {
+                            if (node.getType() <= 3) {
                                 BookListLoader loader = new BookListLoader(source, item.toDbBookRecord());
                                 loader.clear();
-                                source.load(loader, false, item.bookName, source.findNode(item.bookName), new AuthCallback(this, source, loader, item));
+                                source.load(loader, false, item.bookName, source.getBookInfo(item.bookName), new AuthCallback(this, source, loader, item));
                             }
 
-                            if (node.type() == 4) {
+                            if (node.getType() == 4) {
                                 ChapterLoader loader = new ChapterLoader(item.toDbBookRecord());
                                 loader.clear();
-                                source.load(loader, false, item.bookName, source.findNode(item.bookName), new ChapterClearCallback(this, source, loader, item));
+                                source.load(loader, false, item.bookName, source.getBookInfo(item.bookName), new ChapterClearCallback(this, source, loader, item));
                             }
                         } else {
                             // For a record that is not downloaded, intro serves as the chapter
@@ -112,12 +125,12 @@ public class LikedListFragment extends BaseFragment {
                             ChapterData chapterData = new ChapterData();
                             chapterData.url = item.intro;
                             chapterData.localPath = item.bookName;
-                            DialogUtils.showMessage(host, R.string.hint_do_del);
+                            DialogUtils.showLoadingMessage(host, R.string.hint_do_del);
                             FlowHelper.runStep(source, item.pageIndex, chapterData, () -> {
                                 DialogUtils.dismissLoading(this.host);
 
-                                DownloadDao.removeFiles(item.pageIndex, chapterData.url);
-                                DownloadDao.removeRecord(item.pageIndex, chapterData.url);
+                                DownloadDao.deleteDowned(item.pageIndex, chapterData.url);
+                                DownloadDao.deleteQueue(item.pageIndex, chapterData.url);
 
                                 reloadItems();
                             });
@@ -144,11 +157,11 @@ public class LikedListFragment extends BaseFragment {
      */
     static void onClearConfirmed(LikedListFragment fragment, Boolean yes) {
         if (yes) {
-            DialogUtils.showMessage(fragment.host, R.string.hint_do_del);
-            SyncManager.stopAll();
+            DialogUtils.showLoadingMessage(fragment.host, R.string.hint_do_del);
+            SyncManager.reset();
             DownloadDao.clearQueue();
-            DownloadDao.clearFiles();
-            ImageLoader.clearCache();
+            DownloadDao.clearDowned();
+            ImageLoader.clearAllCache();
             DialogUtils.dismissLoading(fragment.host);
             DialogUtils.showToast(R.string.state_del);
             fragment.reloadItems();
@@ -165,10 +178,10 @@ public class LikedListFragment extends BaseFragment {
                 // Only the first record with the same id is updated. If none matches, the grid is
                 // still refreshed.
                 for (ReadRecord record : fragment.items) {
-                    if (record.id == item.id) {
+                    if (record.chapterIndex == item.chapterIndex) {
                         record.progress = state;
-                        record.totalCount = total;
-                        record.doneCount = done;
+                        record.width = total;
+                        record.height = done;
                         break;
                     }
                 }
@@ -187,19 +200,19 @@ public class LikedListFragment extends BaseFragment {
      * url.
      */
     static void runChapterDelete(LikedListFragment fragment, ChapterLoader loader, ReadRecord item) {
-        FlowHelper.runChapterLoader(loader, () -> {
+        FlowHelper.clearChapters(loader, () -> {
             DialogUtils.dismissLoading(fragment.host);
-            DownloadDao.removeFiles(item.pageIndex, null);
-            DownloadDao.removeRecord(item.pageIndex, null);
+            DownloadDao.deleteDowned(item.pageIndex, null);
+            DownloadDao.deleteQueue(item.pageIndex, null);
             fragment.reloadItems();
         });
     }
 
     static void runBookDelete(LikedListFragment fragment, SiteSource source, BookListLoader loader, ReadRecord item) {
-        FlowHelper.runBookLoader(source, loader, () -> {
+        FlowHelper.syncFlow(source, loader, () -> {
             DialogUtils.dismissLoading(fragment.host);
-            DownloadDao.removeFiles(item.pageIndex, null);
-            DownloadDao.removeRecord(item.pageIndex, null);
+            DownloadDao.deleteDowned(item.pageIndex, null);
+            DownloadDao.deleteQueue(item.pageIndex, null);
             fragment.reloadItems();
         });
     }

@@ -81,7 +81,7 @@ public final class LikedPagerFragment extends LikedFragmentBase implements HasVi
                     } else {
                         ShelfStore store = new ShelfStore();
 
-                        DialogUtils.showMessage(host, R.string.hint_do_async_read);
+                        DialogUtils.showLoadingMessage(host, R.string.hint_do_async_read);
                         ApiCalls.report(store, (ok) -> {
                             LikedFragmentBase.onSyncFinished(LikedPagerFragment.this, store, ok);
                         });

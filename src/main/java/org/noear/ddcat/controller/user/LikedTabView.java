@@ -53,7 +53,8 @@ public final class LikedTabView extends BaseWidget {
                 if (act == 2) {//删除收藏
                     DialogUtils.showDefaultConfirmDialog(getContext(), R.string.dialog_txt_del_fav, R.string.btn_ok, R.string.btn_cancel, (del) -> {
                         if (del) {
-                            BookmarkDao.delete(item);
+                            BookmarkDao.removeBookmark(item);
+                            items.remove(item);
                             adapter.items = items;
                             adapter.notifyDataSetChanged();
 
@@ -118,7 +119,7 @@ public final class LikedTabView extends BaseWidget {
                     break;
             }
 
-            DialogUtils.showMessage((BaseActivity) getContext(), checkName);
+            DialogUtils.showLoadingMessage((BaseActivity) getContext(), checkName);
 
             ThreadUtil.postDelayed2(100, () -> {
                 // Captures the list when the task runs, so a later setItems does not change what

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import me.lite.db.DbContext;
 
@@ -76,9 +78,35 @@ public final class BookmarkDao {
             if (!db.exists("SELECT id FROM books WHERE url=?", new String[]{b.url})) {
                 db.execute("INSERT INTO books(url) VALUES(?)", b.url);
             }
-            db.execute("UPDATE books SET name=?,author=?,logo=?,liked=1,shelfType=?,logTime=? WHERE url=?",
+            db.execute("UPDATE books SET name=?,author=?,logo=?,liked=1,dtype=?,logTime=? WHERE url=?",
                     b.title, b.author, b.logo, b.type, new Date().getTime(), b.url);
         }
+    }
+
+    /**
+     * The shelf, oldest first and pinned books last (ReadingQueue puts each at the top of its tab).
+     * The shelf keys a book by its url in name (ReadStep, ChapterLoadCallback); title is shown; type
+     * is the content kind that picks the tab; hidden marks new chapters.
+     */
+    public static List<org.noear.ddcat.model.BookInfo> listShelf() {
+        List<org.noear.ddcat.model.BookInfo> list = new ArrayList<>();
+        try (Cursor c = db.getReadableDatabase().rawQuery(
+                "SELECT id,url,name,author,logo,source,dtype,readState FROM books WHERE liked>0 ORDER BY liked,logTime", null)) {
+            while (c.moveToNext()) {
+                org.noear.ddcat.model.BookInfo b = new org.noear.ddcat.model.BookInfo();
+                b.id = c.getInt(0);
+                b.url = c.getString(1);
+                b.name = b.url;
+                b.title = c.getString(2);
+                b.author = c.getString(3);
+                b.logo = c.getString(4);
+                b.intro = c.getString(5);
+                b.type = c.getInt(6);
+                b.hidden = c.getInt(7) == 1;
+                list.add(b);
+            }
+        }
+        return list;
     }
 
     /** opens the database ahead of the first screen that needs it */
@@ -165,7 +193,7 @@ public final class BookmarkDao {
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE books(id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT UNIQUE, name TEXT, author TEXT,"
-                    + " logo TEXT, source TEXT, dtype INT, liked INT DEFAULT 0, shelfType INT DEFAULT 0, lastUrl TEXT,"
+                    + " logo TEXT, source TEXT, dtype INT, liked INT DEFAULT 0, lastUrl TEXT,"
                     + " chapterCount INT DEFAULT -1, readState INT DEFAULT 0, viewModel INT DEFAULT -1, viewDirection INT DEFAULT -1,"
                     + " viewScale INT DEFAULT -1, viewOrientation INT DEFAULT -1, logTime LONG)");
             db.execSQL("CREATE TABLE positions(bid INT, url TEXT, pageIndex INT, PRIMARY KEY(bid,url))");

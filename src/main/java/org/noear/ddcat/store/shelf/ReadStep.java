@@ -77,7 +77,7 @@ public final class ReadStep implements Action {
 
                         // ChapterLoadCallback continues the chain; returning here keeps the step
                         // from running twice.
-                        site.loadBookInfo(holder, true, item.name, bookNode, new ChapterLoadCallback(item, holder, items, state, finishCallback));
+                        site.load(holder, true, item.name, bookNode, new ChapterLoadCallback(item, holder, items, state, finishCallback));
                         return;
                     }
                 }

@@ -7,13 +7,13 @@ import org.noear.ddcat.model.ChapterData;
 import org.noear.ddcat.navigation.PageHistory;
 import org.noear.sited.w;
 
-final class ProgressListener implements w {
+final class PageLoadCallback implements w {
     private final PagingState counter;
     private final PageHistory checker;
-    private final ChapterLoader.Listener callback;
+    private final FlowHelper.ProgressListener callback;
     private final ChapterData task;
 
-    ProgressListener(PagingState paginator, PageHistory historyChecker, ChapterLoader.Listener listener, ChapterData task) {
+    PageLoadCallback(PagingState paginator, PageHistory historyChecker, FlowHelper.ProgressListener listener, ChapterData task) {
         this.counter = paginator;
         this.checker = historyChecker;
         this.callback = listener;
@@ -24,12 +24,12 @@ final class ProgressListener implements w {
     public final void a(Integer num) {
         PagingState paginator = this.counter;
         PageHistory historyChecker = this.checker;
-        ChapterLoader.Listener listener = this.callback;
+        FlowHelper.ProgressListener listener = this.callback;
         ChapterData chapterData = this.task;
         // On status 1, pageIndex becomes the history count. A count of 0 reports state 13, and
         // otherwise the chain starts through counter.callback.
         if (num.intValue() == 1) {
-            paginator.pageIndex = historyChecker.getCount();
+            paginator.pageIndex = historyChecker.getChapterCount();
             if (paginator.pageIndex == 0) {
                 ThreadUtil.postDelayed2(10, new StateCode13Notifier4(listener, chapterData));
             } else {
