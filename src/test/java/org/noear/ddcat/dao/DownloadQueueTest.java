@@ -109,10 +109,10 @@ public class DownloadQueueTest {
 
     @Test
     public void failingPictureMarksTheRowAsError() throws Exception {
-        DownloadDao.addToQueue(book, site, "http://sample.example/pic/2.html", "第4话 缺图", false, false);
+        DownloadDao.addToQueue(book, site, "http://sample.example/pic/9.html", "第9话 缺图", false, false);
 
         waitFor(() -> row().offsetX == 1);
-        assertTrue(!DownloadDao.isDowned(book, "http://sample.example/pic/2.html"));
+        assertTrue(!DownloadDao.isDowned(book, "http://sample.example/pic/9.html"));
     }
 
     @Test
