@@ -60,7 +60,7 @@ public final class LikedTabView extends BaseWidget {
 
                             // The remote removal follows the local delete and runs only when the
                             // user confirms.
-                            ReportApi.removeLiked(item);
+                            ReportApi.reportUnlike(item);
                         }
                     });
                 } else {//书籍菜单

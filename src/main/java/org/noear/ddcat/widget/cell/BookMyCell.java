@@ -73,7 +73,7 @@ public final class BookMyCell extends BaseCell{
 
         icon.setImageBitmap(null);
         // Loaded with no site config, unlike the site cells.
-        ImageLoader.load(icon, book.imageUrl, book.imageKey, null);
+        ImageLoader.load(icon, book.logo, book.url, null);
 
         // The listeners read the book from this tag at click time, so it must be set to the
         // current item.
