@@ -20,10 +20,7 @@ import org.noear.ddcat.dao.ImageLoader;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * The general settings screen (held in the pom until the download engine it clears builds; once it
- * runs, SettingsScreensTest.eachSwitchListenerWritesWhatItsReaderReads repeats its first test).
- */
+/** The general settings screen: its switches and the clear actions. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralSettingsTest extends SettingsHost {
     @Test

@@ -22,37 +22,10 @@ import org.noear.ddcat.dao.AppSettings;
 import org.noear.ddcat.init.EventBus;
 import org.noear.ddcat.init.ResUtils;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The settings area's jobs whose screens build now. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest extends SettingsHost {
-    @Test
-    public void eachSwitchListenerWritesWhatItsReaderReads() {
-        // the general settings screen wires these singletons to its switches
-        OnlyWifiCheckListener.getInstance().accept(true);
-        assertTrue(AppSettings.DownConfig.isOnlyWifi());
-        ShakeCheckListener.getInstance().accept(false);
-        assertFalse(AppSettings.isShakeEnabled());
-        MultithreadCheckListener.getInstance().accept(true);
-        assertTrue(AppSettings.isBatchMode());
-        PressSavePicCheckListener.getInstance().accept(true);
-        assertTrue(AppSettings.isLongPressSave());
-        PressCopyTxtCheckListener.getInstance().accept(true);
-        assertTrue(AppSettings.isCopyOnLongPress());
-        AllAddinSearchCheckListener.getInstance().accept(true);
-        assertTrue(AppSettings.showAllAddins());
-        AllAddinCheckListener.getInstance().accept(true);
-        assertTrue(AppSettings.isSearchEnabled());
-        OuterPlayerCheckListener.getInstance().accept(true);
-        assertTrue(AppSettings.isUseOuterPlayer());
-        DeveloperModeCheckListener.getInstance().accept(true);
-        assertTrue(AppSettings.isDebug());
-        assertEquals(host.getString(R.string.hint_dev_open), ShadowToast.getTextOfLatestToast());
-        TabletModeCheckListener.getInstance().accept(false);   // the phone layout asks for the large one
-        assertEquals(1002, AppSettings.getInt("CMD", 0));
-    }
-
     @Test
     public void styleSwitchesAndTheDisplayEffectApply() {
         open(new StyleFragment());
