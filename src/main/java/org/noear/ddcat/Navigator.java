@@ -8,6 +8,7 @@ import android.view.View;
 import org.noear.ddcat.controller.web.ScanningFragmentHelper;
 import org.noear.ddcat.controller.BaseFragment;
 import org.noear.ddcat.controller.other.InvitationFragment;
+import org.noear.ddcat.controller.other.SettingsPageFragment;
 import org.noear.ddcat.controller.other.StyleFragment;
 import org.noear.ddcat.controller.other.ThemeListFragmentImpl;
 import org.noear.ddcat.controller.other.WallpaperFragment;
@@ -87,6 +88,10 @@ public final class Navigator {
     }
 
     // settings (issue 14)
+    public static void openSetting(BaseFragment from) {
+        openFragment(from, new SettingsPageFragment());
+    }
+
     public static void openStyle(BaseFragment from) {
         openFragment(from, new StyleFragment());
     }
