@@ -65,8 +65,8 @@ public final class BookSiteFragment2 extends BookDetailPage implements HasViews,
                         int site_vod_type = book.matchNode(site.url).getType();
 
                         SearchMoreFragment zTopFragment = new SearchMoreFragment();
-                        zTopFragment.key = site_vod_key;
-                        zTopFragment.type = site_vod_type;
+                        zTopFragment.searchKey_init = site_vod_key;
+                        zTopFragment.searchMode = site_vod_type;
 
                         Navigator.openFragment(BookSiteFragment2.this, zTopFragment);
                     }

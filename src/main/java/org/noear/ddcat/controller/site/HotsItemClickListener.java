@@ -27,19 +27,19 @@ final class HotsItemClickListener implements AdapterView.OnItemClickListener {
         // indices. Negative ids are ignored.
         int flag = (int) id;
         if (flag >= 0) {
-            BookBase item = page.site.contentCache.books.get(flag);
+            BookBase item = page.site.contentCache.categories.get(flag);
 
             // Only sources at version 22 or above can route a key to a section. Older sources
             // always open the book directly.
-            if (page.site.source.version >= 22) {
-                boolean selected = page.site.source.getSiteInfo(item.key).isSelected(item.key);
+            if (page.site.source.engineVersion >= 22) {
+                boolean selected = page.site.source.getTagSection(item.url).isMatch(item.url);
                 if (selected) {
-                    Navigator.open(page.site, page.site.source, new Cell(item.name, item.key));
+                    Navigator.open(page.site, page.site.source, new Cell(item.name, item.url));
                 } else {
-                    Navigator.openBook(page.site, item, page.site.source.isSelected(item.key));
+                    Navigator.openBook(page.site, item, page.site.source.getBookType(item.url));
                 }
             } else {
-                Navigator.openBook(page.site, item, page.site.source.isSelected(item.key));
+                Navigator.openBook(page.site, item, page.site.source.getBookType(item.url));
             }
         }
     }

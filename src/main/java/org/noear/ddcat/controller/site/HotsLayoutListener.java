@@ -1,5 +1,6 @@
 package org.noear.ddcat.controller.site;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import org.noear.ddcat.AppConfig;
@@ -24,7 +25,7 @@ final class HotsLayoutListener implements View.OnLayoutChangeListener {
     public final void onLayoutChange(View unused, int unused1, int unused2, int unused3, int unused4, int unused5, int unused6, int unused7, int unused8) {
         // Fit as many columns as the width allows, with a minimum per layout mode
         int numColumns;
-        if (page.site.source.hotsConfig.wideMode && AppConfig.isTabletLayout()) {
+        if (!TextUtils.isEmpty(page.site.source.hots.layout) && AppConfig.isTabletLayout()) {
             // Integer division rounds down. If dpToPx(130f) returns 390, a 1080px-wide page gets 2
             // columns, which is then raised to the minimum of 3.
             numColumns = page.getWidth() / DisplayUtil.dpToPx(130f);

@@ -88,7 +88,7 @@ public class SearchBaseFragment extends BaseFragment {
                 searchResults4.setItems(searchModel.otherItems);
             }
 
-            if (progress.current == progress.total) {
+            if (progress.pageSize == progress.pageIndex) {
                 DialogUtils.dismissLoading(host);
 
                 // When nothing is found, a negative code shows the welcome hint. Any other code

@@ -98,7 +98,7 @@ public class SearchFragment extends BaseFragment {
 
                             DialogUtils.dismissLoading(host);
 
-                            if (result.total == result.done) {
+                            if (result.pageIndex == result.pageSize) {
                                 if (searchResults.items.size() == 0) {
                                     // Only the status of the last callback decides between the
                                     // network-error toast and the add-in suggestion.

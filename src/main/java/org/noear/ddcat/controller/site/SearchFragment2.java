@@ -69,9 +69,9 @@ public final class SearchFragment2 extends SearchFragment implements HasViews, O
                 {
                     // Switches the results to mode true and empties them, then searches again with
                     // false.
-                    searchResults.mode = true;
+                    searchResults.favoritesOnly = true;
                     searchResults.reset();
-                    searchKeyword(false);
+                    search(false);
                 }
             });
         }

@@ -27,21 +27,21 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // The position, not the id, indexes searchResults.items.
         BookFlag book = page.searchResults.items.get(position);
-        SiteSource source = SourceRegistry.findSource(book.key);
+        SiteSource source = SourceRegistry.findSource(book.url);
         // A key with no registered source opens with the book's own type.
         if (source == null) {
             Navigator.openBook(page, book, book.type);
         } else {
             // Here the section routing needs version 26, not 22.
             if (source.engineVersion >= 26) {
-                boolean selected = source.getSiteInfo(book.key).isSelected(book.key);
+                boolean selected = source.getTagSection(book.url).isMatch(book.url);
                 if (selected) {
-                    Navigator.open(page, source, new Cell(book.name, book.key));
+                    Navigator.open(page, source, new Cell(book.name, book.url));
                 } else {
-                    Navigator.openBook(page, book, source.isSelected(book.key));
+                    Navigator.openBook(page, book, source.getBookType(book.url));
                 }
             } else {
-                Navigator.openBook(page, book, source.isSelected(book.key));
+                Navigator.openBook(page, book, source.getBookType(book.url));
             }
         }
     }

@@ -36,18 +36,18 @@ final class SearchItemClickListener2
 
         // When no source matches the url, the book opens with its own bookType.
         if (site == null) {
-            Navigator.openBook(resultView.host, book, book.bookType);
+            Navigator.openBook(resultView.fragment, book, book.type);
         } else {
             // Sources at engine version 26 or higher can map the url to a node. A matching node
             // opens a section instead of a book.
             if (site.engineVersion >= 26) {
-                if (site.getNode(book.url).isMatch(book.url)) {
-                    Navigator.openSection(resultView.host, site, new Cell(book.name, book.url));
+                if (site.getTagSection(book.url).isMatch(book.url)) {
+                    Navigator.open(resultView.fragment, site, new Cell(book.name, book.url));
                 } else {
-                    Navigator.openBook(resultView.host, book, site.getBookType(book.url));
+                    Navigator.openBook(resultView.fragment, book, site.getBookType(book.url));
                 }
             } else {
-                Navigator.openBook(resultView.host, book, site.getBookType(book.url));
+                Navigator.openBook(resultView.fragment, book, site.getBookType(book.url));
             }
         }
     }

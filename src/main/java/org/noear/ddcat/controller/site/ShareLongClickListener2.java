@@ -24,7 +24,7 @@ final class ShareLongClickListener2 implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         if (fragment.contentCache != null && fragment.source != null) {
-            if (fragment.source.isLocal()) {
+            if (fragment.source.isPrivate()) {
                 DialogUtils.showToast(R.string.hint_not_share);
             } else {
                 QrShare.bindQrView(fragment.getView(), fragment.qrcodePop, fragment.source, fragment.source.url, fragment.source.name);

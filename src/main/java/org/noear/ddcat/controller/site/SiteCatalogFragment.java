@@ -58,14 +58,14 @@ public class SiteCatalogFragment extends BaseFragment
      * adapter is bound only when the callback gets 1, and the dialog is hidden either way.
      */
     void loadItems() {
-        if (pageData.items.size() > 0) {
-            adapter.items = pageData.items;
+        if (pageData.books.size() > 0) {
+            adapter.items = pageData.books;
             gridView.setAdapter(adapter);
         } else {
             DialogUtils.showLoading(host);
             siteRepository.loadPage(pageData, 1, site.url, siteSettings, (mCount) -> {
                 if (mCount == 1) {
-                    adapter.items = pageData.items;
+                    adapter.items = pageData.books;
                     gridView.setAdapter(adapter);
                 }
 
@@ -96,7 +96,7 @@ public class SiteCatalogFragment extends BaseFragment
         // Only url and name are saved; the restore below builds a new Cell from just these.
         if(site!=null) {
             outState.putString("url", site.url);
-            outState.putString("name", site.name);
+            outState.putString("name", site.title);
         }
     }
 
@@ -158,7 +158,7 @@ public class SiteCatalogFragment extends BaseFragment
                         pageData.step++;
                         siteRepository.loadPage(pageData, pageData.step, site.url, siteSettings, (mCount) -> {
                             if (mCount == 1) {
-                                adapter.items = pageData.items;
+                                adapter.items = pageData.books;
                                 adapter.notifyDataSetChanged();
                                 Ref.b(0);
                             } else {
@@ -176,7 +176,7 @@ public class SiteCatalogFragment extends BaseFragment
             pageData = new StepState();
             siteSettings = siteRepository.getTagSection(site.url);
 
-            headerTitle.setText(site.name);
+            headerTitle.setText(site.title);
 
             if (adapter == null) {
                 // Any style other than "2" or "0", null included, uses BookImgCell.

@@ -26,7 +26,7 @@ final class SiteCatalogItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(final AdapterView<?> parent,final View view,
                                   final int position,final long id)
     {
-        final BookSummary book=fragment.pageData.items.get(position);
+        final BookSummary book=fragment.pageData.books.get(position);
         // Each entry is checked against the subtag section for its url. A match opens a subtag
         // grid sharing this repository; anything else opens as a book.
         BookInfo s= fragment.siteRepository.getSubtagSection(book.url);
@@ -38,7 +38,7 @@ final class SiteCatalogItemClickListener implements AdapterView.OnItemClickListe
             fragment2.site=book;
             Navigator.open(fragment,fragment2);
         }else{
-            Navigator.openBook(fragment, book, fragment.siteRepository.getBookSection(book.url));
+            Navigator.openBook(fragment, book, fragment.siteRepository.getBookType(book.url));
         }
     }
 

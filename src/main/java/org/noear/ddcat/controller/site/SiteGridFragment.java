@@ -14,10 +14,9 @@ import org.noear.ddcat.controller.adapter.ItemListAdapter;
 import org.noear.ddcat.navigation.StepState;
 import org.noear.ddcat.dao.AppSettings;
 import org.noear.ddcat.dao.DialogUtils;
-import org.noear.ddcat.dao.download.BookInfo;
+import org.noear.ddcat.model.BookSummary;
 import org.noear.ddcat.dao.hub.SiteSource;
 import org.noear.ddcat.init.DisplayUtil;
-import org.noear.ddcat.model.BookSummary;
 import org.noear.ddcat.widget.cell.BookImg2Cell;
 import org.noear.ddcat.widget.cell.BookImgCell;
 import org.noear.ddcat.widget.cell.BookNoImgCell;
@@ -37,7 +36,7 @@ public class SiteGridFragment extends BaseFragment
 
     StepState pageData;
 
-    public BookInfo site;
+    public BookSummary site;
     public org.noear.ddcat.dao.hub.BookInfo siteSettings;
     public SiteSource siteRepository;
 
@@ -55,14 +54,14 @@ public class SiteGridFragment extends BaseFragment
      * either way.
      */
     void loadItems(){
-        if(pageData.items.size()>0) {
-            adapter.items = pageData.items;
+        if(pageData.books.size()>0) {
+            adapter.items = pageData.books;
             gridView.setAdapter(adapter);
         } else {
             DialogUtils.showLoading(host);
             siteRepository.loadPage(pageData, 1, site.url, siteSettings, (mCount) -> {
                 if (mCount == 1) {
-                    adapter.items = pageData.items;
+                    adapter.items = pageData.books;
                     gridView.setAdapter(adapter);
                 }
 
@@ -106,7 +105,7 @@ public class SiteGridFragment extends BaseFragment
             String url = savedInstanceState.getString("url");
             String name = savedInstanceState.getString("name");
 
-            site = new BookInfo();
+            site = new BookSummary();
             site.url = url;
             site.name = name;
         }
@@ -162,7 +161,7 @@ public class SiteGridFragment extends BaseFragment
                         pageData.step++;
                         siteRepository.loadPage(pageData, pageData.step, site.url, siteSettings, (mCount)->{
                             if (mCount == 1) {
-                                adapter.items = pageData.items;
+                                adapter.items = pageData.books;
                                 adapter.notifyDataSetChanged();
                                 Ref.b(0);
                             } else {

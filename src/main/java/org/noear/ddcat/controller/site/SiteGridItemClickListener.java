@@ -19,11 +19,11 @@ final class SiteGridItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(final AdapterView<?> parent,final View view,final int position,final long id) {
-        // position indexes pageData.items directly. This holds because adapter.items is that same
+        // position indexes pageData.books directly. This holds because adapter.items is that same
         // list.
-        final BookSummary book=fragment.pageData.items.get(position);
+        final BookSummary book=fragment.pageData.books.get(position);
         // The book's section is looked up by its url at click time, not taken from siteSettings.
-        Navigator.openBook(fragment, book, fragment.siteRepository.getBookSection(book.url));
+        Navigator.openBook(fragment, book, fragment.siteRepository.getBookType(book.url));
     }
 
     public static AdapterView.OnItemClickListener create(SiteGridFragment fragment) {

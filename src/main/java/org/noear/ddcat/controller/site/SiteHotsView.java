@@ -23,9 +23,9 @@ public final class SiteHotsView extends BaseWidget {
     protected GridView gridView;
 
     ItemListAdapter<BookBase> adapter;
-    SiteController site;
+    SiteMainBase site;
 
-    public SiteHotsView(SiteController brow, View frm) {
+    public SiteHotsView(SiteMainBase brow, View frm) {
         super(brow);
         view = frm;
     }
@@ -35,8 +35,8 @@ public final class SiteHotsView extends BaseWidget {
      * is left untouched.
      */
     public final void bindAdapter() {
-        if (site.source.hotsConfig.loaded == false) {
-            adapter.items = site.contentCache.books;
+        if (site.source.hots.G == false) {
+            adapter.items = site.contentCache.categories;
             gridView.setAdapter(adapter);
         }
     }
@@ -52,9 +52,9 @@ public final class SiteHotsView extends BaseWidget {
 
         // Mode "2" uses image cells and "0" uses text cells. Any other value, null included, falls
         // back to HotCell.
-        if ("2".equals(site.source.hotsConfig.layoutMode)) {
+        if ("2".equals(site.source.hots.layout)) {
             adapter = new ItemListAdapter<BookBase>(() -> new HotImageCell(context, site.source));
-        } else if ("0".equals(site.source.hotsConfig.layoutMode)) {
+        } else if ("0".equals(site.source.hots.layout)) {
             adapter = new ItemListAdapter<BookBase>(() -> new HotTextCell(context, site.source));
         } else {
             adapter = new ItemListAdapter<BookBase>(() -> new HotCell(context, site.source));

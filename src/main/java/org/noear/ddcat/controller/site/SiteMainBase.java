@@ -78,7 +78,7 @@ public class SiteMainBase extends BaseFragment {
         // 显示标题：本地源只显示名称，否则附带去掉参数的地址
         if (source.title == null) {
             // The title is built once and cached on source, so later calls reuse it.
-            if (source.isLocal()) {
+            if (source.isPrivate()) {
                 source.title = source.name;
             } else {
                 // Query string is dropped, e.g. "a/b?c=1" gives "name (a/b)".
@@ -93,24 +93,24 @@ public class SiteMainBase extends BaseFragment {
         textView.setText(source.title);
 
         // Only updates is checked, so a cache with hots or tags but no updates reloads every time.
-        if (force || contentCache.updates.size() <= 0) {
+        if (force || contentCache.books.size() <= 0) {
             DialogUtils.showLoading(host);
 
             // Cleared first so the new results are not appended to stale items.
-            contentCache.hots.clear();
-            contentCache.updates.clear();
-            contentCache.tags.clear();
+            contentCache.categories.clear();
+            contentCache.books.clear();
+            contentCache.cells.clear();
             source.loadHome(contentCache, source.home, force, (k) -> {
                 // On k == 1 the widgets rebind even when the result is empty, and an empty result
                 // also sends log code 5. Any other k rebinds only if something loaded. The loading
                 // dialog is dismissed in every case.
                 if (k == 1) {
                     refreshWidgets();
-                    if (contentCache.count() == 0) {
+                    if (contentCache.getCount() == 0) {
                         AddinClientApi.sendLog(source, 5);
                     }
                 } else {
-                    if (contentCache.count() > 0) {
+                    if (contentCache.getCount() > 0) {
                         refreshWidgets();
                     }
                 }
@@ -241,13 +241,13 @@ public class SiteMainBase extends BaseFragment {
                     AddinDao.save(source);
                     AddinClientApi.sendLog(source, 3);
 
-                    if (source.login.isEmpty == false) {
+                    if (source.login.G == false) {
                         loginBtn.setVisibility(View.VISIBLE);
                     } else {
                         loginBtn.setVisibility(View.GONE);
                     }
 
-                    if (source.about.isEmpty == false) {
+                    if (source.about.G == false) {
                         aboutBtn.setVisibility(View.VISIBLE);
                     } else {
                         aboutBtn.setVisibility(View.GONE);
@@ -270,19 +270,19 @@ public class SiteMainBase extends BaseFragment {
                     // tags.
                     List<BaseWidget> list = new ArrayList<>();
 
-                    if (!source.hots.isEmpty) {
+                    if (!source.hots.G) {
                         list.add(section1);
-                        title1.setText(source.hots.title);
+                        title1.setText(source.hots.n);
                         title1.setVisibility(View.VISIBLE);
                     }
-                    if (!source.updates.isEmpty) {
+                    if (!source.updates.G) {
                         list.add(section2);
-                        title2.setText(source.updates.title);
+                        title2.setText(source.updates.n);
                         title2.setVisibility(View.VISIBLE);
                     }
-                    if (!source.tags.isEmpty) {
+                    if (!source.tags.G) {
                         list.add(section3);
-                        title3.setText(source.tags.title);
+                        title3.setText(source.tags.n);
                         title3.setVisibility(View.VISIBLE);
                     }
                     pagerAdapter.setItems(pager, list);
@@ -295,15 +295,15 @@ public class SiteMainBase extends BaseFragment {
                     pagerAdapter.pageSelectListener = new PageSelectCallback(this);
 
                     // Highlights the first non-empty section, which is also the first page.
-                    if (!source.hots.isEmpty) {
+                    if (!source.hots.G) {
                         applyTitleStyle(title1);
-                    } else if (!source.updates.isEmpty) {
+                    } else if (!source.updates.G) {
                         applyTitleStyle(title2);
-                    } else if (!source.tags.isEmpty) {
+                    } else if (!source.tags.G) {
                         applyTitleStyle(title3);
                     }
 
-                    if(source.search.isEmpty){
+                    if(source.search.G){
                         footerBar.setButtonsVisibility(View.GONE, new int[]{R.id.searchBtn});
                     }
 
@@ -314,7 +314,7 @@ public class SiteMainBase extends BaseFragment {
                     // SiteSelectCallback swaps in the new source.
                     AddinClientApi.checkUpdate(source.id, source.url, (siteRes) -> {
                         if (siteRes != null) {
-                            if (siteRes.version > source.version) {
+                            if (siteRes.version > source.ver) {
                                 AddinClientApi.download(siteRes.url, false, new SiteSelectCallback(this));
                             }
                         }

@@ -30,7 +30,7 @@ public final class SiteSubtagFragment extends SiteGridFragment implements HasVie
     private Handler handler= new Handler(Looper.getMainLooper());
 
     @Override
-    public final View a(final int id) {
+    public final View findViewById(final int id) {
         // Returns null before onCreateView and after onDestroyView.
         return (contentView == null) ? null : contentView.findViewById(id);
     }

@@ -42,8 +42,8 @@ public final class SiteTagFragment
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        listView = (PullableGridView) hasViews.findViewById(R.id.list);
-        titleBar = (UCHeaderTitle) hasViews.findViewById(R.id.title);
+        gridView = (PullableGridView) hasViews.findViewById(R.id.list);
+        headerTitle = (UCHeaderTitle) hasViews.findViewById(R.id.title);
         refreshLayout = (VerticalPullToRefreshLayout) hasViews.findViewById(R.id.refresh_view);
     }
 

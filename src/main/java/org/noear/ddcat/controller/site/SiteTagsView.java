@@ -23,9 +23,9 @@ public final class SiteTagsView extends BaseWidget {
     protected GridView gridView;
 
     ItemListAdapter<Cell> adapter;
-    SiteController site;
+    SiteMainBase site;
 
-    public SiteTagsView(SiteController brow, View frm) {
+    public SiteTagsView(SiteMainBase brow, View frm) {
         super(brow);
         view = frm;
     }
@@ -34,8 +34,8 @@ public final class SiteTagsView extends BaseWidget {
      * Binds the tag cache only while tagsConfig.loaded is false.
      */
     public final void bindAdapter() {
-        if (site.source.tagsConfig.loaded == false) {
-            adapter.items = site.contentCache.tags;
+        if (site.source.tags.G == false) {
+            adapter.items = site.contentCache.cells;
             gridView.setAdapter(adapter);
         }
     }
@@ -49,7 +49,7 @@ public final class SiteTagsView extends BaseWidget {
 
         // Tablets with a tag layoutMode set get a single column, and everything else gets 3. No
         // layout listener is attached, so this count is fixed once set.
-        if (AppConfig.isTabletLayout() && TextUtils.isEmpty(site.source.tagsConfig.layoutMode) == false) {
+        if (AppConfig.isTabletLayout() && TextUtils.isEmpty(site.source.tags.layout) == false) {
             gridView.setNumColumns(1);
         } else {
             gridView.setNumColumns(3);

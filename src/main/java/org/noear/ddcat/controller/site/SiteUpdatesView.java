@@ -23,9 +23,9 @@ public final class SiteUpdatesView extends BaseWidget {
     protected GridView gridView;
 
     ItemListAdapter<BookSummary> adapter;
-    SiteController site;
+    SiteMainBase site;
 
-    public SiteUpdatesView(SiteController brow, View frm) {
+    public SiteUpdatesView(SiteMainBase brow, View frm) {
         super(brow);
         view = frm;
     }
@@ -34,8 +34,8 @@ public final class SiteUpdatesView extends BaseWidget {
      * Binds the updates cache only while updatesConfig.loaded is false.
      */
     public final void bindAdapter() {
-        if (site.source.updatesConfig.loaded == false) {
-            adapter.items = site.contentCache.updates;
+        if (site.source.updates.G == false) {
+            adapter.items = site.contentCache.books;
             gridView.setAdapter(adapter);
         }
     }
@@ -51,9 +51,9 @@ public final class SiteUpdatesView extends BaseWidget {
 
         // Mode "2" uses wide image cells and "1" uses image cells. Any other value, null included,
         // gets text cells, which take no source.
-        if ("2".equals(site.source.updatesConfig.layoutMode)) {
+        if ("2".equals(site.source.updates.layout)) {
             adapter = new ItemListAdapter<BookSummary>(() -> new UpdateWideImageCell(context, site.source));
-        } else if ("1".equals(site.source.updatesConfig.layoutMode)) {
+        } else if ("1".equals(site.source.updates.layout)) {
             adapter = new ItemListAdapter<BookSummary>(() -> new UpdateImageCell(context, site.source));
         } else {
             adapter = new ItemListAdapter<BookSummary>(() -> new UpdateTextCell(context));

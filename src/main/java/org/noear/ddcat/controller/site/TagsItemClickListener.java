@@ -26,9 +26,9 @@ final class TagsItemClickListener implements AdapterView.OnItemClickListener {
         // The id indexes contentCache.tags, and negative ids are skipped.
         int flag = (int) id;
         if (flag >= 0) {
-            Cell item = page.site.contentCache.tags.get(flag);
+            Cell item = page.site.contentCache.cells.get(flag);
             // Tags with a null or empty key are not navigable, so a tap on one does nothing.
-            if (!TextUtils.isEmpty(item.key)) {
+            if (!TextUtils.isEmpty(item.url)) {
                 Navigator.open(page.site, page.site.source, item);
             }
         }

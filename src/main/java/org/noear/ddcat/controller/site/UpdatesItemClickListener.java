@@ -26,17 +26,17 @@ final class UpdatesItemClickListener implements AdapterView.OnItemClickListener 
         // The id, not the index, is used to read contentCache.updates. Negative ids are ignored.
         int flag = (int) id;
         if (flag >= 0) {
-            BookSummary item = page.site.contentCache.updates.get(flag);
+            BookSummary item = page.site.contentCache.books.get(flag);
             // Sources below version 22 always open the book. Newer ones may route a selected key
             // to a section instead.
-            if (page.site.source.version >= 22) {
-                if (page.site.source.getSiteInfo(item.key).isSelected(item.key)) {
-                    Navigator.open(page.site, page.site.source, new Cell(item.name, item.key));
+            if (page.site.source.engineVersion >= 22) {
+                if (page.site.source.getTagSection(item.url).isMatch(item.url)) {
+                    Navigator.open(page.site, page.site.source, new Cell(item.name, item.url));
                 } else {
-                    Navigator.openBook(page.site, item, page.site.source.isSelected(item.key));
+                    Navigator.openBook(page.site, item, page.site.source.getBookType(item.url));
                 }
             } else {
-                Navigator.openBook(page.site, item, page.site.source.isSelected(item.key));
+                Navigator.openBook(page.site, item, page.site.source.getBookType(item.url));
             }
         }
     }

@@ -13,6 +13,7 @@ import org.noear.sited.l;
 import org.noear.sited.o;
 import org.noear.sited.s;
 import org.noear.sited.w;
+import org.noear.sited.x;
 
 /**
  * One parsed site plugin: its identity, its nodes and the loads the screens ask for. The text is
@@ -38,7 +39,8 @@ public class SiteSource extends s {
     }
 
     public final String url;
-    public final String title;
+    /** shown title; the site home caches its own built title here */
+    public String title;
     public final String name;
     public final String intro;
     public final String author;
@@ -163,6 +165,10 @@ public class SiteSource extends s {
         return match("subtag", url);
     }
 
+    public final BookInfo getTagSection(String url) {
+        return match("tag", url);
+    }
+
     public final int getBookType(String url) {
         return getBookInfo(url).getType();
     }
@@ -229,6 +235,13 @@ public class SiteSource extends s {
         args.a("key", key);
         args.a("page", String.valueOf(page));
         load(parser, false, searchNode.v.a(this, args), searchNode, null, cb);
+    }
+
+    /** loads one page of a catalog: @page in url is the page number */
+    public final void loadPage(h parser, int page, String url, o node, w cb) {
+        l args = new l();
+        args.a("page", String.valueOf(page));
+        load(parser, false, new x(url).a(this, args), node, null, cb);
     }
 
     public static void clearCache(String url) {

@@ -33,6 +33,7 @@ public abstract class AbstractSearchResultParser extends BaseStore implements h 
 
         bf.sourceName = site3.getSourceName();
         bf.sourceLogo = site3.getSourceLogo();
+        bf.type = site3.getType();
 
         bf.name = site.n;
         bf.url = site.v.a;
@@ -86,6 +87,7 @@ public abstract class AbstractSearchResultParser extends BaseStore implements h 
 
                         bf.sourceName = site3.getSourceName();
                         bf.sourceLogo = site3.getSourceLogo();
+                        bf.type = site3.getType();
                         onResult(bf);
                     }
                 }

@@ -106,6 +106,7 @@ public class SiteSourceTest {
         assertEquals(1, found.size());
         assertEquals("http://sample.example/book/1.html", found.get(0).url);
         assertEquals("示例书站", found.get(0).siteName);
+        assertEquals(1, found.get(0).type);
     }
 
     @Test
