@@ -36,7 +36,7 @@ final class SiteCatalogItemClickListener implements AdapterView.OnItemClickListe
             SiteSubtagFragment fragment2=new SiteSubtagFragment();
             fragment2.siteRepository=fragment.siteRepository;
             fragment2.site=book;
-            Navigator.open(fragment,fragment2);
+            Navigator.openFragment(fragment,fragment2);
         }else{
             Navigator.openBook(fragment, book, fragment.siteRepository.getBookType(book.url));
         }

@@ -14,10 +14,10 @@ import org.noear.ddcat.controller.site.Book6Activity;
 import org.noear.ddcat.dao.AppSettings;
 import org.noear.ddcat.dao.DialogUtils;
 import org.noear.ddcat.dao.Session;
-import org.noear.ddcat.dao.ShareMessage;
-import org.noear.ddcat.dao.ShareUtil;
-import org.noear.ddcat.dao.api.LikeApi;
-import org.noear.ddcat.dao.api.MessageApi;
+import org.noear.ddcat.dao.MessageBuilder;
+import org.noear.ddcat.dao.QrShare;
+import org.noear.ddcat.dao.api.ReportApi;
+import org.noear.ddcat.dao.api.SocialApi;
 import org.noear.ddcat.dao.download.BookmarkDao;
 
 /**
@@ -131,13 +131,13 @@ public class UCSection6Bar extends LinearLayout {
             } else if (likeButton.state == 0) {
                 if (activity.sections != null) {
                     BookmarkDao.addBookmark(Book6Activity.book, activity.section, false);
-                    LikeApi.like(Book6Activity.book, activity.section, false);
+                    ReportApi.reportLike(Book6Activity.book, activity.section, false);
                     likeButton.state = 1;
                     likeButton.setBackgroundResource(R.drawable.liked);
                 }
             } else {
                 BookmarkDao.removeBookmark(Book6Activity.book);
-                LikeApi.unlike(Book6Activity.book);
+                ReportApi.reportUnlike(Book6Activity.book);
                 likeButton.state = 0;
                 likeButton.setBackgroundResource(R.drawable.like);
             }
@@ -150,7 +150,7 @@ public class UCSection6Bar extends LinearLayout {
                 Navigator.showLogin(activity);
             } else if (activity.sections != null && activity.section != null) {
                 BookmarkDao.addBookmark(Book6Activity.book, activity.section, true);
-                LikeApi.like(Book6Activity.book, activity.section, true);
+                ReportApi.reportLike(Book6Activity.book, activity.section, true);
                 likeButton.state = 1;
                 likeButton.setBackgroundResource(R.drawable.liked);
             }
@@ -164,8 +164,8 @@ public class UCSection6Bar extends LinearLayout {
                 DialogUtils.showInputDialog(activity, false, (ok, text) -> {
                     if (ok) {
                         if (Navigator.isNumber(text)) {
-                            MessageApi.send(Long.parseLong(text),
-                                    ShareMessage.create(Book6Activity.book.name, Book6Activity.book.url, Book6Activity.book.logo, Book6Activity.book.sectionUrl(activity.section)),
+                            SocialApi.sendMessage(Long.parseLong(text),
+                                    MessageBuilder.build(Book6Activity.book.name, Book6Activity.book.url, Book6Activity.book.logo, 6),
                                     null);
                         } else {
                             DialogUtils.showToast(R.string.hint_input_error);
@@ -183,7 +183,7 @@ public class UCSection6Bar extends LinearLayout {
                 if (activity.section.noShare()) {
                     DialogUtils.showToast(R.string.hint_not_share);
                 } else {
-                    ShareUtil.share(activity.host, activity.rootView, activity.section, Book6Activity.book.url, Book6Activity.book.name);
+                    QrShare.bindQrView(activity.rootView, activity.rootView, activity.section, Book6Activity.book.url, Book6Activity.book.name);
                 }
             }
             return true;
@@ -256,18 +256,18 @@ public class UCSection6Bar extends LinearLayout {
         });
 
         //更新颜色
-        theme0Button.blockColor = AppSettings.instance().blockColor;
+        theme0Button.normalColor = AppSettings.instance().blockColor;
         // Each theme button previews its own theme. Theme 0 uses the app's general colours, and
         // the other three use fixed colours from sectionSettings.
         theme0Button.setTextColor(AppSettings.instance().textColor);
 
-        theme1Button.blockColor = AppSettings.sectionSettings.colorCream;
+        theme1Button.normalColor = AppSettings.sectionSettings.colorCream;
         theme1Button.setTextColor(AppSettings.sectionSettings.colorDarkBrown);
 
-        theme2Button.blockColor = AppSettings.sectionSettings.colorCharcoalBrown;
+        theme2Button.normalColor = AppSettings.sectionSettings.colorCharcoalBrown;
         theme2Button.setTextColor(AppSettings.sectionSettings.colorTaupeGray);
 
-        theme3Button.blockColor = AppSettings.sectionSettings.colorMintGreen;
+        theme3Button.normalColor = AppSettings.sectionSettings.colorMintGreen;
         theme3Button.setTextColor(AppSettings.sectionSettings.colorCharcoal);
     }
 
