@@ -56,19 +56,19 @@ public class SearchBaseFragment extends BaseFragment {
      * then the given tab gets the accent color at 36 dip.
      */
     private void highlightTab(TextView tab){
-        label_key_title1.setTextColor(AppSettings.current().getTheme().textColor);
+        label_key_title1.setTextColor(AppSettings.current().textColor);
         label_key_title1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 
-        label_key_title2.setTextColor(AppSettings.current().getTheme().textColor);
+        label_key_title2.setTextColor(AppSettings.current().textColor);
         label_key_title2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 
-        label_key_title3.setTextColor(AppSettings.current().getTheme().textColor);
+        label_key_title3.setTextColor(AppSettings.current().textColor);
         label_key_title3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 
-        label_key_title4.setTextColor(AppSettings.current().getTheme().textColor);
+        label_key_title4.setTextColor(AppSettings.current().textColor);
         label_key_title4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 
-        tab.setTextColor(AppSettings.current().getTheme().accentColor);
+        tab.setTextColor(AppSettings.colorScheme().accentColor);
         tab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36);
     }
 

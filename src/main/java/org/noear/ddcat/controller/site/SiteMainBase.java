@@ -54,14 +54,14 @@ public class SiteMainBase extends BaseFragment {
      * active color at 36 dip (20 + 16). All three titles must be bound.
      */
     void applyTitleStyle(TextView textView) {
-        title1.setTextColor(AppSettings.getInstance().getSkin().textColor);
+        title1.setTextColor(AppSettings.getSkin().textColor);
         title1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-        title2.setTextColor(AppSettings.getInstance().getSkin().textColor);
+        title2.setTextColor(AppSettings.getSkin().textColor);
         title2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-        title3.setTextColor(AppSettings.getInstance().getSkin().textColor);
+        title3.setTextColor(AppSettings.getSkin().textColor);
         title3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 
-        textView.setTextColor(AppSettings.getInstance().getSkin().activeColor);
+        textView.setTextColor(AppSettings.getSkin().blockPressedColor);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20 + 16);
     }
 
