@@ -41,10 +41,10 @@ public final class BookCell extends BaseCell {
         }
 
         // Shows "[by source]", or "state  [by source]" when a state exists. Example: "完结  [by x]".
-        if (TextUtils.isEmpty(book.state)) {
+        if (TextUtils.isEmpty(book.status)) {
             this.stateView.setText("[by " + book.source + "]");
         } else {
-            this.stateView.setText(book.state + "  [by " + book.source + "]");
+            this.stateView.setText(book.status + "  [by " + book.source + "]");
         }
 
         // The update time takes priority. The author is shown only when there is no update time,

@@ -36,7 +36,7 @@ public final class BookImg2Cell extends BaseCell {
     public final void bind(Object o, int position) {
         BookSummary item = (BookSummary) o;
 
-        titleView.setText(item.title);
+        titleView.setText(item.name);
 
         // A non-empty path takes priority over author, and author takes priority over url.
         if(TextUtils.isEmpty(item.path)){
@@ -73,8 +73,8 @@ public final class BookImg2Cell extends BaseCell {
         coverView.setImageBitmap(null);
 
         ImageLoader.load(item.cover,
-                item.id,
-                item.getFile((SiteSource) bookInfo.source),
+                item.url,
+                item.getSiteItem((SiteSource) bookInfo.source),
                 (bitmap) -> {
                     // Before showing the bitmap, the cover is sized from the cell's current width.
                     // A width of 0 (not laid out yet) leaves sizing to onLayoutChange.

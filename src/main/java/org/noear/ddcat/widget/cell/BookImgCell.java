@@ -36,7 +36,7 @@ public final class BookImgCell extends BaseCell {
     public final void bind(Object o, int position) {
         BookSummary item = (BookSummary) o;
 
-        titleView.setText(item.title);
+        titleView.setText(item.name);
 
         // A non-empty path takes priority over author, and author takes priority over url.
         if(TextUtils.isEmpty(item.path)){
@@ -89,7 +89,7 @@ public final class BookImgCell extends BaseCell {
 
         ImageLoader.load(coverView,
                 item.cover,
-                item.id,
-                item.getFile((SiteSource) bookInfo.source));
+                item.url,
+                item.getSiteItem((SiteSource) bookInfo.source));
     }
 }

@@ -30,7 +30,7 @@ public final class BookNoImgCell extends BaseCell {
     public final void bind(Object o, int position) {
         BookSummary item = (BookSummary) o;
 
-        titleView.setText(item.title);
+        titleView.setText(item.name);
 
         if(TextUtils.isEmpty(item.path)){
             if (!TextUtils.isEmpty(item.author)) {

@@ -34,10 +34,10 @@ public final class HotCell extends BaseCell{
     public void bind(Object data, int position){
         BookBase item = (BookBase) data;
 
-        titleView.setText(item.title);
+        titleView.setText(item.name);
 
         coverView.setImageBitmap(null);
-        ImageLoader.load(coverView, item.coverUrl, item.coverId, item.coverCallback(source));
+        ImageLoader.load(coverView, item.logo, item.url, item.getSiteItem(source));
     }
 
     @Override
@@ -50,9 +50,9 @@ public final class HotCell extends BaseCell{
         if (w != imgParams.width) {
             // Height is width divided by the ratio; without a positive ratio 0.7 is used, e.g.
             // width 700 gives height 1000.
-            if (source.coverStyle.aspectRatio > 0) {
+            if (source.coverConfig.aspectRatio > 0) {
                 imgParams.width = w;
-                imgParams.height = (int) (imgParams.width / source.coverStyle.aspectRatio);
+                imgParams.height = (int) (imgParams.width / source.coverConfig.aspectRatio);
 
                 coverView.setLayoutParams(imgParams);
             } else {

@@ -29,11 +29,11 @@ public final class HotImageCell extends BaseCell {
     public final void bind(Object item, int index) {
         BookBase book = (BookBase)item;
 
-        title.setText(book.title);
+        title.setText(book.name);
         // Clear the old cover so a cell bound again does not show the previous book's image while
         // the new one loads.
         icon.setImageBitmap(null);
-        ImageLoader.load(icon, book.imageUrl, book.imageKey, book.getSiteConfig(source));
+        ImageLoader.load(icon, book.logo, book.url, book.getSiteItem(source));
     }
 
     @Override

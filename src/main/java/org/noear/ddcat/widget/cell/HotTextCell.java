@@ -28,7 +28,7 @@ public final class HotTextCell extends BaseCell {
     @Override
     public final void bind(Object item, int index) {
         BookBase book = (BookBase) item;
-        title.setText(book.title);
+        title.setText(book.name);
     }
 
     @Override

@@ -31,13 +31,13 @@ public final class UpdateImageCell extends BaseCell {
         BookSummary book = (BookSummary) item;
 
         if (TextUtils.isEmpty(book.url)) {
-            title.setText(book.title);
+            title.setText(book.name);
         } else {
             // A url without '[' is wrapped in brackets; one that has it is appended after a space.
             if(book.url.indexOf('[') < 0) {
-                title.setText(book.title + " [" + book.url + "]");
+                title.setText(book.name + " [" + book.url + "]");
             }else{
-                title.setText(book.title + " " +book.url );
+                title.setText(book.name + " " +book.url );
             }
         }
         time.setText(book.path);
@@ -46,17 +46,17 @@ public final class UpdateImageCell extends BaseCell {
         // Size is recomputed on every bind from the source's icon ratio (width/height).
         ViewGroup.LayoutParams ps = icon.getLayoutParams();
         //显式的指定尺寸
-        if (source.iconConfig.aspectRatio > 0) {
+        if (source.coverConfig.aspectRatio > 0) {
             // Wider than tall fixes height at 60dp, e.g. ratio 1.5 gives 90dp wide; otherwise
             // width is 60dp, e.g. ratio 0.75 gives 80dp tall.
-            if (source.iconConfig.aspectRatio > 1) {
+            if (source.coverConfig.aspectRatio > 1) {
                 ps.height = DisplayUtil.dpToPx(60);
-                ps.width = (int) (ps.height * source.iconConfig.aspectRatio);
+                ps.width = (int) (ps.height * source.coverConfig.aspectRatio);
 
                 icon.setLayoutParams(ps);
             } else {
                 ps.width = DisplayUtil.dpToPx(60);
-                ps.height = (int) (ps.width / source.iconConfig.aspectRatio);
+                ps.height = (int) (ps.width / source.coverConfig.aspectRatio);
 
                 icon.setLayoutParams(ps);
             }
@@ -70,6 +70,6 @@ public final class UpdateImageCell extends BaseCell {
 
         // Clear first so the previous item's image is not shown during the load.
         icon.setImageBitmap(null);
-        ImageLoader.load(icon, book.imageUrl, book.imageKey, book.getSiteConfig(source));
+        ImageLoader.load(icon, book.logo, book.url, book.getSiteItem(source));
     }
 }

@@ -21,14 +21,14 @@ public final class UpdateTextCell extends BaseCell{
         BookSummary book = (BookSummary) item;
 
         if (TextUtils.isEmpty(book.url)) {
-            title.setText(book.title);
+            title.setText(book.name);
         } else {
             // A url without '[' is wrapped in brackets ("Title" + "ch5" gives "Title [ch5]"); one
             // that has it is appended as is.
             if(book.url.indexOf('[') < 0) {
-                title.setText(book.title + " [" + book.url + "]");
+                title.setText(book.name + " [" + book.url + "]");
             }else{
-                title.setText(book.title + " " +book.url );
+                title.setText(book.name + " " +book.url );
             }
         }
         // The time line shows the path field.

@@ -41,9 +41,9 @@ public final class UpdateWideImageCell extends BaseCell {
             // Skip when the width is unchanged, as setting params triggers layout and another call
             // here.
             if(ph!= ps.width){
-                if (source.iconConfig.aspectRatio > 0) {
+                if (source.coverConfig.aspectRatio > 0) {
                     ps.width = ph;
-                    ps.height = (int) (ps.width / source.iconConfig.aspectRatio);
+                    ps.height = (int) (ps.width / source.coverConfig.aspectRatio);
                     icon.setLayoutParams(ps);
                 } else {
                     ps.width = ph;
@@ -61,14 +61,14 @@ public final class UpdateWideImageCell extends BaseCell {
         BookSummary book = (BookSummary) item;
 
         if (TextUtils.isEmpty(book.url)) {
-            title.setText(book.title);
+            title.setText(book.name);
         } else {
             // Same title rule as the other update cells: bracket the url unless it already has
             // '['.
             if(book.url.indexOf('[') < 0) {
-                title.setText(book.title + " [" + book.url + "]");
+                title.setText(book.name + " [" + book.url + "]");
             }else{
-                title.setText(book.title + " " +book.url );
+                title.setText(book.name + " " +book.url );
             }
         }
         time.setText(book.path);
@@ -77,7 +77,7 @@ public final class UpdateWideImageCell extends BaseCell {
         icon.setImageBitmap(null);
         // Resizes only once a bitmap arrives, using the cell's width at that moment; a null result
         // leaves the icon cleared.
-        ImageLoader.load(book.imageUrl, book.imageKey, book.getSiteConfig(source), (bmp)-> {
+        ImageLoader.load(book.logo, book.url, book.getSiteItem(source), (bmp)-> {
             if(bmp != null){
                 resizeIcon(view.getWidth());
                 icon.setImageBitmap(bmp);
