@@ -28,14 +28,14 @@ final class Book7LikeButtonClickListener implements View.OnClickListener {
             if (fragment.likeButton.state == 0) {
                 if (fragment.site != null) {
                     BookmarkDao.addBookmark(fragment.bookInfo, fragment.site, false);
-                    ReportApi.reportItemWithFile(fragment.bookInfo, fragment.site, false);
+                    ReportApi.reportLike(fragment.bookInfo, fragment.site, false);
 
                     fragment.likeButton.state = 1;
                     fragment.likeButton.setBackgroundResource(R.drawable.liked);
                 }
             } else {
                 BookmarkDao.removeBookmark(fragment.bookInfo);
-                ReportApi.reportLinkCopy(fragment.bookInfo);
+                ReportApi.reportUnlike(fragment.bookInfo);
 
                 fragment.likeButton.state = 0;
                 fragment.likeButton.setBackgroundResource(R.drawable.like);

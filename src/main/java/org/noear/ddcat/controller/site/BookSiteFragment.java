@@ -68,14 +68,14 @@ public class BookSiteFragment extends BaseFragment{
 
     private void buildContent() {
         if (site != null) {
-            if (!site.getBookInfo(bookInfo.url).valid) {
+            if (!site.getBookInfo(bookInfo.url).isValid()) {
                 footerBar.setVisibilityOf(View.GONE, new int[]{R.id.srcBtn});
             }
         }
 
         adapter = new ItemListAdapter<>(() -> new RichTextCell(host));
 
-        AddinDao.record(site.addinId, site.addinVersion);
+        AddinDao.record(site.name, site.author);
 
         //历史记录
         BookmarkDao.saveBook(bookInfo, site);
@@ -94,7 +94,7 @@ public class BookSiteFragment extends BaseFragment{
 
 
         // 生成Sections
-        for (o section : getSiteInfo().sections) {
+        for (o section : getSiteInfo().H) {
             if (section.k_3.a() == 0) {
                TextView txt = SiteDialogs.createTextView(host);
                 header.addView(txt);
@@ -171,10 +171,10 @@ public class BookSiteFragment extends BaseFragment{
 
             if (site == null) {
                 if (site == null) {
-                    header.setBackgroundColor(AppSettings.getTheme().headerColor);
+                    header.setBackgroundColor(AppSettings.getTheme().barColor);
                     AppSettings.applyTheme();
 
-                    listView.setBackgroundColor(AppSettings.getTheme().listColor);
+                    listView.setBackgroundColor(AppSettings.getTheme().backgroundColor);
 
 
                     ThreadUtil.postDelayed2(400, () -> {
@@ -193,19 +193,19 @@ public class BookSiteFragment extends BaseFragment{
                                     });
                                 }
 
-                                host.close();
+                                host.applyStatusBar();
                             });
                             return;
                         }
 
                         //1.vip会员等级限制
-                        if (site.vipLevel > Session.vipLevel && site.memberLevel == 0) {
+                        if (site.vip > Session.vipLevel && site.level == 0) {
                             DialogUtils.showMessage(R.string.hint_addin_no_vip_permission);
                             return;
                         }
 
                         //2.新会员等级限制
-                        if (site.memberLevel > Session.level && site.memberLevel > 0) {
+                        if (site.level > Session.level && site.level > 0) {
                             DialogUtils.showMessage(R.string.hint_addin_no_permission);
                             return;
                         }

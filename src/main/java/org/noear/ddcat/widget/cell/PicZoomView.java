@@ -36,7 +36,7 @@ public final class PicZoomView extends BaseWidget {
     public final void accept(ChapterRef chapterRef) {
         Section1Presenter section = Section1Activity.presenter;
         if (section != null && section.view != null) {
-            ImageLoader.loadPic(imageView, section.site.getPicConfig(section.current.url), chapterRef, section.onLoaded);
+            ImageLoader.loadPic(imageView, section.site.getSectionNode(section.current.url), chapterRef, section.onLoaded);
 
             // The tag holds the chapter so a long press can fetch the same picture for saving.
             imageView.setTag(chapterRef);
