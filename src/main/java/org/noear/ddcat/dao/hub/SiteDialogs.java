@@ -111,7 +111,7 @@ public final class SiteDialogs {
                     //反馈的提示
 
                     if (b) {
-                        String subject = code.index + "" + code.name;
+                        String subject = code.level + "" + code.name;
                         String address = code.about.mail;
                         String subject2 = ResUtils.getString2(R.string.hint_addin_feedback) + subject;
 
@@ -139,7 +139,7 @@ public final class SiteDialogs {
     //点击链接：能打开则打开，否则复制
     static void openOrCopy(BaseFragment cf, o item) {
         if (!handleUrl(cf, item.q)) {
-            ClipboardUtil.copy(item.v.a);
+            ClipboardUtil.copyText(item.v.a);
             DialogUtils.showToast(R.string.state_copy);
         }
     }
@@ -163,7 +163,7 @@ public final class SiteDialogs {
 
     //长按链接：复制
     static boolean copyLink(o item) {
-        ClipboardUtil.copy(item.v.a);
+        ClipboardUtil.copyText(item.v.a);
         DialogUtils.showToast(R.string.state_copy);
         return true;
     }
