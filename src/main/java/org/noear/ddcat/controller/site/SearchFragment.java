@@ -120,7 +120,7 @@ public class SearchFragment extends BaseFragment {
 
                         SearchFragment host2 = this;
                         // Searches only searchSource, using its own sort.
-                        searchSource.search(searchResults, keyword, searchResults.nextIndex, searchSource.sort, (status) -> {
+                        searchSource.search(searchResults, keyword, searchResults.nextIndex, searchSource.search, (status) -> {
                             if (status == 1) {
                                 host2.resultsAdapter.items = host2.searchResults.items;
                                 resultsAdapter.notifyDataSetChanged();

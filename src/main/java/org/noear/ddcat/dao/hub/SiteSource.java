@@ -93,7 +93,7 @@ public class SiteSource extends s {
         logo = attrs.c("logo", "");
         encodedUrl = TextCodec.encode(url);
         sourceId = encodedUrl;
-        id = encodedUrl;
+        id = attrs.c("id", "");
         ver = attrs.a("ver", 1);
         engineVersion = attrs.a("engine", 34);
         type = attrs.a("type", 1);

@@ -1,0 +1,75 @@
+package org.noear.ddcat.controller.site;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.noear.ddcat.Navigator;
+import org.noear.ddcat.R;
+import org.noear.ddcat.controller.BaseActivity;
+import org.noear.ddcat.dao.SourceRegistry;
+import org.noear.ddcat.dao.download.AddinDao;
+import org.noear.ddcat.dao.hub.SiteSource;
+import org.noear.ddcat.model.BookSource;
+import org.robolectric.Robolectric;
+
+/** The site screens opened as a user opens them, over the sample plugins served by the local server. */
+final class Sites {
+    /** idles the main looper while the engine's HTTP threads work, until the condition holds (10 s at most) */
+    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    /** installs the plugins of stubs/plugins (by file name) as the only ones */
+    static void install(String... names) throws Exception {
+        SourceRegistry.sources = null;
+        SourceRegistry.initSources();
+        for (BookSource b : AddinDao.listInstalled(true)) {
+            AddinDao.delete(b.encodedUrl);
+        }
+        for (String name : names) {
+            String text = new String(Files.readAllBytes(Paths.get("stubs/plugins/" + name + ".sited")), StandardCharsets.UTF_8);
+            SiteSource source = SourceRegistry.replaceSource(text, null);
+            AddinDao.saveSource(source, text, true);
+        }
+    }
+
+    static BaseActivity host() {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        frame.setId(R.id.frame_layout);
+        activity.setContentView(frame);
+        return activity;
+    }
+
+    /** a home tile's tap: the site's home page, with its tabs set up */
+    static SiteMainBase openSite(BaseActivity activity, String url) throws InterruptedException {
+        Navigator.openSite(activity, url, 0);
+        waitFor(() -> top(activity) instanceof SiteMainBase && ((SiteMainBase) top(activity)).source != null);
+        return (SiteMainBase) top(activity);
+    }
+
+    static Fragment top(BaseActivity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    static void tap(AdapterView<?> list, int position) {
+        list.performItemClick(null, position, list.getAdapter().getItemId(position));
+    }
+}
