@@ -43,13 +43,13 @@ public final class PicCell extends BaseCell {
 
         ViewGroup.LayoutParams lp = this.imageView.getLayoutParams();
         if (width != lp.width) {
-            BookInfo config = picLoader.getBookConfig(pic.bookId);
+            BookInfo config = picLoader.getBookInfo(pic.bookId);
 
-            if (config.picRatio > 0) {
+            if (config.ratio > 0) {
                 lp.width = width;
                 // Height is width / picRatio. Without a positive ratio 0.7 is used, e.g. width 700
                 // gives height 1000.
-                lp.height = (int) ((lp.width / config.picRatio));
+                lp.height = (int) ((lp.width / config.ratio));
                 imageView.setLayoutParams(lp);
             } else {
                 lp.width = width;

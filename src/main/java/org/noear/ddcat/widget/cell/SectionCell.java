@@ -98,8 +98,8 @@ public final class SectionCell extends BaseCell {
             block.refreshState();
 
             //下载
-            final BookInfo config = loader.site.getSectionConfig(ch.url);
-            int configState = config.getState();
+            final BookInfo config = loader.site.getSectionNode(ch.url);
+            int configState = config.getType();
 
             // A state above 3, or disabled downloads, hides the progress bar and both buttons.
             if (configState > 3 || config.isDownloadDisabled()) {
@@ -141,7 +141,7 @@ public final class SectionCell extends BaseCell {
                     delButton.setVisibility(View.VISIBLE);
 
                     delButton.setOnClickListener(DeleteClickListener.create(this, ch));
-                } else if (configState <= 2 && (loader.hasDownload || DownloadDao.isQueued(loader.config, ch.url))) {
+                } else if (configState <= 2 && (loader.reversed || DownloadDao.isQueued(loader.config, ch.url))) {
                     //已排队
                     downButton.setVisibility(View.GONE);
                     delButton.setVisibility(View.GONE);

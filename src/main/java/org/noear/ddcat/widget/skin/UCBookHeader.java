@@ -326,14 +326,14 @@ public class UCBookHeader extends LinearLayout {
      */
     static void downloadAll(UCBookHeader header) {
         if (header.bookList != null && header.bookList.getItems() != null) {
-            if (header.site.getBookNode(header.bookInfo.url).getLevel() <= 2 && !header.site.getSectionNode(header.bookInfo.url).isRestricted()) {
-                if (!header.bookInfo.getSiteItem(header.site).allowDownloadAll) {
+            if (header.site.getBookInfo(header.bookInfo.url).getType() <= 2 && !header.site.getSectionNode(header.bookInfo.url).isDownloadDisabled()) {
+                if (header.bookInfo.getSiteItem(header.site).isDownloadDisabled()) {
                     DialogUtils.showToast(R.string.hint_down_no_all);
                 } else {
                     DialogUtils.showToast(R.string.hint_down_added);
                     DownloadDao.addToQueue(header.bookInfo, header.site, header.bookInfo.url, ResUtils.getString(R.string.title_all), true,
                             Prefs.getBooleanOrFalse("book_isSortUp"));
-                    header.bookList.hasDownload = true;
+                    header.bookList.reversed = true;
                     header.detailPage.episodeAdapter.notifyDataSetChanged();
                 }
             } else {
@@ -347,7 +347,7 @@ public class UCBookHeader extends LinearLayout {
      * and record clearing waits for the deletion callback, which also hides the loading dialog.
      */
     static void deleteAll(UCBookHeader header) {
-        if (header.bookList != null && header.bookList.getItems() != null && header.site.getBookNode(header.bookInfo.url).getLevel() <= 2) {
+        if (header.bookList != null && header.bookList.getItems() != null && header.site.getBookInfo(header.bookInfo.url).getType() <= 2) {
             DialogUtils.showLoadingMessage(header.detailPage.host, R.string.hint_do_del_all);
             FlowHelper.syncFlow(header.site, header.bookList, () -> {
                 DialogUtils.dismissLoading(header.detailPage.host);
@@ -382,7 +382,7 @@ public class UCBookHeader extends LinearLayout {
         logoBg.setVisibility(View.VISIBLE);
 
         if (TextUtils.isEmpty(url) == false) {
-            ImageLoader.load(url, bookInfo.url, bookInfo.getSiteKey(site), bitmap -> {
+            ImageLoader.load(url, bookInfo.url, bookInfo.getSiteItem(site), bitmap -> {
                 if (bitmap != null) {
 
                     if (AppConfig.isTabletLayout()) {
@@ -397,7 +397,7 @@ public class UCBookHeader extends LinearLayout {
                         if (AppConfig.isTabletLayout()) {
                             if (AppSettings.isTabletMode()) {
                                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) logoView.getLayoutParams();
-                                float siteAspectRatio = bookInfo.getSiteItem(site).aspectRatio;
+                                float siteAspectRatio = bookInfo.getSiteItem(site).ratio;
 
                                 // The height is fixed at 132dp and the width follows the site
                                 // aspect ratio. For example, 264px × 0.75 gives 198px. A ratio of
