@@ -27,6 +27,7 @@ public final class LocalServer {
             }
         }
         server.createContext("/", new SiteHandler(new File(root(), "sites")));
+        server.createContext("/api4.36/cmd/", new AccountHandler());
         server.start();
         return server;
     }

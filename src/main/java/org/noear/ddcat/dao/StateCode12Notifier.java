@@ -8,10 +8,10 @@ import org.noear.ddcat.model.ChapterData;
  * Reports state 12 for task with both counts 0. callback must be non-null.
  */
 final class StateCode12Notifier implements Action {
-    private final ChapterLoader.Listener callback;
+    private final FlowHelper.ProgressListener callback;
     private final ChapterData task;
 
-    StateCode12Notifier(ChapterLoader.Listener listener, ChapterData task) {
+    StateCode12Notifier(FlowHelper.ProgressListener listener, ChapterData task) {
         this.callback = listener;
         this.task = task;
     }

@@ -8,10 +8,10 @@ import org.noear.ddcat.model.ChapterData;
  * Reports state 13 for task with both counts 0. callback must be non-null.
  */
 final class StateCode13Notifier implements Action {
-    private final ChapterLoader.Listener callback;
+    private final FlowHelper.ProgressListener callback;
     private final ChapterData task;
 
-    StateCode13Notifier(ChapterLoader.Listener listener, ChapterData task) {
+    StateCode13Notifier(FlowHelper.ProgressListener listener, ChapterData task) {
         this.callback = listener;
         this.task = task;
     }

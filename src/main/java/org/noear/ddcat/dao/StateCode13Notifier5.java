@@ -8,10 +8,10 @@ import org.noear.ddcat.model.ChapterData;
  * Reports state 13 for task with both counts 0. callback must be non-null.
  */
 final class StateCode13Notifier5 implements Action {
-    private final ChapterLoader.Listener callback;
+    private final FlowHelper.ProgressListener callback;
     private final ChapterData task;
 
-    StateCode13Notifier5(ChapterLoader.Listener listener, ChapterData task) {
+    StateCode13Notifier5(FlowHelper.ProgressListener listener, ChapterData task) {
         this.callback = listener;
         this.task = task;
     }

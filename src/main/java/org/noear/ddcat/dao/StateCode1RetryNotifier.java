@@ -10,11 +10,11 @@ import org.noear.ddcat.model.ChapterData;
  * reflect increments made after posting.
  */
 final class StateCode1RetryNotifier implements Action {
-    private final ChapterLoader.Listener callback;
+    private final FlowHelper.ProgressListener callback;
     private final ChapterData task;
     private final PagingState counter;
 
-    StateCode1RetryNotifier(ChapterLoader.Listener listener, ChapterData task, PagingState paginator) {
+    StateCode1RetryNotifier(FlowHelper.ProgressListener listener, ChapterData task, PagingState paginator) {
         this.callback = listener;
         this.task = task;
         this.counter = paginator;
@@ -22,7 +22,7 @@ final class StateCode1RetryNotifier implements Action {
 
     @Override
     public final void run() {
-        ChapterLoader.Listener listener = this.callback;
+        FlowHelper.ProgressListener listener = this.callback;
         ChapterData task = this.task;
         int i = this.counter.pageIndex;
         int i2 = this.counter.pageSize;

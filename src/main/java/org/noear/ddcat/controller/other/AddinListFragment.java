@@ -188,7 +188,7 @@ public class AddinListFragment extends BaseFragment {
                             BookSource source = fragment.addins.get(i);
                             if (!"".equals(source.name)) {
                                 if (!remoteUrls.contains(source.getUrl())) {
-                                    AddinDao.deleteAddin(source.id);
+                                    AddinDao.delete(source.encodedUrl);
                                     fragment.addins.remove(i);
                                     i--;
                                     size--;

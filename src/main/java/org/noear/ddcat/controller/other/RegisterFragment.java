@@ -31,8 +31,8 @@ public final class RegisterFragment extends RegisterFormFragment implements HasV
     public final void onViewChanged(HasViews hasViews) {
         nameField = (EditText) hasViews.findViewById(R.id.nameField);
         passwordField = (EditText) hasViews.findViewById(R.id.passwordField);
-        regBtn = (Button) hasViews.findViewById(R.id.regBtn);
-        phoneField = (EditText) hasViews.findViewById(R.id.phoneField);
+        submitButton = (Button) hasViews.findViewById(R.id.regBtn);
+        mobileField = (EditText) hasViews.findViewById(R.id.phoneField);
     }
 
     @Override

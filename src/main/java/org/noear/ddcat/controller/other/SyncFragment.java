@@ -45,7 +45,7 @@ public final class SyncFragment extends AddinListFragment
                             R.string.dialog_txt_sync,
                             R.string.btn_ok,
                             R.string.btn_cancel,
-                            confirmed -> AddinListFragment.syncSource1(SyncFragment.this, confirmed));
+                            confirmed -> AddinListFragment.uploadAddins(SyncFragment.this, confirmed));
                 }
             });
         }
@@ -58,7 +58,7 @@ public final class SyncFragment extends AddinListFragment
                             R.string.dialog_txt_sync,
                             R.string.btn_ok,
                             R.string.btn_cancel,
-                            confirmed -> AddinListFragment.syncSource3(SyncFragment.this, confirmed));
+                            confirmed -> AddinListFragment.downloadAddins(SyncFragment.this, confirmed));
                 }
             });
         }
@@ -71,7 +71,7 @@ public final class SyncFragment extends AddinListFragment
                             R.string.dialog_txt_sync,
                             R.string.btn_ok,
                             R.string.btn_cancel,
-                            confirmed -> AddinListFragment.syncSource2(SyncFragment.this, confirmed));
+                            confirmed -> AddinListFragment.mergeAddins(SyncFragment.this, confirmed));
                 }
             });
         }

@@ -37,6 +37,10 @@ public class FansFragment extends BaseFragment {
     }
 
 
+    static void openItem(FansFragment f, int i) {
+        Navigator.open(f, f.holder.items.get(i).userId);
+    }
+
     void loadData() {
         // A user id of 0 only shows a login hint; nothing is loaded.
         if (Session.userId == 0) {
@@ -80,8 +84,7 @@ public class FansFragment extends BaseFragment {
             refreshLayout.setStrings(com.jingchen.pulltorefresh.a_2.a);
 
             refreshLayout.setOnRefreshListener(new FansRefreshListener(this));
-            listView.setOnItemClickListener((parent, view, position, id) ->
-                    Navigator.open(this, holder.items.get(position).id));
+            listView.setOnItemClickListener(FansItemClickListener.create(this));
 
             loadData();
         }

@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.noear.ddcat.R;
 
 /**
- * Binds the list and refresh layout, and defers refreshList by 300 ms on the main looper.
+ * Binds the list and refresh layout, and defers loadData by 300 ms on the main looper.
  */
 public final class FansFragmentImpl
     extends FansFragment
@@ -41,12 +41,12 @@ public final class FansFragmentImpl
     private Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public final void refreshList() {
-        // Each refreshList call runs 300 ms later on the main thread.
+    public final void loadData() {
+        // Each loadData call runs 300 ms later on the main thread.
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                FansFragmentImpl.super.refreshList();
+                FansFragmentImpl.super.loadData();
             }
         }, 300);
     }

@@ -138,7 +138,7 @@ public class FriendsFragment extends BaseFragment {
         listView.setOnItemClickListener((parent, view, position, id) -> {
             // The row index is used directly on model.items, which is the same list the adapter
             // holds.
-            Navigator.openUser(this, model.items.get(position).user);
+            Navigator.openUser(this, model.items.get(position).userId);
         });
 
         loadItems();

@@ -164,7 +164,7 @@ public class UserFragment extends BaseFragment {
                         AppSettings.current();
                         // Highlight colour marks the text as tappable. The tap is wired below,
                         // once the dialog exists.
-                        tv.setTextColor(AppSettings.getSkin().highlightColor);
+                        tv.setTextColor(AppSettings.colorScheme().linkColor);
                         tv.setText(url);
 
                         AlertDialog dlg = DialogUtils.showViewDialog(
@@ -303,7 +303,7 @@ public class UserFragment extends BaseFragment {
                         focusButton.setVisibility(View.VISIBLE);
                     }
 
-                    idView.setTextColor(AppSettings.current().linkColor);
+                    idView.setTextColor(AppSettings.colorScheme().linkColor);
                     idView.setText("ID " + userId);
 
                     // Example: title "Cat", versionCode 5. Level 0 gives "Cat (LV5)". Level above
@@ -314,7 +314,7 @@ public class UserFragment extends BaseFragment {
 
                         title = userInfo.title + " (" + levelName + " LV" + userInfo.versionCode + ")";
                         AppSettings.current();
-                        nameView.setTextColor(AppSettings.getSkin().highlightColor);
+                        nameView.setTextColor(AppSettings.colorScheme().linkColor);
                     } else {
                         title = userInfo.title + " (LV" + userInfo.versionCode + ")";
                         nameView.setTextColor(AppSettings.current().textColor);

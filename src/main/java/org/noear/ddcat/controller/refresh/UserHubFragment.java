@@ -79,7 +79,7 @@ public class UserHubFragment extends BaseFragment {
             refreshLayout.setOnRefreshListener(new MyRefreshListener());
             // Position i indexes model.items directly, which holds because the adapter shows that
             // same list.
-            listView.setOnItemClickListener((p, v, i, id) -> Navigator.openItem(this, model.items.get(i).id));
+            listView.setOnItemClickListener((p, v, i, id) -> Navigator.openItem(this, model.items.get(i).userId));
             shiftButton.setOnClickListener((v)->{
                 model.loaded = !model.loaded;
                 // Resetting lastUpdated and clearing items makes the next refreshList take the

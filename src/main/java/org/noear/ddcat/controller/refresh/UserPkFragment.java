@@ -63,7 +63,7 @@ public class UserPkFragment extends BaseFragment  {
         if(model == null) {
             model = new ItemStore<>();
 
-            listView.setOnItemClickListener((p, v, i, id) -> Navigator.openItem(this, model.items.get(i).id));
+            listView.setOnItemClickListener((p, v, i, id) -> Navigator.openItem(this, model.items.get(i).userId));
 
             loadList(false);
         }

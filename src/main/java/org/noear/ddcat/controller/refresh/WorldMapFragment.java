@@ -85,7 +85,7 @@ public class WorldMapFragment extends BaseFragment {
 
                         //如世二个不同的点
                         if (isExisted == false) {
-                            markerModel.add(b1);
+                            markerModel.addItem(b1);
 
                             // hot marks a point already drawn, so each object gets at most one
                             // marker.

@@ -105,11 +105,11 @@ public class UserInfoFragment extends BaseFragment {
         if (sex == 1) {
             AppSettings.theme();
             sex1Btn.normalColor = AppSettings.accentTheme().accentColor;
-            sex0Btn.normalColor = AppSettings.theme().fieldColor;
+            sex0Btn.normalColor = AppSettings.theme().blockColor;
         } else {
             AppSettings.theme();
             sex0Btn.normalColor = AppSettings.accentTheme().accentColor;
-            sex1Btn.normalColor = AppSettings.theme().fieldColor;
+            sex1Btn.normalColor = AppSettings.theme().blockColor;
         }
 
         sex1Btn.refreshState();
@@ -120,7 +120,7 @@ public class UserInfoFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        this.getView().setBackgroundColor(AppSettings.theme().bgColor);
+        this.getView().setBackgroundColor(AppSettings.theme().backgroundColor);
 
         user_name.setText(Session.userName);
         // {num} in the format string is replaced with the live-day count.
@@ -151,19 +151,19 @@ public class UserInfoFragment extends BaseFragment {
         signField.setText(Session.signature);
         iconField.setText(Session.avatar);
 
-        idField.setBackgroundColor(AppSettings.theme().fieldColor);
+        idField.setBackgroundColor(AppSettings.theme().blockColor);
         idField.setTextColor(AppSettings.theme().textColor);
 
-        nameField.setBackgroundColor(AppSettings.theme().fieldColor);
+        nameField.setBackgroundColor(AppSettings.theme().blockColor);
         nameField.setTextColor(AppSettings.theme().textColor);
 
-        cityField.setBackgroundColor(AppSettings.theme().fieldColor);
+        cityField.setBackgroundColor(AppSettings.theme().blockColor);
         cityField.setTextColor(AppSettings.theme().textColor);
 
-        signField.setBackgroundColor(AppSettings.theme().fieldColor);
+        signField.setBackgroundColor(AppSettings.theme().blockColor);
         signField.setTextColor(AppSettings.theme().textColor);
 
-        iconField.setBackgroundColor(AppSettings.theme().fieldColor);
+        iconField.setBackgroundColor(AppSettings.theme().blockColor);
         iconField.setTextColor(AppSettings.theme().textColor);
 
         // Runs last so the sex buttons and the sex field start from the stored value.

@@ -29,7 +29,7 @@ public final class ApiCalls {
         args.a("icon", (String)null);
 
         ApiRequest.postCommand("U.0.1", args,
-                new UserInfoCallback(callback));
+                new SessionCallback(callback));
     }
 
     //读取会话
@@ -42,8 +42,8 @@ public final class ApiCalls {
         c_2 args = new c_2();
         args.a("userID", userID);
         args.a("guestID", guestID);
-        args.a("t", ApiTime.nowMillis());
-        args.a("min", plugin.minId);
+        args.a("t", ReportApi.nowMillis());
+        args.a("min", plugin.lastUpdated);
         args.a("fav", 1);
 
         // i is sent only when plugin has no author.
@@ -81,7 +81,7 @@ public final class ApiCalls {
 
         c_2 args = new c_2();
         args.a("userID", Session.userId);
-        args.a("t", ApiTime.nowMillis());
+        args.a("t", ReportApi.nowMillis());
 
         ApiRequest.postCommand("L.U.3", args,
                 new ItemListCallback(store, callback));

@@ -36,7 +36,7 @@ final class FirstPostCallback implements BiCallback{
                 tag.url = m1.b("url").e();
                 tag.name = m1.b("name").e();
                 tag.author = m1.b("a").e();
-                tag.location = m1.b("l").e();
+                tag.logo = m1.b("l").e();
                 tag.summary = m1.b("s").e();
                 tag.tag = m1.b("lt").e();
             }

@@ -38,7 +38,7 @@ final class PagedPostAltCallback implements BiCallback{
                 m.url = mm.b("url").e();
                 m.name = mm.b("name").e();
                 m.author = mm.b("a").e();
-                m.location = mm.b("l").e();
+                m.logo = mm.b("l").e();
                 m.summary = mm.b("s").e();
                 m.note = mm.b("n").e();
                 m.lastTime = mm.b("lt").e();
@@ -47,7 +47,7 @@ final class PagedPostAltCallback implements BiCallback{
                 m.key = mm.b("c").e();
                 // enabled is true only when w equals 1.
                 m.enabled = (mm.b("w").c() == 1);
-                m.date = mm.b("dt").c();
+                m.type = mm.b("dt").c();
 
                 pageTarget.items.add(m);
             }

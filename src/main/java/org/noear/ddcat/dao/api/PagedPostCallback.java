@@ -39,7 +39,7 @@ final class PagedPostCallback implements BiCallback{
                 m.url = mm.b("url").e();
                 m.name = mm.b("name").e();
                 m.author = mm.b("a").e();
-                m.location = mm.b("l").e();
+                m.logo = mm.b("l").e();
                 m.summary = mm.b("s").e();
                 m.lastTime = mm.b("lt").e();
                 m.note = mm.b("n").e();
@@ -47,7 +47,7 @@ final class PagedPostCallback implements BiCallback{
                 m.level = mm.b("p").c();
                 m.key = mm.b("c").e();
                 m.enabled = (mm.b("w").c() == 1);
-                m.date = mm.b("dt").c();
+                m.type = mm.b("dt").c();
 
                 // Entries are appended and never cleared, so earlier pages stay in place.
                 pageTarget.items.add(m);

@@ -41,16 +41,16 @@ final class PostListCallback implements BiCallback{
                 m.url = mm.b("url").e();
                 m.name = mm.b("name").e();
                 m.author = mm.b("a").e();
-                m.location = mm.b("l").e();
+                m.logo = mm.b("l").e();
                 m.summary = mm.b("s").e();
                 m.lastTime = mm.b("lt").e();
-                m.notice = mm.b("n").e();
+                m.note = mm.b("n").e();
                 m.city = mm.b("ct").e();
-                m.population = mm.b("p").c();
-                m.category = mm.b("c").e();
+                m.level = mm.b("p").c();
+                m.key = mm.b("c").e();
                 // open is true only when w is exactly 1; any other number gives false.
-                m.open = (mm.b("w").c() == 1);
-                m.distance = mm.b("dt").c();
+                m.enabled = (mm.b("w").c() == 1);
+                m.type = mm.b("dt").c();
 
                 posts.items2.add(m);
             }

@@ -1,6 +1,9 @@
 package org.noear.ddcat.dao.api;
 
+import me.app.common.BiCallback;
 import noear.snacks.c_2;
+
+import org.noear.ddcat.AppConfig;
 
 import org.noear.ddcat.dao.Session;
 import org.noear.ddcat.dao.download.BookInfo;
@@ -9,9 +12,22 @@ import org.noear.ddcat.navigation.BookListLoader;
 
 /**
  * Reading reports to the command API (replies ignored): a book page opened, likes, the download
- * state of a liked book.
+ * state of a liked book; the clock the commands stamp and the app update check.
  */
 public final class ReportApi {
+    public static long nowMillis() {
+        return System.currentTimeMillis();
+    }
+
+    /** asks for a newer app (A.0.1): cb gets (code == 1, key = apk URL or "", value = notice) */
+    public static void checkUpdate(boolean manual, BiCallback<Boolean, org.noear.ddcat.model.KeyValue> cb) {
+        c_2 args = new c_2();
+        args.a("userID", Session.userId);
+        args.a("appver", AppConfig.getVersionCode());
+        args.a("manual", manual ? 1 : 0);
+        ApiRequest.postCommand("A.0.1", args, new UpdateCallback(cb));
+    }
+
     private static c_2 book(BookInfo book, SiteSource source) {
         c_2 args = new c_2();
         args.a("userID", Session.userId);
@@ -48,6 +64,10 @@ public final class ReportApi {
         args.a("userID", Session.userId);
         args.a("url", book.url);
         ApiRequest.postCommand("L.U.4", args, NoOpCallback.getInstance());
+    }
+
+    public static void removeLiked(BookInfo book) {
+        reportUnlike(book);
     }
 
     /** chapter count and last read chapter of a liked book (L.U.5) */

@@ -30,7 +30,7 @@ final class UserPageAddCallback implements BiCallback {
         final int val11 = val1;
         // minId and position change only on code 1; the code is reported either way.
         if (val11 == 1) {
-            pageTarget.minId = dataJ1.b("min").d();
+            pageTarget.lastUpdated = dataJ1.b("min").d();
 
             // position counts only this page: 5 entries give position 5, whatever the holder
             // already had.

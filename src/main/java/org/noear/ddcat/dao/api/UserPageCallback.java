@@ -30,7 +30,7 @@ final class UserPageCallback implements BiCallback{
 
         final int val11 = val1;
         if (val11 == 1) {
-            pageTarget.minId = dataJ1.b("min").d();
+            pageTarget.lastUpdated = dataJ1.b("min").d();
 
             // position restarts per page while items keeps growing: with 20 items held and 5 new
             // entries, items ends at 25 and position at 5.

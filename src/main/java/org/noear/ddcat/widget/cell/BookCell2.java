@@ -26,13 +26,13 @@ public final class BookCell2 extends BaseCell {
     public void bind(Object data, int position) {
         BookDetail item = (BookDetail) data;
 
-        titleView.setText(item.title);
+        titleView.setText(item.name);
 
         // The last chapter is appended after " /" only when present.
-        if (TextUtils.isEmpty(item.lastChapter)) {
-            updateTimeView.setText(item.updateTime);
+        if (TextUtils.isEmpty(item.note)) {
+            updateTimeView.setText(item.lastTime);
         } else {
-            updateTimeView.setText(item.updateTime + " /" + item.lastChapter);
+            updateTimeView.setText(item.lastTime + " /" + item.note);
         }
 
         stateView.setText("[by " + item.author + "]");
@@ -42,7 +42,7 @@ public final class BookCell2 extends BaseCell {
 
         // Cleared first so a reused row does not show the previous cover until the new one is set.
         coverView.setImageBitmap(null);
-        ImageLoader.load(coverView, item.coverUrl, item.coverId, null);
+        ImageLoader.load(coverView, item.logo, item.url, null);
     }
 
 }

@@ -32,16 +32,16 @@ public final class UserCell extends BaseCell {
     public void bind(Object data, int position) {
         ItemModel item = (ItemModel) data;
 
-        nameView.setText(item.name);
+        nameView.setText(item.userName);
 
         StringBuilder note = new StringBuilder();
 
         // Gender 0 shows 女 and any other value 男.
-        note.append(item.gender == 0 ? "女" : "男");
+        note.append(item.sex == 0 ? "女" : "男");
 
         // A positive VIP level adds its name and paints the user name in the link colour.
-        if (item.vipLevel > 0) {
-            String vipLevelStr = VipLevel.vipLevelName(item.vipLevel);
+        if (item.vip > 0) {
+            String vipLevelStr = VipLevel.vipLevelName(item.vip);
 
             note.append(" ").append(vipLevelStr);
             AppSettings.getTheme();
@@ -53,12 +53,12 @@ public final class UserCell extends BaseCell {
         // e.g. gender 1, VIP 0, level 3, title "A" gives "男 LV3 A".
         note.append(" LV").append(item.level);
 
-        if (!TextUtils.isEmpty(item.title)) {
-            note.append(" ").append(item.title);
+        if (!TextUtils.isEmpty(item.lastTime)) {
+            note.append(" ").append(item.lastTime);
         }
 
-        if (!TextUtils.isEmpty(item.subtitle)) {
-            note.append(" /").append(item.subtitle);
+        if (!TextUtils.isEmpty(item.city)) {
+            note.append(" /").append(item.city);
         }
 
         stateView.setText(note.toString());
@@ -73,7 +73,7 @@ public final class UserCell extends BaseCell {
         }
 
         // The dot is shown only for a positive unread count.
-        if (item.unreadCount > 0) {
+        if (item.unread > 0) {
             AppSettings.getTheme();
             dotView.setTextColor(AppSettings.getColorScheme().linkColor);
             dotView.setVisibility(View.VISIBLE);
@@ -83,6 +83,6 @@ public final class UserCell extends BaseCell {
 
         // The default icon is set first so a reused row shows it until the avatar loads.
         avatarView.setImageResource(R.drawable.user_icon);
-        ImageLoader.load(avatarView, item.avatarUrl, null, null);
+        ImageLoader.load(avatarView, item.userIcon, null, null);
     }
 }
