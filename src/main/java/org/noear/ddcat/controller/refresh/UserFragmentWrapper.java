@@ -129,6 +129,11 @@ public final class UserFragmentWrapper extends UserFragment implements HasViews,
                         SocialApi.loadRankPosition(userFragment.userId, new Callback() {
                             @Override
                             public void accept(Object integer) {
+                                // null: the request failed
+                                if (integer == null) {
+                                    DialogUtils.showToast(R.string.error_net);
+                                    return;
+                                }
                                 // Results of 30 and above reset loginCheckTime to 0 and re-check
                                 // login, ignoring its result. Example: 31 re-checks and shows
                                 // pk31. 2 shows pk2 only. 50 re-checks and shows pk0.
