@@ -40,10 +40,15 @@ public final class ReportApi {
         return args;
     }
 
-    /** a book page opened (L.V.1) */
+    /** a book page opened (L.V.1), with where it was read */
     public static void reportLinkShare(BookInfo book, SiteSource source) {
         c_2 args = book(book, source);
         args.a("city", Session.city);
+        com.baidu.location.BDLocation loc = org.noear.ddcat.init.LocationUtil.getLastLocation();
+        if (loc != null) {
+            args.a("lat", loc.getLatitude());
+            args.a("lng", loc.getLongitude());
+        }
         ApiRequest.postCommand("L.V.1", args, NoOpCallback.getInstance());
     }
 
