@@ -57,7 +57,7 @@ public final class SplitPicCell extends BaseCell {
 
         // The bitmap is fetched rather than loaded into a view, so SplitPicCallback can cut it
         // into pieces first.
-        ImageLoader.fetchPic( section.site.getPicConfig(section.current.url), pic, new SplitPicCallback(this, section,pic));
+        ImageLoader.fetchPic( section.site.getSectionNode(section.current.url), pic, new SplitPicCallback(this, section,pic));
 
     }
 }
