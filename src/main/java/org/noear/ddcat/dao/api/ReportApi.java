@@ -4,17 +4,30 @@ import me.app.common.BiCallback;
 import noear.snacks.c_2;
 
 import org.noear.ddcat.AppConfig;
+
 import org.noear.ddcat.dao.Session;
 import org.noear.ddcat.dao.download.BookInfo;
 import org.noear.ddcat.dao.hub.SiteSource;
-import org.noear.ddcat.model.KeyValue;
 import org.noear.ddcat.navigation.BookListLoader;
 
 /**
  * Reading reports to the command API (replies ignored): a book page opened, likes, the download
- * state of a liked book.
+ * state of a liked book; the clock the commands stamp and the app update check.
  */
 public final class ReportApi {
+    public static long nowMillis() {
+        return System.currentTimeMillis();
+    }
+
+    /** asks for a newer app (A.0.1): cb gets (code == 1, key = apk URL or "", value = notice) */
+    public static void checkUpdate(boolean manual, BiCallback<Boolean, org.noear.ddcat.model.KeyValue> cb) {
+        c_2 args = new c_2();
+        args.a("userID", Session.userId);
+        args.a("appver", AppConfig.getVersionCode());
+        args.a("manual", manual ? 1 : 0);
+        ApiRequest.postCommand("A.0.1", args, new UpdateCallback(cb));
+    }
+
     private static c_2 book(BookInfo book, SiteSource source) {
         c_2 args = new c_2();
         args.a("userID", Session.userId);
@@ -27,10 +40,15 @@ public final class ReportApi {
         return args;
     }
 
-    /** a book page opened (L.V.1) */
+    /** a book page opened (L.V.1), with where it was read */
     public static void reportLinkShare(BookInfo book, SiteSource source) {
         c_2 args = book(book, source);
         args.a("city", Session.city);
+        com.baidu.location.BDLocation loc = org.noear.ddcat.init.LocationUtil.getLastLocation();
+        if (loc != null) {
+            args.a("lat", loc.getLatitude());
+            args.a("lng", loc.getLongitude());
+        }
         ApiRequest.postCommand("L.V.1", args, NoOpCallback.getInstance());
     }
 
@@ -53,6 +71,10 @@ public final class ReportApi {
         ApiRequest.postCommand("L.U.4", args, NoOpCallback.getInstance());
     }
 
+    public static void removeLiked(BookInfo book) {
+        reportUnlike(book);
+    }
+
     /** chapter count and last read chapter of a liked book (L.U.5) */
     public static void reportDownloadTask(BookListLoader list) {
         c_2 args = new c_2();
@@ -61,19 +83,5 @@ public final class ReportApi {
         args.a("count", list.size2());
         args.a("lastRead", list.keyword);
         ApiRequest.postCommand("L.U.5", args, NoOpCallback.getInstance());
-    }
-
-    /** the app update check (A.0.1): cb gets (code == 1, key = download URL of a newer app or "", value = notice) */
-    public static void checkUpdate(boolean auto, BiCallback<Boolean, KeyValue> cb) {
-        c_2 args = new c_2();
-        args.a("appver", AppConfig.getVersionCode());
-        ApiRequest.postCommand("A.0.1", args, (code, data) -> {
-            KeyValue kv = new KeyValue();
-            if (data != null) {
-                kv.key = data.b("key").e();
-                kv.value = data.b("value").e();
-            }
-            cb.accept(code == 1, kv);
-        });
     }
 }

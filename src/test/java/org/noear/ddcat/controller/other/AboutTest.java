@@ -18,12 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 public class AboutTest extends SettingsHost {
     @BeforeClass
     public static void newerRelease() {
-        System.setProperty("local.app.ver", "99999");
+        System.setProperty("local.appver", "99999");
+        System.setProperty("local.apk", "http://app.example/app.apk");
     }
 
     @AfterClass
     public static void noRelease() {
-        System.clearProperty("local.app.ver");
+        System.clearProperty("local.appver");
+        System.clearProperty("local.apk");
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.noear.ddcat.R;
 import org.noear.ddcat.dao.AppSettings;
+import org.noear.ddcat.dao.Session;
 import org.noear.ddcat.init.EventBus;
 import org.noear.ddcat.init.ResUtils;
 import org.robolectric.RobolectricTestRunner;
@@ -116,8 +117,13 @@ public class SettingsScreensTest extends SettingsHost {
 
     @Test
     public void anInvitationCodeTheServerRefusesShowsItsHint() throws Exception {
+        org.noear.ddcat.dao.api.ApiCalls.register(0, 0, "13900000014", "pw", "设置", code -> { });
+        for (int i = 0; i < 100 && Session.userId <= 5; i++) {
+            Thread.sleep(50);
+            idle();
+        }
         open(new InvitationFragment());
-        assertEquals(Long.toString(5 + 990099001L, 36),
+        assertEquals(Long.toString(Session.userId + 990099001L, 36),
                 ((TextView) screen().findViewById(R.id.codeView)).getText().toString());
         ((TextView) screen().findViewById(R.id.txtField)).setText("0");
         click(R.id.saveBtn);
