@@ -284,4 +284,14 @@ public class SiteSource extends s {
                 .setPositiveButton(R.string.btn_ok, PositiveClickListener.create(this, cb))
                 .setNegativeButton(R.string.btn_cancel, NegativeClickListener.create(this, cb)).show();
     }
+
+    /** the plugin's login page in the in-app browser; its login node checks the cookies */
+    public final void openLogin(org.noear.ddcat.controller.BaseActivity activity) {
+        org.noear.ddcat.Navigator.openSiteLogin(activity, (LoginSite) login);
+    }
+
+    /** the plugin's about dialog */
+    public final void openAbout(org.noear.ddcat.controller.BaseFragment fragment) {
+        SiteDialogs.showAddinDialog(fragment, this);
+    }
 }
