@@ -55,7 +55,7 @@ public class MediaReaderTest {
 
     @Test
     public void videoStreamStartsInTheVideoPaneAndAFailureIsReported() throws Exception {
-        Section3Activity reader = Readers.openMedia(Readers.sample(), "http://sample.example/book/3.html", "/media/2.html");
+        Section3Activity reader = Readers.open(Readers.sample(), "http://sample.example/book/3.html", "/media/2.html");
         assertTrue(Readers.waitFor(() -> reader.video.rootView.getVisibility() == View.VISIBLE));
         assertEquals("http://sample.example/logo.png?v=1", shadowOf(reader.video.videoView).getVideoPath());
         assertEquals("视频 森林", reader.video.titleView.getText().toString());
@@ -74,7 +74,7 @@ public class MediaReaderTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class), service.onBind(new Intent()));
 
-        Section3Activity reader = Readers.openMedia(Readers.sample(), "http://sample.example/book/1.html", "/media/1.html");
+        Section3Activity reader = Readers.open(Readers.sample(), "http://sample.example/book/1.html", "/media/1.html");
         assertTrue(Readers.waitFor(() -> reader.audio.audioBar.isPlayerReady()));
         assertTrue(reader.audio.audioBar.player.get().isPlaying());
         assertEquals("第3话 音", reader.audio.titleView.getText().toString());

@@ -57,9 +57,8 @@ public class PictureReaderTest {
         assertTrue(p.view instanceof Section1Fragment);
 
         volumeDown(reader);
-        Readers.waitFor(() -> false);
+        assertTrue(Readers.waitFor(() -> BookmarkDao.getPageIndex(p.config, "http://sample.example/pic/2.html") == 1));
         assertEquals(1, p.chapterState.pageIndex);
-        assertEquals(1, BookmarkDao.getPageIndex(p.config, "http://sample.example/pic/2.html"));
 
         volumeDown(reader);
         assertTrue(Readers.waitFor(() -> p.chapterState.getChapterCount() == 4));
@@ -73,15 +72,16 @@ public class PictureReaderTest {
         int[][] modes = {{0, 1}, {1, 0}, {1, 1}};
         Class<?>[] views = {AnnotatedPagerSectionFragment.class, FlowListFragment.class, AnnotatedListSectionFragment.class};
         for (int i = 0; i < modes.length; i++) {
+            int[] mode = modes[i];
+            Class<?> view = views[i];
             reader.findViewById(R.id.setBtn).performClick();
-            Readers.waitFor(() -> false);
+            assertTrue(Readers.waitFor(() -> reader.getFragmentManager().findFragmentById(R.id.frame_layout) instanceof OptionsFragmentImpl));
             OptionsFragmentImpl options = (OptionsFragmentImpl) reader.getFragmentManager().findFragmentById(R.id.frame_layout);
-            options.modelSpinner.setSelection(modes[i][0]);
-            options.directionSpinner.setSelection(modes[i][1]);
-            Readers.waitFor(() -> false);
+            options.modelSpinner.setSelection(mode[0]);
+            options.directionSpinner.setSelection(mode[1]);
+            assertTrue(Readers.waitFor(() -> p.viewSettings.model == mode[0] && p.viewSettings.direction == mode[1]));
             reader.onBackPressed();
-            Readers.waitFor(() -> false);
-            assertEquals(views[i], p.view.getClass());
+            assertTrue(Readers.waitFor(() -> p.view.getClass() == view));
         }
     }
 

@@ -2,6 +2,9 @@ package org.noear.ddcat.controller.site;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.nio.charset.StandardCharsets;
@@ -10,11 +13,11 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.noear.ddcat.Navigator;
 import org.noear.ddcat.dao.download.BookInfo;
 import org.noear.ddcat.dao.hub.SiteSource;
 import org.noear.ddcat.model.ChapterData;
 import org.noear.ddcat.navigation.BookListLoader;
-import org.noear.ddcat.navigation.Section3Navigator;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,10 +59,16 @@ final class Readers {
         throw new AssertionError(url);
     }
 
-    /** a book page's chapter tap: the media reader's hand-off, then the reader */
-    static Section3Activity openMedia(SiteSource s, String bookUrl, String chapterUrl) throws Exception {
+    /** a book page's chapter tap: Navigator.openChapter, then the reader it started */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(SiteSource s, String bookUrl, String chapterUrl) throws Exception {
         BookListLoader loader = book(s, bookUrl);
-        Section3Activity.book = new Section3Navigator(s, loader, chapter(loader, chapterUrl));
-        return Robolectric.buildActivity(Section3Activity.class).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Fragment page = new Fragment();
+        host.getFragmentManager().beginTransaction().add(page, "book").commitNow();
+        Navigator.openChapter(page, s, loader, chapter(loader, chapterUrl));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        Class<T> reader = (Class<T>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(reader, next).setup().get();
     }
 }
