@@ -84,8 +84,15 @@ public final class Navigator {
         openFragment(from, page);
     }
 
-    /** A web page in its own activity; a sited:// link is opened as http://. */
+    /**
+     * A web page in its own activity; a sited:// link is opened as http://. Another scheme goes to
+     * the app that handles it, as the web page does with its links; with none, ActivityNotFoundException.
+     */
     public static void openUrl(Activity from, String url) {
+        if (!url.startsWith("http") && !url.startsWith("ftp") && !url.startsWith("sited://")) {
+            from.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+            return;
+        }
         WebNavigationActivity.url = url.startsWith("sited://") ? "http://" + url.substring(8) : url;
         WebNavigationActivity.openInNewWindow = false;
         start(from, WebNavigationActivity.class);

@@ -3,6 +3,8 @@ package org.noear.ddcat.controller.other;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -11,9 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.noear.ddcat.AppConfig;
 import org.noear.ddcat.R;
+import org.noear.ddcat.controller.web.WebNavigationActivity;
 import org.robolectric.RobolectricTestRunner;
 
-/** The about screen (held in the pom until the web screen it links to builds). */
+/** The about and donate screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest extends SettingsHost {
     @BeforeClass
@@ -35,5 +38,18 @@ public class AboutTest extends SettingsHost {
                 ((TextView) screen().findViewById(R.id.verText)).getText().toString());
         click(R.id.checkBtn);
         assertEquals(host.getString(R.string.dialog_txt_app_new), shadowOf(awaitDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void donateCopiesTheAddressAndWithoutAPaymentAppOpensTheShop() {
+        open(new DonateFragment());
+        click(R.id.alipayView);
+        ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("contact@mail.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        shadowOf(host.getApplication()).checkActivities(true);      // no app handles alipayqr://
+        click(R.id.buyvipView);
+        assertEquals(WebNavigationActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("https://store.example/v2/showcase/tag?alias=8x9ozdpy", WebNavigationActivity.url);
     }
 }

@@ -2,10 +2,8 @@ package org.noear.ddcat.controller.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,40 +14,48 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The "more" hub as a user reaches it from the home screen (held until the screens enter the build). */
+/** The "more" hub as a user reaches it from the home screen (phone layout, local server running). */
 @RunWith(RobolectricTestRunner.class)
-public class MoreHubTest {
+public class MoreHubTest extends SettingsHost {
     private HomeNavigationActivity home;
 
     private Fragment top() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         home.getFragmentManager().executePendingTransactions();
         return home.getFragmentManager().findFragmentById(R.id.frame_layout);
     }
 
-    private void click(int id) {
+    private void tap(int id) {
         top().getView().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    private void eachOpens(MoreFragmentBinder more, int[] rows, Class<?>[] screens) {
+        for (int i = 0; i < rows.length; i++) {
+            tap(rows[i]);
+            assertSame(screens[i], top().getClass());
+            home.getFragmentManager().popBackStackImmediate();
+            assertSame(more, top());
+        }
     }
 
     @Test
     public void eachRowOpensItsScreenAndTheGatedOnesAskForASignIn() {
         Session.userId = 0;
         home = Robolectric.buildActivity(HomeNavigationActivity.class).setup().get();
-        click(R.id.moreBtn);
+        tap(R.id.moreBtn);
         MoreFragmentBinder more = (MoreFragmentBinder) top();
-        click(R.id.skinBtn);
+        tap(R.id.skinBtn);
         assertEquals(home.getString(R.string.hint_fun_only_login), ShadowToast.getTextOfLatestToast());
         assertSame(more, top());
 
-        int[] rows = {R.id.sttingBtn, R.id.styleBtn, R.id.langBtn, R.id.helpBtn, R.id.aboutBtn, R.id.donateBtn};
-        Class<?>[] screens = {SettingsPageFragment.class, StyleFragment.class, LangFragmentBinder.class,
-                HelpFragment.class, AboutFragment.class, DonateFragment.class};
-        for (int i = 0; i < rows.length; i++) {
-            click(rows[i]);
-            assertSame(screens[i], top().getClass());
-            home.getFragmentManager().popBackStackImmediate();
-            assertSame(more, top());
-        }
+        eachOpens(more, new int[]{R.id.sttingBtn, R.id.styleBtn, R.id.langBtn, R.id.helpBtn, R.id.aboutBtn,
+                R.id.donateBtn}, new Class<?>[]{SettingsPageFragment.class, StyleFragment.class,
+                LangFragmentBinder.class, HelpFragment.class, AboutFragment.class, DonateFragment.class});
+
+        Session.userId = 5;
+        eachOpens(more, new int[]{R.id.skinBtn, R.id.syncBtn, R.id.invitationBtn, R.id.storageBtn,
+                R.id.wallpaperBtn}, new Class<?>[]{ThemeListFragmentImpl.class, SyncFragment.class,
+                InvitationFragment.class, StorageFragment.class, WallpaperFragment.class});
     }
 }
