@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.os.Looper;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
+import android.widget.GridView;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,13 +13,14 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.noear.ddcat.Navigator;
 import org.noear.ddcat.R;
 import org.noear.ddcat.controller.BaseActivity;
+import org.noear.ddcat.controller.HomeNavigationActivity;
 import org.noear.ddcat.dao.SourceRegistry;
 import org.noear.ddcat.dao.download.AddinDao;
 import org.noear.ddcat.dao.hub.SiteSource;
 import org.noear.ddcat.model.BookSource;
+import org.noear.ddcat.model.ShelfItem;
 import org.robolectric.Robolectric;
 
 /** The site screens opened as a user opens them, over the sample plugins served by the local server. */
@@ -50,17 +51,21 @@ final class Sites {
         }
     }
 
-    static BaseActivity host() {
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        FrameLayout frame = new FrameLayout(activity);
-        frame.setId(R.id.frame_layout);
-        activity.setContentView(frame);
+    /** the app's home screen, showing a tile for each installed plugin */
+    static BaseActivity host() throws InterruptedException {
+        BaseActivity activity = Robolectric.buildActivity(HomeNavigationActivity.class).setup().get();
+        waitFor(() -> top(activity) != null && top(activity).getView() != null);
         return activity;
     }
 
     /** a home tile's tap: the site's home page, with its tabs set up */
     static SiteMainBase openSite(BaseActivity activity, String url) throws InterruptedException {
-        Navigator.openSite(activity, url, 0);
+        GridView tiles = (GridView) top(activity).getView().findViewById(R.id.tileList);
+        for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+            if (url.equals(((ShelfItem) tiles.getAdapter().getItem(i)).url)) {
+                tiles.getAdapter().getView(i, null, tiles).findViewById(R.id.icon_txt).performClick();
+            }
+        }
         waitFor(() -> top(activity) instanceof SiteMainBase && ((SiteMainBase) top(activity)).source != null);
         return (SiteMainBase) top(activity);
     }
