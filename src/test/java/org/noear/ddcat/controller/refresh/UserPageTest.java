@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import local.LocalServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.noear.ddcat.Navigator;
@@ -28,6 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 /** Another user's page: follow lists them among the friends, their @ message shows, PK without a server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
+    HttpServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop(0);
+    }
+
     static long register(String mobile, String name) throws InterruptedException {
         int[] code = {0};
         ApiCalls.register(0, 0, mobile, "pw", name, c -> code[0] = c);
@@ -43,7 +51,7 @@ public class UserPageTest {
 
     @Test
     public void followAtMessageAndPkFailure() throws Exception {
-        HttpServer server = LocalServer.start(80);
+        server = LocalServer.start(80);
         long a = register("13600000001", "甲");
         long b = register("13600000002", "乙");
         int[] sent = {0};
@@ -61,6 +69,7 @@ public class UserPageTest {
 
         FriendsFragmentInjected friends = new FriendsFragmentInjected();
         Navigator.openFragment(host, friends);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         await(() -> friends.model != null && friends.model.items.size() > 0);
         assertEquals(b, friends.model.items.get(0).userId);
 
