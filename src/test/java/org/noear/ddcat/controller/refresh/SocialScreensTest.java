@@ -2,7 +2,6 @@ package org.noear.ddcat.controller.refresh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 import static org.noear.ddcat.controller.other.AccountTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +53,10 @@ public class SocialScreensTest {
 
     @Before
     public void startServer() throws Exception {
+        // the settings are bound once per JVM: bind them to this test's fresh ones, not an earlier test's
+        java.lang.reflect.Field prefs = me.app.util.Prefs.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, org.noear.ddcat.App.getPrefs("settings"));
         server = LocalServer.start(80);
     }
 
@@ -170,8 +173,8 @@ public class SocialScreensTest {
         System.setProperty("local.apk", "http://plugins.example/app.apk");
         System.setProperty("local.notice", "新版本");
         startHome();
-        await(() -> ShadowAlertDialog.getLatestDialog() != null);
-        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        await(() -> "新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("新版本", ShadowToast.getTextOfLatestToast());
+        assertEquals(home.getString(R.string.dialog_txt_newver), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
