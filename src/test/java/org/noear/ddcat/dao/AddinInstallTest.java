@@ -45,9 +45,15 @@ public class AddinInstallTest {
         server.stop(0);
     }
 
+    @org.junit.After
+    public void forgetPlugins() {
+        org.noear.ddcat.controller.other.AddinCentreTest.forgetPlugins();
+    }
+
     @Before
     public void setUp() {
-        host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        org.noear.ddcat.controller.other.AddinCentreTest.forgetPlugins();
+        host = Robolectric.buildActivity(org.noear.ddcat.controller.HomeNavigationActivity.class).setup().get();
     }
 
     void install(String src) {

@@ -8,8 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,22 +24,22 @@ import java.util.function.BooleanSupplier;
 
 import local.LocalServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.noear.ddcat.Navigator;
 import org.noear.ddcat.R;
 import org.noear.ddcat.controller.BaseActivity;
-import org.noear.ddcat.controller.BaseFragment;
+import org.noear.ddcat.controller.HomeNavigationActivity;
 import org.noear.ddcat.controller.web.ScanningFragment;
+import org.noear.ddcat.dao.AppSettings;
 import org.noear.ddcat.dao.Session;
 import org.noear.ddcat.dao.SourceRegistry;
 import org.noear.ddcat.dao.download.AddinDao;
 import org.noear.ddcat.init.Codec;
 import org.noear.ddcat.model.BookSource;
-import org.noear.ddcat.store.UrlRouter;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -61,11 +67,54 @@ public class AddinCentreTest {
         server.stop(0);
     }
 
+    /**
+     * the plugin store, the loaded sources and the settings outlive each test's application: start and leave
+     * no plugins, on the phone home with its tiles
+     */
+    public static void forgetPlugins() {
+        AppSettings.setOldHome(false);
+        AppSettings.putInt("CMD", 0);
+        try {
+            java.lang.reflect.Field mode = org.noear.ddcat.AppConfig.class.getDeclaredField("tabletMode");
+            mode.setAccessible(true);
+            mode.setInt(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        for (BookSource b : AddinDao.listAll(false)) {
+            AddinDao.delete(b.encodedUrl);
+        }
+        SourceRegistry.sources = null;
+    }
+
+    @After
+    public void leaveNoPlugins() {
+        forgetPlugins();
+    }
+
     @Before
     public void openHome() {
-        org.noear.ddcat.controller.web.WebNavigationActivity.url = "http://help.example/";
-        home = Robolectric.buildActivity(org.noear.ddcat.controller.web.WebNavigationActivity.class).setup().get();
+        forgetPlugins();
+        home = Robolectric.buildActivity(HomeNavigationActivity.class).setup().get();
         waitFor(() -> true);
+    }
+
+    Fragment top() {
+        return home.getFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    /** the view of a home tile cell that takes the tap */
+    static View tappable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = tappable(((ViewGroup) v).getChildAt(i));
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 
     static void waitFor(BooleanSupplier done) {
@@ -84,9 +133,11 @@ public class AddinCentreTest {
     }
 
     AddinFragment openManager() {
-        Navigator.openAddinManager(home);
-        waitFor(() -> home.getFragmentManager().findFragmentById(R.id.frame_layout) instanceof AddinFragment);
-        AddinFragment f = (AddinFragment) home.getFragmentManager().findFragmentById(R.id.frame_layout);
+        // the home screen's last tile, "+"
+        GridView grid = top().getView().findViewById(R.id.tileList);
+        tappable(grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid)).performClick();
+        waitFor(() -> top() instanceof AddinFragment);
+        AddinFragment f = (AddinFragment) top();
         waitFor(() -> f.sourceTab1 != null && f.sourceTab1.items != null && find(f.sourceTab1.items, SAMPLE) != null);
         return f;
     }
@@ -134,17 +185,19 @@ public class AddinCentreTest {
 
     @Test
     public void searchBoxLinkAndScannedCodeInstall() {
-        BaseFragment page = openManager();
-        UrlRouter.route(page, SAMPLE_FILE);
+        EditText box = top().getView().findViewById(R.id.uriField);
+        box.setText(SAMPLE_FILE);
+        box.onEditorAction(EditorInfo.IME_ACTION_GO);
         waitFor(() -> AddinDao.findAddin(SAMPLE) != null);
         AddinDao.delete(AddinDao.findAddin(SAMPLE).encodedUrl);
+        home.getFragmentManager().popBackStackImmediate();
 
         Result r = new Result();
         r.setBarcodeFormat(BarcodeFormat.QRCODE);
         r.setContents("sited://data?" + Codec.encode(SAMPLE_FILE));
-        Navigator.openScanner(page, "On_Scan_Home_Url");
-        waitFor(() -> home.getFragmentManager().findFragmentById(R.id.frame_layout) instanceof ScanningFragment);
-        ScanningFragment scanner = (ScanningFragment) home.getFragmentManager().findFragmentById(R.id.frame_layout);
+        top().getView().findViewById(R.id.scanBtn).performClick();
+        waitFor(() -> top() instanceof ScanningFragment);
+        ScanningFragment scanner = (ScanningFragment) top();
         scanner.handleResult(r);
         waitFor(() -> AddinDao.findAddin(SAMPLE) != null);
     }

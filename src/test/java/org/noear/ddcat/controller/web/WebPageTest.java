@@ -11,8 +11,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,10 +32,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.noear.ddcat.Navigator;
 import org.noear.ddcat.R;
 import org.noear.ddcat.controller.BaseActivity;
-import org.noear.ddcat.controller.BaseFragment;
+import org.noear.ddcat.controller.HomeNavigationActivity;
 import org.noear.ddcat.dao.SourceRegistry;
 import org.noear.ddcat.dao.download.AddinDao;
 import org.noear.ddcat.dao.hub.SiteSource;
@@ -59,10 +60,15 @@ public class WebPageTest {
         server.stop(0);
     }
 
+    @org.junit.After
+    public void forgetPlugins() {
+        org.noear.ddcat.controller.other.AddinCentreTest.forgetPlugins();
+    }
+
     @Before
     public void openHome() {
-        org.noear.ddcat.controller.web.WebNavigationActivity.url = "http://help.example/";
-        home = Robolectric.buildActivity(org.noear.ddcat.controller.web.WebNavigationActivity.class).setup().get();
+        org.noear.ddcat.controller.other.AddinCentreTest.forgetPlugins();
+        home = Robolectric.buildActivity(HomeNavigationActivity.class).setup().get();
         waitFor(() -> true);
     }
 
@@ -82,7 +88,10 @@ public class WebPageTest {
     }
 
     WebPageFragment openPage(String url) {
-        Navigator.openUrl((BaseFragment) home.getFragmentManager().findFragmentById(R.id.frame_layout), url);
+        // typed in the home screen's search box
+        EditText box = home.getFragmentManager().findFragmentById(R.id.frame_layout).getView().findViewById(R.id.uriField);
+        box.setText(url);
+        box.onEditorAction(EditorInfo.IME_ACTION_GO);
         waitFor(() -> home.getFragmentManager().findFragmentById(R.id.frame_layout) instanceof WebPageFragment);
         return (WebPageFragment) home.getFragmentManager().findFragmentById(R.id.frame_layout);
     }
