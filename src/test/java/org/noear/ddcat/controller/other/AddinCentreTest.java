@@ -103,13 +103,13 @@ public class AddinCentreTest {
         return home.getFragmentManager().findFragmentById(R.id.frame_layout);
     }
 
-    /** the view of a home tile cell that takes the tap */
-    static View tappable(View v) {
-        if (v.hasOnClickListeners()) {
+    /** the first view under v that passes the check (a tile's tapped part, a dialog's text box) */
+    static View first(View v, java.util.function.Predicate<View> check) {
+        if (check.test(v)) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View t = tappable(((ViewGroup) v).getChildAt(i));
+            View t = first(((ViewGroup) v).getChildAt(i), check);
             if (t != null) {
                 return t;
             }
@@ -135,7 +135,7 @@ public class AddinCentreTest {
     AddinFragment openManager() {
         // the home screen's last tile, "+"
         GridView grid = top().getView().findViewById(R.id.tileList);
-        tappable(grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid)).performClick();
+        first(grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid), View::hasOnClickListeners).performClick();
         waitFor(() -> top() instanceof AddinFragment);
         AddinFragment f = (AddinFragment) top();
         waitFor(() -> f.sourceTab1 != null && f.sourceTab1.items != null && find(f.sourceTab1.items, SAMPLE) != null);
@@ -164,6 +164,17 @@ public class AddinCentreTest {
         assertEquals("示例书站", sample.title);
         assertFalse(sample.hidden);
         assertNotNull(find(f.sourceTab5.items, "cmd://101"));
+    }
+
+    @Test
+    public void searchingTheCentreListsOnlyTheMatchingPlugins() {
+        AddinFragment f = openManager();
+        f.getView().findViewById(R.id.searchBtn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) first(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText("示例");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> find(f.sourceTab1.items, SAMPLE) != null);
+        assertNull(find(f.sourceTab5.items, "cmd://101"));
     }
 
     @Test

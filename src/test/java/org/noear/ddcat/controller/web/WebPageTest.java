@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.noear.ddcat.R;
 import org.noear.ddcat.controller.BaseActivity;
 import org.noear.ddcat.controller.HomeNavigationActivity;
+import org.noear.ddcat.controller.site.SiteEditor;
 import org.noear.ddcat.dao.SourceRegistry;
 import org.noear.ddcat.dao.download.AddinDao;
 import org.noear.ddcat.dao.hub.SiteSource;
@@ -115,6 +116,16 @@ public class WebPageTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> AddinDao.findAddin(SAMPLE) != null);
         assertNotNull(SourceRegistry.findSource(SAMPLE));
+    }
+
+    @Test
+    public void aLinkOfAnInstalledPluginOpensItsBookPage() throws Exception {
+        SourceRegistry.replaceSource(new String(Files.readAllBytes(Paths.get("stubs/plugins/sample.sited")), StandardCharsets.UTF_8), null);
+        WebPageFragment page = openPage("http://help.example/");
+        assertTrue(client(page).shouldOverrideUrlLoading(page.webView, SAMPLE + "book/1.html"));
+        waitFor(() -> home.getFragmentManager().findFragmentById(R.id.frame_layout) instanceof SiteEditor);
+        assertEquals(SAMPLE + "book/1.html", ((SiteEditor) home.getFragmentManager().findFragmentById(R.id.frame_layout)).site.url);
+        assertEquals("http://help.example/", shadowOf(page.webView).getLastLoadedUrl());
     }
 
     @Test
