@@ -11,8 +11,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,10 +32,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.noear.ddcat.Navigator;
 import org.noear.ddcat.R;
 import org.noear.ddcat.controller.BaseActivity;
-import org.noear.ddcat.controller.BaseFragment;
+import org.noear.ddcat.controller.HomeNavigationActivity;
+import org.noear.ddcat.controller.site.SiteEditor;
 import org.noear.ddcat.dao.SourceRegistry;
 import org.noear.ddcat.dao.download.AddinDao;
 import org.noear.ddcat.dao.hub.SiteSource;
@@ -59,10 +61,15 @@ public class WebPageTest {
         server.stop(0);
     }
 
+    @org.junit.After
+    public void forgetPlugins() {
+        org.noear.ddcat.controller.other.AddinCentreTest.forgetPlugins();
+    }
+
     @Before
     public void openHome() {
-        org.noear.ddcat.controller.web.WebNavigationActivity.url = "http://help.example/";
-        home = Robolectric.buildActivity(org.noear.ddcat.controller.web.WebNavigationActivity.class).setup().get();
+        org.noear.ddcat.controller.other.AddinCentreTest.forgetPlugins();
+        home = Robolectric.buildActivity(HomeNavigationActivity.class).setup().get();
         waitFor(() -> true);
     }
 
@@ -82,7 +89,10 @@ public class WebPageTest {
     }
 
     WebPageFragment openPage(String url) {
-        Navigator.openUrl((BaseFragment) home.getFragmentManager().findFragmentById(R.id.frame_layout), url);
+        // typed in the home screen's search box
+        EditText box = home.getFragmentManager().findFragmentById(R.id.frame_layout).getView().findViewById(R.id.uriField);
+        box.setText(url);
+        box.onEditorAction(EditorInfo.IME_ACTION_GO);
         waitFor(() -> home.getFragmentManager().findFragmentById(R.id.frame_layout) instanceof WebPageFragment);
         return (WebPageFragment) home.getFragmentManager().findFragmentById(R.id.frame_layout);
     }
@@ -106,6 +116,16 @@ public class WebPageTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> AddinDao.findAddin(SAMPLE) != null);
         assertNotNull(SourceRegistry.findSource(SAMPLE));
+    }
+
+    @Test
+    public void aLinkOfAnInstalledPluginOpensItsBookPage() throws Exception {
+        SourceRegistry.replaceSource(new String(Files.readAllBytes(Paths.get("stubs/plugins/sample.sited")), StandardCharsets.UTF_8), null);
+        WebPageFragment page = openPage("http://help.example/");
+        assertTrue(client(page).shouldOverrideUrlLoading(page.webView, SAMPLE + "book/1.html"));
+        waitFor(() -> home.getFragmentManager().findFragmentById(R.id.frame_layout) instanceof SiteEditor);
+        assertEquals(SAMPLE + "book/1.html", ((SiteEditor) home.getFragmentManager().findFragmentById(R.id.frame_layout)).site.url);
+        assertEquals("http://help.example/", shadowOf(page.webView).getLastLoadedUrl());
     }
 
     @Test
