@@ -53,7 +53,7 @@ public class BookPagesTest {
     }
 
     /** opens the book as the app does and starts the activity that Navigator asked for */
-    static <T extends Activity> T open(int dtype, Class<T> page) {
+    static <T extends Activity> T open(int dtype, Class<T> page) throws InterruptedException {
         BaseActivity from = Sites.host();
         Navigator.openBook(from, book(dtype), dtype);
         Intent started = shadowOf(from).getNextStartedActivity();

@@ -110,8 +110,9 @@ public class SiteSearchTest {
         SearchMoreFragment search = new SearchMoreFragment();
         search.searchKey_init = "冒险";
         Navigator.openFragment(activity, search);
-        assertTrue(Sites.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        assertEquals(text(R.string.hint_addin_need_install),
-                org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // the home screen's first-run welcome may show too: look for the install prompt among the dialogs
+        assertTrue(Sites.waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d ->
+                d instanceof android.app.AlertDialog && text(R.string.hint_addin_need_install).equals(
+                        String.valueOf(org.robolectric.Shadows.shadowOf((android.app.AlertDialog) d).getMessage())))));
     }
 }

@@ -39,11 +39,11 @@ final class Sites {
 
     /** installs the plugins of stubs/plugins (by file name) as the only ones */
     static void install(String... names) throws Exception {
-        SourceRegistry.sources = null;
-        SourceRegistry.initSources();
-        for (BookSource b : AddinDao.listInstalled(true)) {
+        for (BookSource b : AddinDao.listAll(false)) {
             AddinDao.delete(b.encodedUrl);
         }
+        SourceRegistry.sources = null;
+        SourceRegistry.initSources();
         for (String name : names) {
             String text = new String(Files.readAllBytes(Paths.get("stubs/plugins/" + name + ".sited")), StandardCharsets.UTF_8);
             SiteSource source = SourceRegistry.replaceSource(text, null);
