@@ -149,13 +149,17 @@ public final class BookmarkDao {
         db.execute("UPDATE books SET chapterCount=? WHERE id=?", chapterCount, bid);
     }
 
-    /** last known chapter count; -1 when never counted */
+    /**
+     * last known chapter count; -1 when never counted. The update check passes the shelf item's
+     * name after the book page's parse has put the site's book name there, so a book is found by
+     * its url or its name.
+     */
     public static int getLastReadIndex(String bookUrl) {
-        return number(-1, "SELECT chapterCount FROM books WHERE url=?", bookUrl);
+        return number(-1, "SELECT chapterCount FROM books WHERE url=? OR name=?", bookUrl, bookUrl);
     }
 
     public static void saveReadState(String bookUrl, int state) {
-        db.execute("UPDATE books SET readState=? WHERE url=?", state, bookUrl);
+        db.execute("UPDATE books SET readState=? WHERE url=? OR name=?", state, bookUrl, bookUrl);
     }
 
     public static int getPageIndex(BookInfo book, String url) {

@@ -3,23 +3,37 @@ package org.noear.ddcat.controller.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.DialogInterface;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.noear.ddcat.R;
+import org.noear.ddcat.controller.HomeNavigationActivity;
+import org.noear.ddcat.dao.AppSettings;
+import org.noear.ddcat.dao.Session;
+import org.noear.ddcat.dao.api.ApiCalls;
+import org.noear.ddcat.dao.api.ReportApi;
 import org.noear.ddcat.dao.download.BookInfo;
 import org.noear.ddcat.dao.download.BookmarkDao;
 import org.noear.ddcat.dao.hub.SiteSource;
+import org.noear.ddcat.store.shelf.ShelfStore;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The favourites (cmd 101): a liked book of the sample plugin in its tab and the update check. */
+/** The favourites (cmd 101): a liked book in its tab, the update check, clear, the account sync, how a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesScreenTest {
     HttpServer server;
@@ -34,6 +48,8 @@ public class FavouritesScreenTest {
 
     @After
     public void tearDown() {
+        AppSettings.putBoolean("oldHome", false);
+        Session.logout();
         server.stop(0);
     }
 
@@ -65,7 +81,58 @@ public class FavouritesScreenTest {
 
         screen.getView().findViewById(R.id.clearView).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(screen.tab1.items.isEmpty());
+        ShelfScreens.waitFor(() -> screen.tab1.items.isEmpty());
         assertTrue(BookmarkDao.listShelf().isEmpty());
+    }
+
+    @Test
+    public void syncPutsTheAccountsFavouritesOnTheShelf() {
+        int[] code = {0};
+        ApiCalls.register(0, 0, "13900000012", "pw", "收藏者", c -> code[0] = c);
+        ShelfScreens.waitFor(() -> code[0] != 0);
+        BookInfo book = new BookInfo();
+        book.url = "http://sample.example/book/1.html";
+        book.name = "海上冒险记";
+        ReportApi.reportLike(book, site, false); // liked while signed in elsewhere
+        ShelfStore liked = new ShelfStore();
+        boolean[] asking = {false};
+        ShelfScreens.waitFor(() -> { // until the like has landed
+            if (!asking[0] && liked.items.isEmpty()) {
+                asking[0] = true;
+                ApiCalls.report(liked, ok -> asking[0] = false);
+            }
+            return !liked.items.isEmpty();
+        });
+
+        LikedPagerFragment screen = ShelfScreens.open(new LikedPagerFragment());
+        assertTrue(screen.tab1.items.isEmpty());
+        screen.getView().findViewById(R.id.syncView).performClick();
+        ShelfScreens.waitFor(() -> screen.tab1.items.size() == 1);
+        assertEquals("海上冒险记", screen.tab1.items.get(0).title);
+        assertEquals(book.url, BookmarkDao.listShelf().get(0).url);
+    }
+
+    static Fragment top(HomeNavigationActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        home.getFragmentManager().executePendingTransactions();
+        return home.getFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    @Test
+    public void thePinnedShortcutAndTheHomeButtonsOpenTheShelfScreens() {
+        LikedPagerFragment screen = ShelfScreens.open(new LikedPagerFragment());
+        screen.getView().findViewById(R.id.pinBtn).performClick();
+        List<ShortcutInfo> pinned = screen.getActivity().getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        HomeNavigationActivity home = Robolectric.buildActivity(HomeNavigationActivity.class, pinned.get(0).getIntent()).setup().get();
+        assertTrue(top(home) instanceof LikedPagerFragment);
+
+        AppSettings.putBoolean("oldHome", true); // the simple home has the two buttons
+        HomeNavigationActivity simple = Robolectric.buildActivity(HomeNavigationActivity.class).setup().get();
+        top(simple).getView().findViewById(R.id.historyBtn).performClick();
+        assertTrue(top(simple) instanceof LikedListFragment);
+        simple.getFragmentManager().popBackStackImmediate();
+        top(simple).getView().findViewById(R.id.favBtn).performClick();
+        assertTrue(top(simple) instanceof LikedPagerFragment);
     }
 }
