@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.noear.ddcat.R;
 import org.noear.ddcat.controller.HomeNavigationActivity;
+import org.noear.ddcat.controller.site.BookSiteFragment2;
 import org.noear.ddcat.dao.AppSettings;
 import org.noear.ddcat.dao.Session;
 import org.noear.ddcat.dao.api.ApiCalls;
@@ -80,6 +82,25 @@ public class FavouritesScreenTest {
         LikedPagerFragment screen = ShelfScreens.open(new LikedPagerFragment());
 
         screen.getView().findViewById(R.id.clearView).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShelfScreens.waitFor(() -> screen.tab1.items.isEmpty());
+        assertTrue(BookmarkDao.listShelf().isEmpty());
+    }
+
+    @Test
+    public void aTapOpensTheBookAndALongPressDeletesIt() {
+        BookInfo book = new BookInfo();
+        book.url = "http://sample.example/book/1.html";
+        BookmarkDao.addBookmark(book, site, false);
+        LikedPagerFragment screen = ShelfScreens.open(new LikedPagerFragment());
+        View cell = screen.tab1.adapter.getView(0, null, screen.tab1.gridView);
+
+        cell.findViewById(R.id.block).performClick();
+        ShelfScreens.waitFor(() -> screen.getActivity().getFragmentManager().getBackStackEntryCount() == 2);
+        Fragment opened = screen.getActivity().getFragmentManager().findFragmentById(screen.getId());
+        assertEquals(book.url, ((BookSiteFragment2) opened).site.url);
+
+        cell.findViewById(R.id.block).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShelfScreens.waitFor(() -> screen.tab1.items.isEmpty());
         assertTrue(BookmarkDao.listShelf().isEmpty());
