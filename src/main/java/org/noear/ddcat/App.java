@@ -85,7 +85,6 @@ public class App extends Application {
         // This is set before the initializers below, which may call back into getInstance or
         // getAppContext.
         instance = this;
-        org.noear.ddcat.dao.AppSettings.bind();
 
         // The helpers below are started only when the current process is found among the running
         // ones.

@@ -25,11 +25,6 @@ import org.noear.ddcat.model.SplitSettings;
  */
 public final class AppSettings extends Prefs {
     static {
-        bind();
-    }
-
-    /** Binds the settings store of the running app; App.onCreate calls it again for each new app. */
-    public static void bind() {
         prefs = App.getPrefs("settings");
     }
 
