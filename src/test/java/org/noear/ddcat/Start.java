@@ -13,12 +13,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
+
+import local.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.noear.ddcat.dao.SourceRegistry;
+import org.noear.ddcat.dao.download.AddinDao;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +40,10 @@ import org.robolectric.annotation.GraphicsMode;
  * Not a test: boots the launcher activity named in AndroidManifest.xml, prints the texts a person
  * would see and saves a screenshot to target/start.png.
  * Run: mvn -q test -Dtest=Start   (optional: -Dstart.activity=fully.qualified.Activity
- *                                   -Dstart.png=target/other.png -Dstart.qualifiers=xlarge-land)
+ *                                   -Dstart.png=target/other.png -Dstart.qualifiers=xlarge-land
+ *                                   -Dstart.plugins=sample,other: plugins of stubs/plugins installed first,
+ *                                   "" for none)
+ * Starts the local server (stubs/local) in-process when nothing listens on 127.0.0.1:80.
  * The class name matches none of Surefire's default patterns, so plain "mvn test" skips it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +57,40 @@ public class Start {
         if (qualifiers != null && !qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
+        HttpServer server = listening() ? null : LocalServer.start(80);
+        try {
+            show();
+        } finally {
+            if (server != null) server.stop(0);
+        }
+    }
+
+    private static boolean listening() {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", 80), 500);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** installs plugin files as a person who had added them earlier */
+    private static void install(String names) throws IOException {
+        SourceRegistry.initSources();
+        for (String name : names.split(",")) {
+            if (name.trim().isEmpty()) continue;
+            String text = new String(Files.readAllBytes(Paths.get("stubs/plugins/" + name.trim() + ".sited")), "UTF-8");
+            AddinDao.saveSource(SourceRegistry.replaceSource(text, null), text, true);
+        }
+    }
+
+    private static void show() throws Exception {
+        install(System.getProperty("start.plugins", "sample"));
         Class<? extends Activity> cls = launcherActivity();
         Activity activity = Robolectric.buildActivity(cls, new Intent()).setup().get();
-        for (int i = 0; i < 10; i++) {       // let posted work and short delays run
+        for (int i = 0; i < 30; i++) {       // let posted work, short delays and the fetches run
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + cls.getName() + " (" + root.getWidth() + "x" + root.getHeight() + ")");
