@@ -59,10 +59,15 @@ implements Action {
                             history.pageIndex -= 1;
                         }
 
-                        // The adapter is notified before onInvisible so it sees the new pages.
-                        section.adapter.notifyDataSetChanged();
+                        // The view may have been replaced while the load ran (a mode change), so
+                        // the one shown now is told. Its adapter is notified before onInvisible so
+                        // it sees the new pages; one not started yet binds them when it starts.
+                        Section1Base shown = (section.controller.view instanceof Section1Base) ? (Section1Base) section.controller.view : section;
+                        if (shown.adapter != null) {
+                            shown.adapter.notifyDataSetChanged();
 
-                        section.onInvisible();
+                            shown.onInvisible();
+                        }
                     } else {
                         DialogUtils.showToast(R.string.error_net);
                     }
