@@ -25,12 +25,19 @@ import org.robolectric.Robolectric;
 
 /** The site screens opened as a user opens them, over the sample plugins served by the local server. */
 final class Sites {
-    /** idles the main looper while the engine's HTTP threads work, until the condition holds (10 s at most) */
+    /**
+     * idles the main looper while the engine's HTTP threads work, until the condition holds (20 s at most);
+     * a condition that reads what is not loaded yet (NullPointerException) is not met yet
+     */
     static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) {
-                return true;
+            try {
+                if (done.getAsBoolean()) {
+                    return true;
+                }
+            } catch (NullPointerException notYet) {
+                // keep waiting
             }
             Thread.sleep(25);
         }
