@@ -56,6 +56,8 @@ public class SiteSearchTest {
         assertTrue(Sites.waitFor(() -> Sites.top(activity) instanceof SearchFragment2));
         SearchFragment2 search = (SearchFragment2) Sites.top(activity);
         assertTrue(Sites.waitFor(() -> search.searchResults != null));
+        // the screen reloads its results 300 ms after it opens: a person types after that
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         search.keywordInput.setText(key);
         search.searchButton.performClick();
         return search;
