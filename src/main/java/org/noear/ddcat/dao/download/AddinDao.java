@@ -141,9 +141,14 @@ public final class AddinDao {
     }
 
     public static SplitSettings getViewSettings(SiteSource s) {
+        return readViewSettings(db.getReadableDatabase(),
+                "SELECT viewModel,viewDirection,viewScale,viewOrientation FROM addins WHERE encodedUrl=?", s.encodedUrl);
+    }
+
+    /** reader settings stored in a row (model, direction, scale, orientation); defaults while orientation is unset */
+    static SplitSettings readViewSettings(SQLiteDatabase sdb, String sql, String key) {
         SplitSettings ss = new SplitSettings();
-        try (Cursor c = db.getReadableDatabase().rawQuery(
-                "SELECT viewModel,viewDirection,viewScale,viewOrientation FROM addins WHERE encodedUrl=?", new String[]{s.encodedUrl})) {
+        try (Cursor c = sdb.rawQuery(sql, new String[]{key})) {
             if (c.moveToNext() && c.getInt(3) >= 0) {
                 ss.model = c.getInt(0);
                 ss.direction = c.getInt(1);

@@ -171,17 +171,8 @@ public final class BookmarkDao {
     }
 
     public static SplitSettings getViewSettings(BookInfo book) {
-        SplitSettings ss = new SplitSettings();
-        try (Cursor c = db.getReadableDatabase().rawQuery(
-                "SELECT viewModel,viewDirection,viewScale,viewOrientation FROM books WHERE url=?", new String[]{book.url})) {
-            if (c.moveToNext() && c.getInt(3) >= 0) {
-                ss.model = c.getInt(0);
-                ss.direction = c.getInt(1);
-                ss.scale = c.getInt(2);
-                ss.orientation = c.getInt(3);
-            }
-        }
-        return ss;
+        return AddinDao.readViewSettings(db.getReadableDatabase(),
+                "SELECT viewModel,viewDirection,viewScale,viewOrientation FROM books WHERE url=?", book.url);
     }
 
     public static void save(BookInfo book, SplitSettings ss) {
