@@ -61,7 +61,7 @@ public class SiteMainBase extends BaseFragment {
         title3.setTextColor(AppSettings.getSkin().textColor);
         title3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 
-        textView.setTextColor(AppSettings.getSkin().blockPressedColor);
+        textView.setTextColor(AppSettings.getSkin().textColor);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20 + 16);
     }
 

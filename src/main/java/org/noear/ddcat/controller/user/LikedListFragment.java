@@ -73,7 +73,7 @@ public class LikedListFragment extends BaseFragment {
     public boolean hintShown = false;
 
     /**
-     * Action codes: 1 opens the book menu, 2 deletes after confirmation, 3 resumes, 4 pauses. act
+     * Action codes: 1 opens the book menu, 2 deletes after confirmation, 3 pauses, 4 resumes. act
      * is unboxed by each comparison, so a null code throws.
      */
     BiCallback<ReadRecord, Integer> actionListener = (item, act) -> {
@@ -140,12 +140,12 @@ public class LikedListFragment extends BaseFragment {
             });
         }
 
-        if (act == 3) {//继续下载
+        if (act == 3) {//暂停下载
             SyncManager.markRunning(item);
             reloadItems();
         }
 
-        if (act == 4) {//暂停下载
+        if (act == 4) {//继续下载
             SyncManager.cancel(item);
             reloadItems();
         }

@@ -42,9 +42,9 @@ public final class BookCell extends BaseCell {
 
         // Shows "[by source]", or "state  [by source]" when a state exists. Example: "完结  [by x]".
         if (TextUtils.isEmpty(book.status)) {
-            this.stateView.setText("[by " + book.source + "]");
+            this.stateView.setText("[by " + book.sourceName + "]");
         } else {
-            this.stateView.setText(book.status + "  [by " + book.source + "]");
+            this.stateView.setText(book.status + "  [by " + book.sourceName + "]");
         }
 
         // The update time takes priority. The author is shown only when there is no update time,

@@ -72,7 +72,7 @@ public final class BookImg2Cell extends BaseCell {
         // while the new one loads.
         coverView.setImageBitmap(null);
 
-        ImageLoader.load(item.cover,
+        ImageLoader.load(item.logo,
                 item.url,
                 item.getSiteItem((SiteSource) bookInfo.source),
                 (bitmap) -> {

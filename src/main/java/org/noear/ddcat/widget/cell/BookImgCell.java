@@ -88,7 +88,7 @@ public final class BookImgCell extends BaseCell {
         coverView.setImageBitmap(null);
 
         ImageLoader.load(coverView,
-                item.cover,
+                item.logo,
                 item.url,
                 item.getSiteItem((SiteSource) bookInfo.source));
     }

@@ -164,13 +164,13 @@ public final class DownloadCell extends BaseCell {
         });
 
         actionButton.setTag(rec);
-        // Sends 4 (pause) while state is 0 and 3 (resume) for state 1 or 2; other states send nothing.
+        // Sends 3 while state is 0 and 4 for state 1 or 2; other states send nothing.
         actionButton.setOnClickListener(v->{
             ReadRecord r = (ReadRecord) v.getTag();
             if (r.offsetX == 0) {
-                listener3.accept(r, 4);
-            } else if (r.offsetX == 1 || r.offsetX == 2) {
                 listener3.accept(r, 3);
+            } else if (r.offsetX == 1 || r.offsetX == 2) {
+                listener3.accept(r, 4);
             }
         });
     }

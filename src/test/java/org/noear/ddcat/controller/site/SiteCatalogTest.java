@@ -3,6 +3,8 @@ package org.noear.ddcat.controller.site;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
+
 import com.jingchen.pulltorefresh.c;
 import com.jingchen.pulltorefresh.f;
 import com.sun.net.httpserver.HttpServer;
@@ -15,6 +17,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.noear.ddcat.R;
 import org.noear.ddcat.controller.BaseActivity;
 import org.robolectric.RobolectricTestRunner;
 
@@ -52,6 +55,8 @@ public class SiteCatalogTest {
         assertTrue(Sites.waitFor(() -> tag.pageData != null && tag.pageData.books.size() == 2));
         assertEquals("冒险", tag.headerTitle.getText().toString());
         assertEquals(2, tag.gridView.getAdapter().getCount());
+        ImageView cover = (ImageView) tag.gridView.getAdapter().getView(0, null, tag.gridView).findViewById(R.id.ico);
+        assertTrue(Sites.waitFor(() -> cover.getDrawable() != null)); // the book's logo
 
         pullUp(tag.refreshLayout);
         assertTrue(Sites.waitFor(() -> tag.gridView.getAdapter().getCount() == 3));

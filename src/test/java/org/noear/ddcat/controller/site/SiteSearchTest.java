@@ -69,6 +69,8 @@ public class SiteSearchTest {
         SearchFragment2 search = searchSite(Sites.host(), "冒险");
         assertTrue(Sites.waitFor(() -> search.resultsGrid.getAdapter().getCount() == 1));
         assertEquals(List.of("海上冒险记"), names(search.searchResults.items));
+        android.view.View row = search.resultsGrid.getAdapter().getView(0, null, search.resultsGrid);
+        assertEquals("[by 示例书站]", ((android.widget.TextView) row.findViewById(R.id.state)).getText().toString());
 
         search.clearButton.performClick();
         assertTrue(Sites.waitFor(() -> names(search.searchResults.items).contains("江湖冒险传")));

@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.noear.ddcat.R;
 import org.noear.ddcat.dao.AppSettings;
 import org.noear.ddcat.dao.ImageLoader;
 import org.noear.ddcat.dao.SyncManager;
@@ -21,7 +22,9 @@ import org.noear.ddcat.dao.download.DownloadDao;
 import org.noear.ddcat.dao.hub.SiteSource;
 import org.noear.ddcat.model.ReadRecord;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The download queue screen (cmd 102) with a chapter of the sample plugin queued from its book. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,17 +58,26 @@ public class DownloadScreenTest {
         return DownloadDao.listQueue().get(0);
     }
 
+    /** the row's own pause/resume button, as the grid binds it */
+    static void pressRowButton(LikedListFragment screen) {
+        screen.adapter.getView(0, null, screen.gridView).findViewById(R.id.actBtn).performClick();
+    }
+
     @Test
-    public void queuedChapterDownloadsWithItsProgressShownThenPauseResumeAndDelete() {
+    public void queuedChapterPausedAndResumedByItsButtonDownloadsWithItsProgressShownThenDeletes() {
+        AppSettings.putBoolean("isWIFIOnlyDown", true); // no Wi-Fi here: the row waits, active
         DownloadDao.addToQueue(book, site, CHAPTER, "第1话 图", false, false);
-        ReadRecord queued = row();
-        SyncManager.markRunning(queued); // held until the screen is open
-
         LikedListFragment screen = ShelfScreens.open(new LikedListFragment());
-        ShelfScreens.waitFor(() -> SyncManager.listener != null && screen.items.size() == 1);
-        assertEquals(2, screen.items.get(0).offsetX); // paused
+        ShelfScreens.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.hint_down_wifi)
+                .equals(ShadowToast.getTextOfLatestToast()) && screen.items.size() == 1);
+        assertEquals(0, screen.items.get(0).offsetX);
 
-        screen.actionListener.accept(screen.items.get(0), 4); // resume
+        pressRowButton(screen); // pause
+        assertEquals(2, row().offsetX);
+        assertEquals(2, screen.items.get(0).offsetX);
+
+        AppSettings.putBoolean("isWIFIOnlyDown", false);
+        pressRowButton(screen); // resume
         ShelfScreens.waitFor(() -> screen.items.get(0).height == 3);
         assertEquals(3, screen.items.get(0).width);
         ShelfScreens.waitFor(() -> row().offsetX == 9);

@@ -11,6 +11,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -72,6 +73,9 @@ public class FavouritesScreenTest {
         screen.getView().findViewById(R.id.checkBtn).performClick();
         ShelfScreens.waitFor(() -> screen.tab1.items.get(0).hidden);
         assertTrue(BookmarkDao.listShelf().get(0).hidden); // kept for the next start
+        TextView flag = screen.tab1.adapter.getView(0, null, screen.tab1.gridView).findViewById(R.id.newtag);
+        assertEquals(View.VISIBLE, flag.getVisibility());
+        assertTrue(flag.getText().length() > 0);
     }
 
     @Test
