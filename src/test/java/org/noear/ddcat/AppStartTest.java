@@ -36,7 +36,7 @@ public class AppStartTest {
         Intent[] kinds = {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
                 new Intent(Intent.ACTION_VIEW, Uri.parse("sited://data?abc")),
-                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/demo.sited"), "*/*"),
+                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/demo.sited"), "application/octet-stream"),
                 new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("content://files/demo.sited"), "text/plain")};
         for (Intent intent : kinds) {
             intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());

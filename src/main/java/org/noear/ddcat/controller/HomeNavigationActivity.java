@@ -125,10 +125,6 @@ public class HomeNavigationActivity extends BaseActivity {
             });
         }
 
-        if (handleIntent(getIntent())) {
-            return;
-        }
-
         if (AppSettings.isFunAdded() == false) {
 
             String titleFun = ResUtils.getString2(R.string.title_fun);
@@ -142,6 +138,11 @@ public class HomeNavigationActivity extends BaseActivity {
             Navigator.showFragment(this, targetFragment, true);
         } else {
             Navigator.showFragment(this, new HomeTabletFragment(), true);
+        }
+
+        // An inbound page opens over the home screen, so that Back leads there.
+        if (handleIntent(getIntent())) {
+            return;
         }
 
         PermissionUtils.checkAndRequestPermissions(this);

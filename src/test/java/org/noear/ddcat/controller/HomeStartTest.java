@@ -201,4 +201,14 @@ public class HomeStartTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hint_addin_no_verify), ShadowToast.getTextOfLatestToast());
         assertTrue(top(activity) instanceof HomePhoneFragment);
     }
+
+    @Test
+    public void backFromAnInboundPageLeadsToTheHomeScreen() {
+        HomeNavigationActivity activity = start(new Intent().putExtra("cmd", 101));
+        assertTrue(top(activity) instanceof LikedPagerFragment);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(top(activity) instanceof HomePhoneFragment);
+        assertTrue(top(activity).isVisible());
+    }
 }

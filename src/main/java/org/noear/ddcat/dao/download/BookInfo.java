@@ -43,8 +43,8 @@ public class BookInfo {
         return getSiteItem(s).v.a(s, args);
     }
 
-    /** referer for the book's pictures: the book url when its node sends one */
+    /** referer for the book's pictures: the book url when its node sends one; none while no source is known */
     public String getReferer(SiteSource s) {
-        return getSiteItem(s).i() ? url : null;
+        return s != null && getSiteItem(s).i() ? url : null;
     }
 }

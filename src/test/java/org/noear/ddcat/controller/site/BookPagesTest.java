@@ -49,6 +49,7 @@ public class BookPagesTest {
         BookInfo book = new BookInfo();
         book.url = "http://sample.example/book" + dtype + "/1.html";
         book.name = "书" + dtype;
+        book.logo = "http://sample.example/logo.png"; // as a list item with a cover hands it on
         return book;
     }
 
@@ -101,6 +102,7 @@ public class BookPagesTest {
         page.inputs.get("q").textField.setText("海");
         page.actionButton.performClick();
         assertTrue(Sites.waitFor(() -> page.listView.getAdapter() != null && page.listView.getAdapter().getCount() == 2));
+        assertTrue(Sites.waitFor(() -> page.listView.getHeight() > 0 && page.listView.getChildCount() == 2));
         assertEquals("海上冒险记", ((MenuItem) page.adapter.getItem(0)).label);
     }
 }

@@ -92,4 +92,15 @@ public class MediaReaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isFinishing());
     }
+
+    static String viewerOf(String uri, String type) {
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(uri), type);
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name;
+    }
+
+    @Test
+    public void openWithAVideoOrAudioFileResolvesToTheLocalPlayer() {
+        assertEquals(LocalMediaActivity.class.getName(), viewerOf("file:///sdcard/clip.mp4", "video/mp4"));
+        assertEquals(LocalMediaActivity.class.getName(), viewerOf("http://sample.example/song.mp3", "audio/mpeg"));
+    }
 }

@@ -156,4 +156,17 @@ public class FavouritesScreenTest {
         top(simple).getView().findViewById(R.id.favBtn).performClick();
         assertTrue(top(simple) instanceof LikedPagerFragment);
     }
+
+    @Test
+    public void theSignedInUsersMenuOnThePhoneHomeOpensTheShelf() {
+        int[] code = {0};
+        ApiCalls.register(0, 0, "13900000013", "pw", "读者", c -> code[0] = c);
+        ShelfScreens.waitFor(() -> code[0] != 0);
+        HomeNavigationActivity home = Robolectric.buildActivity(HomeNavigationActivity.class).setup().get();
+        top(home).getView().findViewById(R.id.user_icon).performLongClick();
+        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(home.getString(R.string.btn_logout), menu.getItems()[2].toString());
+        menu.clickOnItem(0);
+        assertTrue(top(home) instanceof LikedPagerFragment);
+    }
 }
