@@ -27,7 +27,7 @@ public final class PageHistory extends AbstractChapterListParser {
             b0 = previous.order < current.order;
         }
 
-        return reverse ? !b0 : b0;
+        return previous != null && (reverse ? !b0 : b0);
     }
 
 

@@ -31,11 +31,11 @@ public final class Section2Navigator extends BaseStore {
 
     public final boolean move(int step) {
         boolean result = false;
-        int idx = parent.reversed ? step * -1 : step;
+        int idx = parent.sectionsAscending ? step * -1 : step;
         idx = state.order + idx;
 
         if (idx >= 0 && idx < parent.size2()) {
-            state = parent.itemAt(idx);
+            state = parent.getSection(idx);
             result = true;
         }
 

@@ -25,7 +25,7 @@ public final class Section3Navigator {
 
 
     public final boolean move(int step) {
-        int idx = parent.reversed ? step * -1 : step;
+        int idx = parent.sectionsAscending ? step * -1 : step;
         idx = state.order + idx;
 
         if (idx < 0) {
@@ -36,7 +36,7 @@ public final class Section3Navigator {
             idx = 0;
         }
 
-        state = parent.itemAt(idx);
+        state = parent.getSection(idx);
 
         return true;
     }

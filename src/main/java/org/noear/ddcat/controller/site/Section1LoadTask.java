@@ -49,7 +49,7 @@ implements Action {
                         // next. The reverse flag flips this.
                         boolean isNext = ((history.previous != null) && (history.previous.order > history.current.order));
 
-                        if (history.reverse) {
+                        if (history.reverse && history.previous != null) {
                             isNext = !isNext;
                         }
 

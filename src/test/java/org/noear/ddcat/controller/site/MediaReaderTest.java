@@ -81,6 +81,19 @@ public class MediaReaderTest {
     }
 
     @Test
+    public void oldestFirstBookPlaysTheNextChapterFromTheTopButtonAndWhenOneEnds() throws Exception {
+        Section3Activity reader = Readers.open(Readers.oldestFirst(server), "http://asc.example/asc/media/book.html", "/media/1.html");
+        assertTrue(Readers.waitFor(() -> "http://sample.example/logo.png?c=1".equals(shadowOf(reader.video.videoView).getVideoPath())));
+
+        View topBar = (View) reader.findViewById(R.id.refreshBtn).getParent();
+        topBar.findViewById(R.id.nextBtn).performClick();
+        assertTrue(Readers.waitFor(() -> "http://sample.example/logo.png?c=2".equals(shadowOf(reader.video.videoView).getVideoPath())));
+
+        shadowOf(reader.video.videoView).getOnCompletionListener().onCompletion(null);
+        assertTrue(Readers.waitFor(() -> "http://sample.example/logo.png?c=3".equals(shadowOf(reader.video.videoView).getVideoPath())));
+    }
+
+    @Test
     public void localMediaPlaysItsFileAndClosesOnError() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalMediaActivity.class);
         intent.setData(Uri.parse("file:///sdcard/clip.mp4"));

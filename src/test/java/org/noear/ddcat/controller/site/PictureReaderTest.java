@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -83,6 +84,24 @@ public class PictureReaderTest {
             reader.onBackPressed();
             assertTrue(Readers.waitFor(() -> p.view.getClass() == view));
         }
+    }
+
+    @Test
+    public void oldestFirstBookOpensOnPageOneAndMovesByChapter() throws Exception {
+        Section1Activity reader = Readers.open(Readers.oldestFirst(server), "http://asc.example/asc/pic/book.html", "/pic/1.html");
+        Section1Presenter p = Section1Activity.presenter;
+        assertTrue(Readers.waitFor(() -> p.chapterState.getChapterCount() == 3 && reader.pageLabel.length() > 0));
+        assertEquals("1/3", reader.pageLabel.getText().toString());
+        // the picture is drawn over its "loading" label, which nothing hides
+        ViewGroup cell = (ViewGroup) reader.findViewById(R.id.loadingView).getParent();
+        assertTrue(cell.indexOfChild(cell.findViewById(R.id.loadingView)) < cell.indexOfChild(cell.findViewById(R.id.imgView)));
+
+        reader.findViewById(R.id.nextBtn).performClick();
+        assertTrue(Readers.waitFor(() -> p.current.url.endsWith("/pic/2.html") && p.chapterState.getChapterCount() == 3));
+
+        // back into the first chapter: its last page
+        reader.findViewById(R.id.prevBtn).performClick();
+        assertTrue(Readers.waitFor(() -> p.current.url.endsWith("/pic/1.html") && "3/3".equals(reader.pageLabel.getText().toString())));
     }
 
     @Test

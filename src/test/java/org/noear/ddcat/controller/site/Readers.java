@@ -7,6 +7,8 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -23,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Opens the sample plugin's chapters (local server) the way a book page does. */
 final class Readers {
+    static final String ASC = "src/test/resources/asc";
+
     /** idles the main looper while the engine's HTTP threads work, until the condition holds (10 s at most) */
     static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
@@ -37,6 +41,19 @@ final class Readers {
 
     static SiteSource sample() throws Exception {
         String text = new String(Files.readAllBytes(Paths.get("stubs/plugins/sample.sited")), StandardCharsets.UTF_8);
+        return new SiteSource(RuntimeEnvironment.getApplication(), text);
+    }
+
+    /** the oldest-first book of src/test/resources/asc/, served at http://asc.example/asc/{pic,txt,media}/ */
+    static SiteSource oldestFirst(HttpServer server) throws Exception {
+        server.createContext("/asc/", ex -> {
+            byte[] body = Files.readAllBytes(Paths.get(ASC, Paths.get(ex.getRequestURI().getPath()).getFileName().toString()));
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        String text = new String(Files.readAllBytes(Paths.get(ASC, "asc.sited")), StandardCharsets.UTF_8);
         return new SiteSource(RuntimeEnvironment.getApplication(), text);
     }
 

@@ -21,6 +21,7 @@ import org.noear.ddcat.dao.AppSettings;
 import org.noear.ddcat.dao.SectionSettings;
 import org.noear.ddcat.dao.hub.SiteSource;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The text reader on the sample's first book, text chapter. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +65,20 @@ public class TextReaderTest {
 
         Section2Activity again = Readers.open(s, BOOK, "/txt/1.html");
         assertTrue(Readers.waitFor(() -> again.pageState != null && again.pageState.index == 3));
+    }
+
+    @Test
+    public void oldestFirstBookMovesToTheNextAndPreviousChapter() throws Exception {
+        Section2Activity reader = Readers.open(Readers.oldestFirst(server), "http://asc.example/asc/txt/book.html", "/txt/1.html");
+        assertTrue(Readers.waitFor(() -> reader.adapter.getItemCount() == 5));
+        reader.toolbar.prevButton.performClick();
+        assertEquals(reader.getString(R.string.hint_content_nomore), ShadowToast.getTextOfLatestToast());
+
+        reader.toolbar.nextButton.performClick();
+        assertTrue(Readers.waitFor(() -> "第2话".equals(reader.titleText.getText().toString())));
+        assertEquals("第2话的正文。", reader.pageState.items.get(3).label);
+
+        reader.toolbar.prevButton.performClick();
+        assertTrue(Readers.waitFor(() -> "第1话".equals(reader.titleText.getText().toString())));
     }
 }
