@@ -144,12 +144,15 @@ public final class Navigator {
         openSite(from, url, title);
     }
 
-    /** A built-in page by its code (the codes of ResUtils.getTitleForCode and the "+" tile). */
+    /**
+     * A built-in page by its code (the codes of ResUtils.getTitleForCode and the "+" tile); 996,
+     * the fun entry, opens the plugin manager, where the command entries are listed.
+     */
     public static void openTile(BaseFragment from, int code) {
         switch (code) {
             case 101: openFragment(from, new LikedPagerFragment()); break;
             case 102: openFragment(from, new LikedListFragment()); break;
-            case 999: openFragment(from, new AddinFragment()); break;
+            case 996: case 999: openFragment(from, new AddinFragment()); break;
             default: openSocial(from, code);
         }
     }

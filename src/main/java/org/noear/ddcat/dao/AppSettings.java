@@ -331,7 +331,7 @@ public final class AppSettings extends Prefs {
     /** The check-all-plugins switch: update checks use every matching plugin. */
     public static boolean isSearchEnabled() {return isUseAllAddinCheck();}
 
-    public static boolean hideAdult() {return true;}
+    public static boolean hideAdult() {return isSecretMode();}
 
     public static boolean showHidden() {return false;}
 

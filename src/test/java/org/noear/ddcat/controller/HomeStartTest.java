@@ -152,6 +152,28 @@ public class HomeStartTest {
     }
 
     @Test
+    public void secretModeHidesAnAdultPluginsTile() throws Exception {
+        SourceRegistry.initSources();
+        String text = new String(Files.readAllBytes(Paths.get(SAMPLE)), "UTF-8").replace("<sited ", "<sited type=\"2\" ");
+        AddinDao.saveSource(SourceRegistry.replaceSource(text, null), text, true);
+        HomeNavigationActivity activity = start(new Intent());
+        HomePhoneFragment home = (HomePhoneFragment) top(activity);
+        assertTrue(titles(home.tileGrid.getAdapter()).contains("示例书站"));
+        activity.findViewById(R.id.secretBtn).performLongClick();
+        assertEquals(java.util.Arrays.asList(ResUtils.getTitleForCode(996), "+"), titles(home.tileGrid.getAdapter()));
+    }
+
+    @Test
+    public void theFunTileOpensThePluginManager() {
+        HomeNavigationActivity activity = start(new Intent());
+        HomePhoneFragment home = (HomePhoneFragment) top(activity);
+        home.tileGrid.getAdapter().getView(0, null, home.tileGrid).findViewById(R.id.icon_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getFragmentManager().executePendingTransactions();
+        assertTrue(top(activity) instanceof org.noear.ddcat.controller.other.AddinFragment);
+    }
+
+    @Test
     public void oldSourceTableAsksForTheUpgrade() {
         BookSource old = new BookSource("12345", "http://old.example/", "旧站", "", "");
         old.type = 1;   // a site stored before plugins had a pattern

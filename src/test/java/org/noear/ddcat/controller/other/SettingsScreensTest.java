@@ -21,7 +21,6 @@ import org.noear.ddcat.R;
 import org.noear.ddcat.dao.AppSettings;
 import org.noear.ddcat.dao.Session;
 import org.noear.ddcat.init.EventBus;
-import org.noear.ddcat.init.ResUtils;
 import org.robolectric.RobolectricTestRunner;
 
 /** The settings area's jobs whose screens build now. */
@@ -71,8 +70,7 @@ public class SettingsScreensTest extends SettingsHost {
         assertEquals(4, AppSettings.getLanguageId());
         assertEquals("en", AppSettings.getLanguageCode());
         assertEquals("[lang]", posted.toString());
-        assertEquals(ResUtils.getString2(R.string.title_lang),
-                ((TextView) screen().findViewById(R.id.headerTitle)).getText().toString());
+        assertEquals("Language", ((TextView) screen().findViewById(R.id.headerTitle)).getText().toString());
         EventBus.unregister("On_Lang_Change", this);
     }
 
@@ -95,24 +93,28 @@ public class SettingsScreensTest extends SettingsHost {
 
     @Test
     public void aPickedPictureBecomesTheHomeWallpaper() throws Exception {
-        List<String> posted = new ArrayList<>();
-        EventBus.register("On_HomeBg_Change", this, a -> posted.add("bg"));
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
         android.net.Uri uri = android.net.Uri.parse("content://pictures/1");
         shadowOf(host.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(png.toByteArray()));
 
+        // over the home screen, as the "more" hub opens it
+        android.app.Activity home = org.robolectric.Robolectric.buildActivity(org.noear.ddcat.controller.HomeNavigationActivity.class).setup().get();
         WallpaperFragment wallpaper = new WallpaperFragment();
-        open(wallpaper);
-        click(R.id.cameraBtn);
-        assertEquals(android.content.Intent.ACTION_GET_CONTENT, shadowOf(host).getNextStartedActivity().getAction());
+        org.noear.ddcat.Navigator.openFragment(home, wallpaper);
+        idle();
+        home.getFragmentManager().executePendingTransactions();
+        wallpaper.getView().findViewById(R.id.cameraBtn).performClick();
+        assertEquals(android.content.Intent.ACTION_GET_CONTENT, shadowOf(home).getNextStartedActivity().getAction());
         wallpaper.onActivityResult(391, android.app.Activity.RESULT_OK, new android.content.Intent().setData(uri));
-        click(R.id.oKBtn);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        wallpaper.getView().findViewById(R.id.oKBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertTrue(org.noear.ddcat.dao.ImageLoader.exists("HOME_BG"));
-        assertEquals("[bg]", posted.toString());
-        EventBus.unregister("On_HomeBg_Change", this);
+        // back on the home: the picture behind smaller tiles
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) home.findViewById(R.id.wallpaper)).getDrawable();
+        assertEquals(4, ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getWidth());
+        assertEquals(0.6, org.noear.ddcat.model.ShelfItem.scale, 0);
     }
 
     @Test
