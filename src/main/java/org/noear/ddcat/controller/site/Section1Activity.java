@@ -80,7 +80,8 @@ public class Section1Activity extends BaseActivity {
 
         if (presenter.moveNext(d)) {
             presenter.chapterState.clear();
-            presenter.chapterState.pageIndex = 0;
+            // the load steps one page on when moving forward, onto the first page
+            presenter.chapterState.pageIndex = d < 0 ? -1 : 0;
             presenter.current.size = 0;
             presenter.activity.showContent();
         } else {

@@ -97,7 +97,9 @@ public class PictureReaderTest {
         assertTrue(cell.indexOfChild(cell.findViewById(R.id.loadingView)) < cell.indexOfChild(cell.findViewById(R.id.imgView)));
 
         reader.findViewById(R.id.nextBtn).performClick();
-        assertTrue(Readers.waitFor(() -> p.current.url.endsWith("/pic/2.html") && p.chapterState.getChapterCount() == 3));
+        // the next chapter from its first page
+        assertTrue(Readers.waitFor(() -> p.current.url.endsWith("/pic/2.html") && p.chapterState.getChapterCount() == 3
+                && "1/3".equals(reader.pageLabel.getText().toString())));
 
         // back into the first chapter: its last page
         reader.findViewById(R.id.prevBtn).performClick();
