@@ -39,10 +39,11 @@ public class LegacyPagerSectionFragment extends Section1Base{
             pager.setCurrentItem(i, false);
 
             // Selecting the already-shown item may fire no callback, so index 0 updates the title
-            // here.
+            // and the page label here.
             if (i == 0) {
                 ChapterRef chapter = controller.chapterState.getChapter(i);
                 controller.updateTitle(chapter);
+                controller.activity.notifyPageChanged();
             }
 
             pager.setVisibility(View.VISIBLE);

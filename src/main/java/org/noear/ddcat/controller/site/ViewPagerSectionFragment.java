@@ -44,10 +44,11 @@ public class ViewPagerSectionFragment extends Section1Base{
             }
 
             // Setting a ViewPager to the item it already shows fires no selection callback, so
-            // index 0 updates the title here.
+            // index 0 updates the title and the page label here.
             if (i == 0) {
                 ChapterRef chapter = controller.chapterState.getChapter(i);
                 controller.updateTitle(chapter);
+                controller.activity.notifyPageChanged();
             }
 
             viewPager.setVisibility(View.VISIBLE);

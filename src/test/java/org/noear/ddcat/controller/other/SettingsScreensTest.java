@@ -22,6 +22,7 @@ import org.noear.ddcat.dao.AppSettings;
 import org.noear.ddcat.dao.Session;
 import org.noear.ddcat.init.EventBus;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The settings area's jobs whose screens build now. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,12 +93,14 @@ public class SettingsScreensTest extends SettingsHost {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedPictureBecomesTheHomeWallpaper() throws Exception {
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
         android.net.Uri uri = android.net.Uri.parse("content://pictures/1");
-        shadowOf(host.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(png.toByteArray()));
+        // read twice: by the preview and by the save
+        shadowOf(host.getContentResolver()).registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
 
         // over the home screen, as the "more" hub opens it
         android.app.Activity home = org.robolectric.Robolectric.buildActivity(org.noear.ddcat.controller.HomeNavigationActivity.class).setup().get();

@@ -96,8 +96,10 @@ public class PictureReaderTest {
         ViewGroup cell = (ViewGroup) reader.findViewById(R.id.loadingView).getParent();
         assertTrue(cell.indexOfChild(cell.findViewById(R.id.loadingView)) < cell.indexOfChild(cell.findViewById(R.id.imgView)));
 
+        volumeDown(reader);
+        assertTrue(Readers.waitFor(() -> "2/3".equals(reader.pageLabel.getText().toString())));
         reader.findViewById(R.id.nextBtn).performClick();
-        // the next chapter from its first page
+        // the next chapter from its first page, and the label with it
         assertTrue(Readers.waitFor(() -> p.current.url.endsWith("/pic/2.html") && p.chapterState.getChapterCount() == 3
                 && "1/3".equals(reader.pageLabel.getText().toString())));
 
