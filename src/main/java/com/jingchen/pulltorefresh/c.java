@@ -129,6 +129,14 @@ public abstract class c extends RelativeLayout {
         return horizontal ? ev.getX() : ev.getY();
     }
 
+    /** Tells the touched child that the gesture now belongs to the pull. */
+    private void cancelChild(MotionEvent ev) {
+        MotionEvent cancel = MotionEvent.obtain(ev);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
+        super.dispatchTouchEvent(cancel);
+        cancel.recycle();
+    }
+
     private int size(View v) {
         return horizontal ? v.getMeasuredWidth() : v.getMeasuredHeight();
     }
@@ -151,9 +159,15 @@ public abstract class c extends RelativeLayout {
                 }
                 Pullable p = content instanceof Pullable ? (Pullable) content : null;
                 if (offset > 0 || (offset == 0 && d > 0 && p != null && p.canPullDown())) {
+                    if (offset == 0) {
+                        cancelChild(ev);
+                    }
                     offset = Math.max(0, offset + d);
                     setState(offset >= size(head) ? RELEASE_TO_REFRESH : INIT);
                 } else if (offset < 0 || (offset == 0 && d < 0 && p != null && p.canPullUp())) {
+                    if (offset == 0) {
+                        cancelChild(ev);
+                    }
                     offset = Math.min(0, offset + d);
                     setState(-offset >= size(foot) ? RELEASE_TO_LOAD : INIT);
                 } else {
