@@ -200,7 +200,7 @@ public class HomeFragment extends BaseHomeFragment {
                 }
             });
 
-            userName.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            userName.getPaint().setFlags(userName.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
             //secret state
             if (AppSettings.isSecretMode()) {
