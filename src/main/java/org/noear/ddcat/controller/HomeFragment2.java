@@ -118,7 +118,9 @@ public class HomeFragment2 extends BaseHomeFragment {
     @Override
     final void reloadContent(boolean isStart) {
         String hint = AppSettings.getSearchHint();
-        if (TextUtils.isEmpty(hint)) {
+        if (AppSettings.isSecretMode()) {
+            searchBox.setHint(R.string.hint_home_secret);
+        } else if (TextUtils.isEmpty(hint)) {
             searchBox.setHint(R.string.hint_home_search);
         } else {
             searchBox.setHint(hint);
