@@ -137,7 +137,9 @@ public class HomeFragment3 extends BaseHomeFragment {
     @Override
     final void reloadContent(boolean isChange) {
         String hint = AppSettings.getSearchHint();
-        if (TextUtils.isEmpty(hint))
+        if (AppSettings.isSecretMode())
+            searchField.setHint(R.string.hint_home_secret);
+        else if (TextUtils.isEmpty(hint))
             searchField.setHint(R.string.hint_home_search);
         else
             searchField.setHint(hint);
