@@ -22,7 +22,7 @@ public class InvitationBase extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        this.codeView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        this.codeView.setPaintFlags(this.codeView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.codeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36);
         // Own invitation code: offset user id in base 36
         this.codeView.setText(Long.toString(Session.userId + 999999999L - 9999999L + 99999L - 999L + 1, 36));
