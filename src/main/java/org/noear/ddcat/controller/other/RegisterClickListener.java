@@ -47,8 +47,21 @@ final class RegisterClickListener implements View.OnClickListener {
             return;
         }
 
-        int id = Integer.parseInt(strId);
-        int days = Integer.parseInt(strDays);
+        int id;
+        try {
+            id = Integer.parseInt(strId);
+        } catch (NumberFormatException e) {
+            DialogUtils.showMessage(R.string.hint_input_uid);
+            return;
+        }
+
+        int days;
+        try {
+            days = Integer.parseInt(strDays);
+        } catch (NumberFormatException e) {
+            DialogUtils.showMessage(R.string.hint_input_daynum);
+            return;
+        }
 
         // On code 1 the login event is posted first, then the form is closed with back. Codes 16,
         // 19 and 20 each show their own error text.

@@ -90,7 +90,17 @@ public class AccountTest {
         assertTrue(id > 0);
         assertEquals("读者甲", Session.userName);
 
+        // the bind form asks for the user id again when it is too long to be one
         Session.logout();
+        top(act).findViewById(R.id.bindBtn).performClick();
+        View bind = top(act);
+        type(bind, R.id.userIDField, "99999999999");
+        type(bind, R.id.daysField, "30");
+        type(bind, R.id.phoneField, "13800000002");
+        type(bind, R.id.passwordField, "pw2");
+        bind.findViewById(R.id.regBtn).performClick();
+        assertEquals(act.getString(R.string.hint_input_uid), ShadowToast.getTextOfLatestToast());
+
         login("13800000001", "wrong");
         assertEquals(0, Session.userId);
         assertEquals(act.getString(R.string.error_api_password), ShadowToast.getTextOfLatestToast());
