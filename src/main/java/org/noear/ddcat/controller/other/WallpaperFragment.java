@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import java.io.InputStream;
+
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -78,12 +80,12 @@ public final class WallpaperFragment extends WallpaperBaseFragment
                     // starts.
                     ThreadUtil.postDelayed2(100, ()->{
                         ContentResolver r = host.getContentResolver();
-                        try
+                        try (InputStream in = r.openInputStream(WallpaperFragment.this.selectedUri))
                         {
                             // Opens the picked URI through the ContentResolver. A failure to open
                             // or decode lands in the catch below.
                             ImageLoader.save(WallpaperFragment.this.homeBgKey,
-                                    BitmapFactory.decodeStream(r.openInputStream(WallpaperFragment.this.selectedUri)));
+                                    BitmapFactory.decodeStream(in));
                             refreshBackground();
                             EventBus.post("On_HomeBg_Change");
                             DialogUtils.dismissLoading(host);
