@@ -76,6 +76,9 @@ public class UserFragment extends BaseFragment {
      * below calls scheduleRefresh when it closes.
      */
     private void handleAtContent(String text) {
+        if (pollTask == null) {
+            return;
+        }
         pollTask.stop();
 
         SocialApi.pingUser(userId);
@@ -236,6 +239,10 @@ public class UserFragment extends BaseFragment {
 
                         break;
                     }
+                    default: {
+                        scheduleRefresh();
+                        break;
+                    }
                 }
 
                 // Structured messages end here. Polling is resumed by the dialog callbacks, not
@@ -280,7 +287,7 @@ public class UserFragment extends BaseFragment {
      * 10000.
      */
     final void scheduleRefresh() {
-        if (Session.userId > 0) {
+        if (Session.userId > 0 && pollTask != null) {
             pollTask.start(10 * 1000);
         }
     }
@@ -395,6 +402,9 @@ public class UserFragment extends BaseFragment {
         gridView.setOnItemClickListener(GridItemClickListener.create(this));
 
         final UserFragment self = this;
+        if (pollTask != null) {
+            pollTask.stop();
+        }
         // Each tick fetches @ content for the viewed user. Empty results are ignored.
         pollTask = new TimerHelper(() -> SocialApi.fetchMessageReply(self.userId, s -> {
             if (!TextUtils.isEmpty(s)) {
