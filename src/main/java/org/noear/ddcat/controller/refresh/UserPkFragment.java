@@ -29,6 +29,7 @@ public class UserPkFragment extends BaseFragment  {
         // request.
         if (isShift || model.items.size() == 0) {
             DialogUtils.showLoading(host);
+            listView.setAdapter(null);
             model.items.clear();
 
             SocialApi.loadRankByLevel(model, (c) -> {
