@@ -38,6 +38,10 @@ public class WorldMapFragment extends BaseFragment {
 
     void loadMarkers() {
         MapView mapView = this.mapView;
+        // A deferred call (start, touch or retry) can arrive after onDestroy.
+        if (mapView == null) {
+            return;
+        }
 
         BaiduMap map = mapView.getMap();
 
@@ -69,7 +73,7 @@ public class WorldMapFragment extends BaseFragment {
         } else {
             // Zoom is truncated, e.g. 16.7 is sent as 16.
             SocialApi.loadMapArea(markerModel, (int) baiduMap.getMapStatus().zoom, linears, (c) -> {
-                if (c == 1) {
+                if (c == 1 && markerModel != null) {
                     for (BookRank b1 : markerModel.items2) {
                         boolean isExisted = false;
 
