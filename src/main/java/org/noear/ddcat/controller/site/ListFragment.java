@@ -260,7 +260,10 @@ public class ListFragment extends PullRefreshSectionFragment{
             return false;
         });
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -278,12 +281,15 @@ public class ListFragment extends PullRefreshSectionFragment{
                     controller.activity.notifyPageChanged();
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
 
         loadData(false);
     }
 
     SpaceItemDecoration itemDecoration = null;
+
+    private RecyclerView.OnScrollListener scrollListener = null;
 
     final void updateItemDecoration() {
         if (itemDecoration == null) {
