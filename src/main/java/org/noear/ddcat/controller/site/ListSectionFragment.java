@@ -50,6 +50,8 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
 
     SpacingDecoration itemDecoration = null;
 
+    RecyclerView.OnScrollListener scrollListener = null;
+
     /**
      * Removing first keeps the decoration from being added twice when the spacing setting is
      * applied again.
@@ -310,7 +312,11 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
         });
 
         //注册事件;
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -335,7 +341,9 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
                 //更新UI
                 view.controller.selectChapter(pos);
             }
-        });
+        };
+
+        recyclerView.addOnScrollListener(scrollListener);
 
         //加载
         loadItems(false);
