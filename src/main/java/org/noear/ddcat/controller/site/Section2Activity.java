@@ -56,6 +56,8 @@ public class Section2Activity extends BaseActivity
     public RecyclerListAdapter<MenuItem> adapter;
     public SectionTabs pageState;
 
+    private Handler timeHandler;
+
 
     //保存图片（长按图片时的回调）
     static void savePhoto(Bitmap bitmap) {
@@ -158,7 +160,7 @@ public class Section2Activity extends BaseActivity
             // The saved position is applied 200 ms after this callback. A stored 0 leaves the list
             // at the top.
             ThreadUtil.postDelayed2(200, () -> {
-                if (index > 0) {
+                if (index > 0 && book != null) {
                     scrollToItem(index);
                 }
             });
@@ -347,13 +349,14 @@ public class Section2Activity extends BaseActivity
             // The message is posted again every 300 ms before the update, so the battery text
             // keeps refreshing while the loop runs. The Handler uses the looper of the thread that
             // runs onCreate.
-            new Handler() {
+            timeHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     this.sendEmptyMessageDelayed(0, 300);
                     timeText.setText(BatteryUtil.getBatteryText());
                 }
-            }.sendEmptyMessageDelayed(0, 300);
+            };
+            timeHandler.sendEmptyMessageDelayed(0, 300);
         }
     }
 
@@ -362,5 +365,13 @@ public class Section2Activity extends BaseActivity
         super.onStart();
 
         applyImmersive(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timeHandler != null) {
+            timeHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 }
