@@ -115,7 +115,7 @@ public class SiteGridFragment extends BaseFragment
     public void onStart(){
         super.onStart();
 
-        if (site == null)
+        if (site == null || siteRepository == null)
             return;
 
         gridView.a=false;
