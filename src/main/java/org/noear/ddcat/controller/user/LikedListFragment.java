@@ -118,6 +118,10 @@ public class LikedListFragment extends BaseFragment {
                                 loader.clear();
                                 source.load(loader, false, item.bookName, source.getBookInfo(item.bookName), new ChapterClearCallback(this, source, loader, item));
                             }
+
+                            if (node.getType() > 4) {
+                                DialogUtils.dismissLoading(host);
+                            }
                         } else {
                             // For a record that is not downloaded, intro serves as the chapter
                             // url. Files and the row are removed, keyed by pageIndex and that url,
@@ -245,6 +249,14 @@ public class LikedListFragment extends BaseFragment {
         // The listener is cleared on both pause and stop so a hidden fragment gets no progress
         // callbacks.
         SyncManager.listener = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (SyncManager.listener == null) {
+            SyncManager.listener = new SyncProgressListener(this);
+        }
     }
 
     @Override
