@@ -122,6 +122,7 @@ public class WebBaseActivity extends BaseFragment {
             }
 
             WebViewConfig.setupCookies(webView);
+            settings = webView.getSettings();
 
             webView.requestFocus();
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
