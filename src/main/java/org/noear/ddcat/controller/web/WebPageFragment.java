@@ -110,6 +110,7 @@ public class WebPageFragment extends BaseFragment {
             };
 
             WebViewConfig.setupWebSettings(webView, null);
+            webSettings = webView.getSettings();
             WebViewConfig.setupCookies(webView);
 
             webView.requestFocus();
