@@ -99,7 +99,7 @@ public final class AddinClientApi {
         SourceSearchCallback callback = new SourceSearchCallback(saveOnAdd, resultCallback);
 
         RequestParams params = new RequestParams();
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 
         // Connection timeout of 30 * 1000 = 30000 ms.
         client.setTimeout(30 * 1000);//设置连接超时
