@@ -36,6 +36,11 @@ public final class AudioPlaybackManager {
 
         context.stopService(intent);
         service = null;
+        if (pendingContext == context) {
+            pendingContext = null;
+            pendingUrl = null;
+            pendingParams = null;
+        }
     }
 
     public static void play(BaseActivity context, String url, Map<String, String> params) {
