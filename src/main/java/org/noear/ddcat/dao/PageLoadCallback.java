@@ -36,9 +36,9 @@ final class PageLoadCallback implements w {
                 paginator.callback.run();
             }
         }
-        // Checked for every status, so a status other than 1 with pageIndex still 0 also reports
+        // Checked for every status other than 1, so one with pageIndex still 0 also reports
         // state 13.
-        if (paginator.pageIndex == 0) {
+        if (num.intValue() != 1 && paginator.pageIndex == 0) {
             ThreadUtil.postDelayed2(10, new StateCode13Notifier5(listener, chapterData));
         }
     }
