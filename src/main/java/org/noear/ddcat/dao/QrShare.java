@@ -79,15 +79,16 @@ public final class QrShare {
             cachePath = App.getAppContext().getFilesDir();
         }
         File cacheFile = new File(cachePath, TEMP_IMAGE_NAME);
-        // If writing fails, the exception is only logged and the intent is still sent with the
-        // file URI.
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(cacheFile));
-            qrCodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+        // If writing fails, the exception is logged and nothing is shared.
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(cacheFile))) {
+            if (!qrCodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+                return;
+            }
             bos.flush();
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         //2.再分享图片
