@@ -70,7 +70,7 @@ public final class SyncManager {
                     BookInfo moreDetails = item.getBookInfo(record.intro);
 
                     // Status 4 and statuses up to 2 are handled separately. Any other status
-                    // starts no load and does not advance the queue.
+                    // starts no load, is marked with state 1 and the loop moves on.
                     if (moreDetails.getType() == 4) {
                         ChapterLoader tmp = new ChapterLoader(record.toDbBookRecord());
                         item.load(tmp, false, record.intro, moreDetails, new w() {
@@ -207,6 +207,11 @@ public final class SyncManager {
                                 }
                             }
                         });
+                    }
+
+                    if (moreDetails.getType() != 4 && moreDetails.getType() > 2) {
+                        DownloadDao.setQueueState(record.chapterIndex, 1);
+                        state.callback.run();
                     }
                 } else {
                     // A record that is not downloaded is treated as one chapter whose url is its
