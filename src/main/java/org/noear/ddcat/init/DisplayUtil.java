@@ -52,7 +52,7 @@ public final class DisplayUtil {
             }
         }
 
-        return navBarHeight;
+        return navBarHeight < 0 ? 0 : navBarHeight;
     }
 
     public static float density = 0;
