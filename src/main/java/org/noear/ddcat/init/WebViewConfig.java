@@ -42,7 +42,7 @@ public final class WebViewConfig {
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);
 
-        webSettings.setSavePassword(true);
+        webSettings.setSavePassword(false);
         webSettings.setSaveFormData(true);
 
         webSettings.setBuiltInZoomControls(true);
