@@ -130,8 +130,8 @@ public final class Section1Presenter extends BaseStore{
                 }
             }
         } else if (this.viewSettings.scale == 2) {
-            lp.height = ref.currentPage;
-            lp.width = ref.startOffset;
+            lp.height = ref.startOffset;
+            lp.width = ref.currentPage;
             if (!this.view.isPagingEnabled()) {
                 if (lp.height < this.view.screenHeight) {
                     lp.height = this.view.screenHeight;
