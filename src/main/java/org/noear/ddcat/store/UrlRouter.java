@@ -37,10 +37,16 @@ public final class UrlRouter extends ItemStore<ShelfItem> {
             url =  Uri.parse(url).getQuery();
         }
 
-        // The query must be digits or parseLong throws. The user is followed first, then an input
+        // A query that is not a number shows a hint. The user is followed first, then an input
         // dialog sends its text to that id.
         if(url.startsWith("sited://at?")){
-            long userId = Long.parseLong(Uri.parse(url).getQuery());
+            long userId;
+            try {
+                userId = Long.parseLong(Uri.parse(url).getQuery());
+            } catch (NumberFormatException e) {
+                DialogUtils.showMessage(R.string.hint_input);
+                return;
+            }
             SocialApi.setFollow(userId, false, null);
             DialogUtils.showInputDialog(controller.host, true,  new HistoryCallback(userId));
             return;

@@ -43,6 +43,7 @@ import org.noear.ddcat.init.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The in-app browser: link routing, plugin install from a page, plugin site login. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +107,9 @@ public class WebPageTest {
         WebPageFragment page = openPage("http://help.example/");
         assertTrue(client(page).shouldOverrideUrlLoading(page.webView, "sited://plugins.example/api4.36/sited/sample.sited"));
         waitFor(() -> AddinDao.findAddin(SAMPLE) != null);
+        // an at-link whose query is no user id asks for input instead of failing
+        assertTrue(client(page).shouldOverrideUrlLoading(page.webView, "sited://at?abc"));
+        assertEquals(home.getString(R.string.hint_input), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
