@@ -31,10 +31,12 @@ public final class BookImg2Cell extends BaseCell {
     TextView stateView;
     ImageView coverView;
     BookInfo bookInfo;
+    private BookSummary boundItem;
 
     @Override
     public final void bind(Object o, int position) {
         BookSummary item = (BookSummary) o;
+        boundItem = item;
 
         titleView.setText(item.name);
 
@@ -78,7 +80,7 @@ public final class BookImg2Cell extends BaseCell {
                 (bitmap) -> {
                     // Before showing the bitmap, the cover is sized from the cell's current width.
                     // A width of 0 (not laid out yet) leaves sizing to onLayoutChange.
-                    if(bitmap!=null){
+                    if(bitmap!=null && boundItem==item){
                         fitImageWidth(view.getWidth());
                         coverView.setImageBitmap(bitmap);
                     }
