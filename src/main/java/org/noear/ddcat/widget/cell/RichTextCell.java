@@ -29,6 +29,7 @@ import org.noear.ddcat.model.MenuItem;
 public final class RichTextCell extends BaseCell {
     public final ImageView imageView;
     public final TextView textView;
+    private MenuItem boundItem;
 
     public RichTextCell(Context context) {
         super(context, R.layout.cell_txt8, false);
@@ -46,6 +47,7 @@ public final class RichTextCell extends BaseCell {
     @Override
     public void bind(Object data, int position) {
         MenuItem item = (MenuItem)data;
+        boundItem = item;
 
         // Size, spacing and margins are reapplied on each bind so a reused cell follows the
         // current text settings.
@@ -101,7 +103,7 @@ public final class RichTextCell extends BaseCell {
             ImageLoader.load(item.label, item.id, null, (bitmap)->{
                 // With a null bitmap nothing is changed, so the image view keeps whatever it
                 // showed before.
-                if(bitmap != null) {
+                if(bitmap != null && boundItem == item) {
                     ImageView img = imageView;
                     int resWidth = bitmap.getWidth();
                     int resHeight = bitmap.getHeight();
