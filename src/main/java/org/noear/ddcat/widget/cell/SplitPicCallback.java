@@ -69,9 +69,9 @@ final class SplitPicCallback implements TriCallback {
                 //竖切
                 int picY = hp / 2;
 
-                // Mode 3 on a portrait image gives top and bottom pieces, each hp / 2 rows tall.
+                // Mode 3 on a portrait image gives top and bottom pieces; the bottom takes the remaining rows.
                 smallPics.add(Bitmap.createBitmap(bitmap, 0, 0, wp, picY));
-                smallPics.add(Bitmap.createBitmap(bitmap, 0, picY, wp, picY));
+                smallPics.add(Bitmap.createBitmap(bitmap, 0, picY, wp, hp - picY));
             } else {
                 //原样输出
                 smallPics.add(bitmap);
