@@ -1,6 +1,7 @@
 package org.noear.ddcat.controller.site;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,9 @@ public class BookPagesTest {
         Book6Activity page = open(6, Book6Activity.class);
         assertTrue(Sites.waitFor(() -> page.sections != null && page.adapter.getCount() == 1));
         assertTrue(((MenuItem) page.adapter.getItem(0)).label.contains("第二天，看见了海鸥。"));
+        // a row that links somewhere carries its url as the badge, which is no colour
+        ((MenuItem) page.adapter.getItem(0)).badge = "http://sample.example/book6/1.html";
+        assertNotNull(page.adapter.getView(0, null, page.listView));
     }
 
     @Test
