@@ -19,6 +19,7 @@ public final class UpdateWideImageCell extends BaseCell {
     TextView title;
     TextView time;
     SiteSource source;
+    BookSummary bound;
 
     public UpdateWideImageCell(Context context, SiteSource source) {
         super(context, R.layout.cell_main_update_img2);
@@ -75,10 +76,11 @@ public final class UpdateWideImageCell extends BaseCell {
         time.setTextColor(AppSettings.getTheme().secondaryTextColor);
 
         icon.setImageBitmap(null);
+        bound = book;
         // Resizes only once a bitmap arrives, using the cell's width at that moment; a null result
         // leaves the icon cleared.
         ImageLoader.load(book.logo, book.url, book.getSiteItem(source), (bmp)-> {
-            if(bmp != null){
+            if(bmp != null && bound == book){
                 resizeIcon(view.getWidth());
                 icon.setImageBitmap(bmp);
             }
