@@ -66,6 +66,7 @@ public class UCBlockButton extends Button {
             // The default radius becomes 0 when the attribute is absent. Corners given as 0 fall
             // back to it.
             defaultCornerRadius = a.getDimensionPixelSize(2, 0);
+            a.recycle();
 
             if (cornerTopLeft == 0)
                 cornerTopLeft = defaultCornerRadius;
@@ -164,6 +165,9 @@ public class UCBlockButton extends Button {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
+
+        if (background == null)
+            return;
 
 
         // The outline width here is fixed at 2 dp; there is no strokeWidth attribute as in
