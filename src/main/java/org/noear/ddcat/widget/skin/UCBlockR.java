@@ -73,6 +73,8 @@ public class UCBlockR extends RelativeLayout {
 
             if (cornerBottomLeft == 0)
                 cornerBottomLeft = defaultCornerRadius;
+
+            a.recycle();
         }
 
         // Styles 3 to 6 overwrite any XML colors. Only style 0 fills in colors left at 0; other
