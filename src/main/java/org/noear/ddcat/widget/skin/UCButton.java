@@ -57,6 +57,7 @@ public class UCButton extends Button {
             // When XML attributes are given without a radius, this becomes 0. The default of 10
             // survives only when there are no attributes.
             cornerRadius = ta.getDimensionPixelSize(0, 0);
+            ta.recycle();
         }
 
         // For shapes 0 to 3 the theme colours overwrite any colours set in XML.
