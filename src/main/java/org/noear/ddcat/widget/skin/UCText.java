@@ -38,6 +38,7 @@ public class UCText extends TextView {
             // Index 0 of the UCText styleable. It defaults to 0 when the attribute is missing or
             // no attributes are given.
             textStyle = a.getInteger(0, 0);
+            a.recycle();
         }
 
         if (textStyle == 2) {
