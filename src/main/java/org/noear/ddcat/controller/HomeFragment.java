@@ -272,10 +272,12 @@ public class HomeFragment extends BaseHomeFragment {
 
                 //secret state
                 if (AppSettings.isSecretMode()) {
+                    uriField.setHint(R.string.hint_home_secret);
                     favButton.setVisibility(View.GONE);
                     historyButton.setVisibility(View.GONE);
                     refreshLayout.setVisibility(View.GONE);
                 } else {
+                    uriField.setHint(TextUtils.isEmpty(AppSettings.homeHint()) ? getString(R.string.hint_home_search) : AppSettings.homeHint());
                     favButton.setVisibility(View.VISIBLE);
                     historyButton.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.VISIBLE);
