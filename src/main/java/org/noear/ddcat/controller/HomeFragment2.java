@@ -194,7 +194,7 @@ public class HomeFragment2 extends BaseHomeFragment {
             }
         });
 
-        userNameView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        userNameView.getPaint().setFlags(userNameView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // A long press opens the user menu when logged in. A plain click also opens the user
         // centre in secret mode without a login.

@@ -217,7 +217,7 @@ public class HomeFragment3 extends BaseHomeFragment {
                 }
             });
 
-            leftTopText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            leftTopText.getPaint().setFlags(leftTopText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
             userIcon.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

@@ -69,6 +69,6 @@ public class AboutPage extends BaseFragment {
         sitedVersionText.setText(ResUtils.getString(R.string.label_ver_sited) + "sited.v" + siteRev);
 
         linkText.setTextColor(AppSettings.colorScheme().accentColor);
-        linkText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        linkText.getPaint().setFlags(linkText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 }

@@ -33,9 +33,9 @@ public class DonateBase extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        alipayText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        paypalText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        buyvipText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        alipayText.getPaint().setFlags(alipayText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        paypalText.getPaint().setFlags(paypalText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        buyvipText.getPaint().setFlags(buyvipText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // Listeners are set again on every start, and each call replaces the one set before.
         this.alipayText.setOnClickListener(CopyEmailListener.create(this));

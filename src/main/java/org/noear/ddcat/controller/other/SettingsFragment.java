@@ -59,9 +59,9 @@ public class SettingsFragment extends BaseFragment {
 
         // setFlags replaces the paint's whole flag set; it does not add underline to the flags
         // already there.
-        clearLogoView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        clearCacheView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        clearDataView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        clearLogoView.getPaint().setFlags(clearLogoView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        clearCacheView.getPaint().setFlags(clearCacheView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        clearDataView.getPaint().setFlags(clearDataView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         clearDataView.setTextColor(AppSettings.colorScheme().linkColor);
         clearLogoView.setTextColor(AppSettings.colorScheme().linkColor);

@@ -63,9 +63,9 @@ public class SettingsFragment2 extends BaseFragment {
 
         // setFlags replaces the paint's whole flag set with underline only, so any other flags on
         // these labels are cleared.
-        wallpaperBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        skinBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        effectBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        wallpaperBtn.getPaint().setFlags(wallpaperBtn.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        skinBtn.getPaint().setFlags(skinBtn.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        effectBtn.getPaint().setFlags(effectBtn.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         newStyleSwitch.setOnCheckedChangeListener((o) -> {
             Boolean isOpen = (Boolean)o;

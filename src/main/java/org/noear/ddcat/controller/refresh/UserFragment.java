@@ -412,7 +412,7 @@ public class UserFragment extends BaseFragment {
             }
         }));
 
-        idView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+        idView.getPaint().setFlags(idView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
         idView.setOnClickListener(CopyClickListener.create(this));
 
         // Runs last, so views, listeners and pollTask are ready before the profile arrives.

@@ -406,10 +406,10 @@ public class Book4Activity2 extends SiteEditor {
             coverImage.setBackgroundColor(AppSettings.current().backgroundColor);
 
             titleText.setTextColor(AppSettings.colorScheme().linkColor);
-            titleText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            titleText.getPaint().setFlags(titleText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
             descText.setTextColor(AppSettings.current().subTextColor);
-            descText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            descText.getPaint().setFlags(descText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
             authorText.setTextColor(AppSettings.current().subTextColor);
 

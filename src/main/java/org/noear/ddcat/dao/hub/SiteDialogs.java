@@ -77,7 +77,7 @@ public final class SiteDialogs {
                 if (!TextUtils.isEmpty(l.v.a)) {
                     TextView tv = createTextView(ac);
                     tv.setText(l.v.a);
-                    tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     tv.setOnClickListener(ControllerClickListener.create(cf, l));
                     tv.setOnLongClickListener(ItemLongClickListener.create(l));
                     ll.addView(tv);

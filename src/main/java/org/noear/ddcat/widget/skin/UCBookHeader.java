@@ -167,13 +167,13 @@ public class UCBookHeader extends LinearLayout {
         AppSettings.getTheme();
         titleView.setTextColor(AppSettings.getTextTheme().secondaryTextColor);
         // setFlags replaces the paint's whole flag set instead of adding to it.
-        titleView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        titleView.getPaint().setFlags(titleView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         authorView.setTextColor(AppSettings.getTheme().secondaryTextColor);
-        authorView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        authorView.getPaint().setFlags(authorView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         introView.setTextColor(AppSettings.getTheme().secondaryTextColor);
-        introView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        introView.getPaint().setFlags(introView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 
 
