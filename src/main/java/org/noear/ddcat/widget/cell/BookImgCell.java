@@ -43,8 +43,7 @@ public final class BookImgCell extends BaseCell {
             if (!TextUtils.isEmpty(item.author)) {
                 updateTimeView.setText("作者：" + item.author);
             } else {
-                if (!TextUtils.isEmpty(item.url))
-                    updateTimeView.setText(item.url);
+                updateTimeView.setText(item.url);
             }
         }else{
             updateTimeView.setText(item.path);
