@@ -78,8 +78,11 @@ public final class PicCell2 extends BaseCell {
         if (bitmap != null && bitmap.getWidth() > 0) {
             chapter.currentPage = bitmap.getWidth();
             chapter.startOffset = bitmap.getHeight();
-            fitToScreen(cell.imgView, chapter);
-            cell.imgView.setImageBitmap(bitmap);
+            // A reused cell that shows another chapter by now keeps its own image.
+            if (cell.item == chapter) {
+                fitToScreen(cell.imgView, chapter);
+                cell.imgView.setImageBitmap(bitmap);
+            }
             chapter.loaded = true;
         } else {
             chapter.loaded = false;

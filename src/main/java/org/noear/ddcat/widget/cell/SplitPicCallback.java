@@ -35,6 +35,10 @@ final class SplitPicCallback implements TriCallback {
     public final void accept(Object view, Object result, Object target) {
         Bitmap bitmap = (Bitmap) result;
         ChapterRef chapter = (ChapterRef) target;
+        // A reused cell that shows another picture by now is left alone.
+        if (owner.imagesLayout.getTag() != pic) {
+            return;
+        }
 
         if (bitmap != null) {
             //隐藏提示

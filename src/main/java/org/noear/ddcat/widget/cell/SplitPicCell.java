@@ -42,6 +42,7 @@ public final class SplitPicCell extends BaseCell {
         }
 
         section.layoutImage(imagesLayout,pic);
+        imagesLayout.setTag(pic);
 
         // Only existing children are reset. The callback adds more if the split yields more
         // pieces.

@@ -83,6 +83,7 @@ public final class TxtCell2 extends BaseCell {
     @Override
     public final void bind(Object o, int position) {
         MenuItem obj = (MenuItem) o;
+        imgsView.setTag(obj);
 
         //排版设置
         txtView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppSettings.sectionSettings.getTextSize());
@@ -95,9 +96,15 @@ public final class TxtCell2 extends BaseCell {
         rlp.setMargins(padding, padding, padding, padding);
         mainView.setLayoutParams(rlp);
 
-        // A badge is a color string that overrides the reader theme for this item.
-        // Color.parseColor throws IllegalArgumentException if it cannot parse it.
-        if (TextUtils.isEmpty(obj.badge)) {
+        // A badge that is a color string overrides the reader theme for this item. One that
+        // Color.parseColor cannot parse (such as a url) is ignored.
+        Integer badgeColor = null;
+        try {
+            if (!TextUtils.isEmpty(obj.badge))
+                badgeColor = Color.parseColor(obj.badge);
+        } catch (IllegalArgumentException e) {
+        }
+        if (badgeColor == null) {
             // Themes 1 to 3 use fixed reading colors; any other value follows the app theme's text
             // color.
             switch (AppSettings.sectionSettings.getTheme()) {
@@ -114,7 +121,7 @@ public final class TxtCell2 extends BaseCell {
                     txtView.setTextColor(AppSettings.getCurrentTheme().textColor);
             }
         } else {
-            txtView.setTextColor(Color.parseColor(obj.badge));
+            txtView.setTextColor(badgeColor);
         }
 
 
@@ -144,6 +151,7 @@ public final class TxtCell2 extends BaseCell {
 
             } else if (obj.kind == 9 || obj.kind == 10) {
                 txtView.setVisibility(View.GONE);
+                videoView.stopPlayback();
                 videoView.setVisibility(View.GONE);
                 imgsView.setVisibility(View.VISIBLE);
 
@@ -161,7 +169,7 @@ public final class TxtCell2 extends BaseCell {
                 // Long images come back split into pieces, one ImageView each. Existing children
                 // are reused and extra ones are created.
                 ImageLoader.load(obj.label, obj.id, false, null, (bitmap)->{
-                    if (bitmap != null) {
+                    if (bitmap != null && imgsView.getTag() == obj) {
                         List<Bitmap> bitmapList = ImageUtils.splitLongBitmap(bitmap);
 
                         for (int i = 0, size2 = bitmapList.size(); i < size2; i++) {
@@ -221,7 +229,8 @@ public final class TxtCell2 extends BaseCell {
                         for (int i = bitmapList.size(), size2 = imgsView.getChildCount();
                              i < size2; i++) {
                             ImageView img0 = (ImageView) imgsView.getChildAt(i);
-                            img0.setLayoutParams(lldp);
+                            img0.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                                    android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
                             img0.requestLayout();
                         }
                     }
@@ -229,6 +238,7 @@ public final class TxtCell2 extends BaseCell {
             } else {
                 txtView.setVisibility(View.VISIBLE);
                 imgsView.setVisibility(View.GONE);
+                videoView.stopPlayback();
                 videoView.setVisibility(View.GONE);
 
                 // checkable makes the whole label bold and checked makes it italic; both can apply
