@@ -79,6 +79,8 @@ public class UCBlock extends LinearLayout {
 
             if (cornerBottomLeft == 0)
                 cornerBottomLeft = defaultCornerRadius;
+
+            a.recycle();
         }
 
         // Styles 3, 30, 4, 5, 6, 16 and 10 overwrite any XML colors with skin colors. Styles 7, 17
