@@ -116,7 +116,7 @@ public class SiteCatalogFragment extends BaseFragment
     public void onStart() {
         super.onStart();
 
-        if (site == null)
+        if (site == null || siteRepository == null)
             return;
 
         gridView.a = false;
