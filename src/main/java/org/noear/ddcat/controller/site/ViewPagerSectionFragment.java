@@ -133,6 +133,8 @@ public class ViewPagerSectionFragment extends Section1Base{
         a1.context = this;
 
         a2.setAdapter(a1);
+        // A restart replaces the listener of the last start instead of adding another.
+        a2.clearOnPageChangeListeners();
         a2.addOnPageChangeListener(new CardPageChangeListener1(a1));
 
         //注册事件;
