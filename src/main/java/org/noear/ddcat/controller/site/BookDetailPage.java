@@ -340,7 +340,6 @@ public class BookDetailPage extends SiteEditor {
     @Override
     public void onPause() {
         super.onPause();
-        SyncManager.listener = null;
     }
 
     @Override
