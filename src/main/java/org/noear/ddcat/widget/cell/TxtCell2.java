@@ -155,9 +155,6 @@ public final class TxtCell2 extends BaseCell {
                 videoView.setVisibility(View.GONE);
                 imgsView.setVisibility(View.VISIBLE);
 
-                LinearLayout.LayoutParams lldp = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-                        android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-
                 // Reused image views are emptied before loading, so old pieces do not linger while
                 // the new image arrives.
                 int size = imgsView.getChildCount();

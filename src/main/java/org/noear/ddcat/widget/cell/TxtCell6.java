@@ -127,9 +127,6 @@ public final class TxtCell6 extends BaseCell {
             videoView.setVisibility(View.GONE);
             imgsView.setVisibility(View.VISIBLE);
 
-            LinearLayout.LayoutParams lldp = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-                    android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-
             // Reused image views are emptied before loading, so old pieces do not show while the
             // new image arrives.
             int size = imgsView.getChildCount();
