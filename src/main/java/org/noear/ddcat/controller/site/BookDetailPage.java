@@ -338,11 +338,6 @@ public class BookDetailPage extends SiteEditor {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
     public void onStart() {
         super.onStart();
 
