@@ -32,11 +32,11 @@ public final class ChapterRef extends ModelBase {
     /**
      * bookId is read from chapter.url, so chapter must not be null.
      */
-    public ChapterRef(ChapterData chapter, String title, int index, int position) {
+    public ChapterRef(ChapterData chapter, String title, int position, int index) {
         this.bookId = chapter.url;
         this.chapter = chapter;
-        this.index = position;
+        this.index = index;
         this.title = title;
-        this.position = index;
+        this.position = position;
     }
 }
