@@ -23,8 +23,8 @@ final class HotsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        // The item id, not the position, indexes contentCache.books, so ids must equal list
-        // indices. Negative ids are ignored.
+        // The item id, not the position, indexes contentCache.categories (the list the grid
+        // shows), so ids must equal list indices. Negative ids are ignored.
         int flag = (int) id;
         if (flag >= 0) {
             BookBase item = page.site.contentCache.categories.get(flag);
