@@ -300,7 +300,7 @@ public final class Navigator {
     }
 
 
-    // book pages (issue 10)
+    // book pages
 
     /**
      * Opens a book's page by its dtype: 1-3 the chapter list and 5 the picture grid (pushed into
@@ -326,7 +326,7 @@ public final class Navigator {
         openBook(from.getActivity(), book, dtype);
     }
 
-    // centre (issues 8, 13)
+    // centre
     /** the plugin manager (plugin centre) */
     public static void openAddinManager(Activity from) {
         openFragment(from, new AddinFragment());
@@ -379,7 +379,7 @@ public final class Navigator {
         openSearch(from, source, author);
     }
 
-    // readers (issue 11)
+    // readers
     /** opens a chapter in the reader of its section type: Section1 (pictures), 2 (text) or 3 (media) Activity */
     public static void openChapter(Fragment from, org.noear.ddcat.dao.hub.SiteSource source, org.noear.ddcat.navigation.BookListLoader loader, org.noear.ddcat.model.ChapterData chapter) {
         Activity activity = from.getActivity();
@@ -396,7 +396,7 @@ public final class Navigator {
         openChapter(from, source, loader, chapter);
     }
 
-    // settings (issue 14)
+    // settings
     public static void openSetting(BaseFragment from) {
         openFragment(from, new org.noear.ddcat.controller.other.SettingsPageFragment());
     }
@@ -431,7 +431,7 @@ public final class Navigator {
     }
 
 
-    // shelf and downloads (issue 12)
+    // shelf and downloads
 
     /** A download row's book: its book page (offline chapters read from the caches). */
     public static void showBookMenu(BaseFragment from, org.noear.ddcat.dao.download.BookInfo book, org.noear.ddcat.dao.hub.BookInfo node) {
@@ -439,7 +439,7 @@ public final class Navigator {
     }
 
 
-    // site (issue 9)
+    // site
 
     /** a tag's catalog of the site (SearchItemClickListener2 called it openSection: pointed here) */
     public static void open(Fragment from, org.noear.ddcat.dao.hub.SiteSource source, org.noear.ddcat.model.Cell cell) {
@@ -472,7 +472,7 @@ public final class Navigator {
         openSearch(from, text);
     }
 
-    // social (issue 15)
+    // social
 
     /** Another user's page. */
     public static void openHomePage(BaseFragment from, long userId) {

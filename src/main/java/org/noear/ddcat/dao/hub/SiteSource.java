@@ -271,7 +271,7 @@ public class SiteSource extends s {
         return login.G || ((LoginSite) login).checkLogin(url, cookies, false);
     }
 
-    //---------------------------------------------------------------- book pages (issue 10)
+    //---------------------------------------------------------------- book pages
 
     /** asks once to confirm the plugin's alert text (attribute alert); cb gets true when there is none */
     public final void checkAccess(Activity host, Callback<Boolean> cb) {
