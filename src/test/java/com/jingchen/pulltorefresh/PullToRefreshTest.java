@@ -50,14 +50,14 @@ public class PullToRefreshTest {
         layout = new VerticalPullToRefreshLayout(activity);
         layout.addView(new PullableListView(activity), new ViewGroup.LayoutParams(-1, -1));
         activity.setContentView(layout);
-        layout.setOnRefreshListener(new f() {
+        layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(c l) {
+            public void onRefresh(PullToRefreshLayout l) {
                 calls.add("refresh");
             }
 
             @Override
-            public void b(c l) {
+            public void onLoadMore(PullToRefreshLayout l) {
                 calls.add("load");
             }
         });
@@ -72,20 +72,20 @@ public class PullToRefreshTest {
 
         drag(100, 100 + 4 * head.getHeight());  // the content moves half the finger's distance
         assertEquals(List.of("refresh"), calls);
-        assertEquals(a_2.a[2], state.getText().toString());
+        assertEquals(ListHints.TEXTS[2], state.getText().toString());
         assertTrue(head.getTop() >= 0);
 
-        layout.a(0);
-        assertEquals(a_2.a[3], state.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(c.DONE_DELAY));
+        layout.refreshFinish(0);
+        assertEquals(ListHints.TEXTS[3], state.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PullToRefreshLayout.DONE_DELAY));
         relayout();
         assertTrue(head.getBottom() <= 0);
 
         drag(700, 700 - 4 * foot.getHeight());  // an empty list may also be pulled up
         assertEquals(List.of("refresh", "load"), calls);
         assertTrue(foot.getBottom() <= 800);
-        layout.b(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(c.DONE_DELAY));
+        layout.loadMoreFinish(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PullToRefreshLayout.DONE_DELAY));
         relayout();
         assertTrue(foot.getTop() >= 800);
     }

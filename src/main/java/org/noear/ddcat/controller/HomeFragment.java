@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jingchen.pulltorefresh.VerticalPullToRefreshLayout;
-import com.jingchen.pulltorefresh.c;
-import com.jingchen.pulltorefresh.f;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+import com.jingchen.pulltorefresh.OnRefreshListener;
 
 import org.noear.ddcat.App;
 import org.noear.ddcat.AppConfig;
@@ -148,7 +148,7 @@ public class HomeFragment extends BaseHomeFragment {
         refreshLayout.setTextColor(AppSettings.theme().textColor);
 
         // Must be set before the listener so the first pull already shows these strings.
-        refreshLayout.setStrings(com.jingchen.pulltorefresh.a_2.a);
+        refreshLayout.setStrings(com.jingchen.pulltorefresh.ListHints.TEXTS);
         refreshLayout.setOnRefreshListener(refreshListener);
 
         if (AppSettings.isSecretMode())
@@ -418,9 +418,9 @@ public class HomeFragment extends BaseHomeFragment {
         }
     };
 
-    protected f refreshListener = new f() {
+    protected OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public final void a(final c pullToRefreshLayout) {
+        public final void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
             // The reload runs 100 ms later on the looper of the calling thread. Unlike
             // reloadContent, it does not add back AddinDao.defaultItems.
             new Handler() {
@@ -436,7 +436,7 @@ public class HomeFragment extends BaseHomeFragment {
                         resultAdapter.items = itemSource.items;
                         resultList.setAdapter(resultAdapter);
 
-                        pullToRefreshLayout.a(0);
+                        pullToRefreshLayout.refreshFinish(0);
                     }
 
                 }
@@ -445,10 +445,10 @@ public class HomeFragment extends BaseHomeFragment {
         }
 
         @Override
-        public final void b(c pullToRefreshLayout) {
+        public final void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             // 加载操作
             // 千万别忘了告诉控件加载完毕了哦！
-            pullToRefreshLayout.b(0);
+            pullToRefreshLayout.loadMoreFinish(0);
 
         }
 

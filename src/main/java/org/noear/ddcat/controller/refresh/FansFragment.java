@@ -81,7 +81,7 @@ public class FansFragment extends BaseFragment {
             listView.a = false;
 
             refreshLayout.setTextColor(AppSettings.getInstance().textColor);
-            refreshLayout.setStrings(com.jingchen.pulltorefresh.a_2.a);
+            refreshLayout.setStrings(com.jingchen.pulltorefresh.ListHints.TEXTS);
 
             refreshLayout.setOnRefreshListener(new FansRefreshListener(this));
             listView.setOnItemClickListener(FansItemClickListener.create(this));

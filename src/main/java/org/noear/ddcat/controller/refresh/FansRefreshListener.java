@@ -3,14 +3,14 @@ package org.noear.ddcat.controller.refresh;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jingchen.pulltorefresh.c;
-import com.jingchen.pulltorefresh.f;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+import com.jingchen.pulltorefresh.OnRefreshListener;
 
 import org.noear.ddcat.R;
 import org.noear.ddcat.dao.DialogUtils;
 import org.noear.ddcat.dao.api.SocialApi;
 
-final class FansRefreshListener implements f {
+final class FansRefreshListener implements OnRefreshListener {
 
     final FansFragment fragment;
 
@@ -20,20 +20,20 @@ final class FansRefreshListener implements f {
 
 
     @Override
-    public final void a(final c refresh) {
+    public final void onRefresh(final PullToRefreshLayout refresh) {
         // Handler() binds to the calling thread's Looper, so this callback must run on a thread
         // that has one. Method a loads nothing; it calls refresh.a(0) after 100 ms.
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                refresh.a(0);
+                refresh.refreshFinish(0);
             }
         }.sendEmptyMessageDelayed(0, 100);
     }
 
 
     @Override
-    public final void b(final c refresh) {
+    public final void onLoadMore(final PullToRefreshLayout refresh) {
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -44,10 +44,10 @@ final class FansRefreshListener implements f {
                     // b(1).
                     if (rst == 1 && fragment.holder.position > 0) {
                         fragment.adapter.notifyDataSetChanged();
-                        refresh.b(0);//设置刷新完成
+                        refresh.loadMoreFinish(0);//设置刷新完成
                     } else {
                         fragment.adapter.notifyDataSetChanged();
-                        refresh.b(1);//设置刷新完成(没有追加数据)
+                        refresh.loadMoreFinish(1);//设置刷新完成(没有追加数据)
 
                         // The no-more-content toast appears only when lastUpdated is negative.
                         if (fragment.holder.lastUpdated < 0) {

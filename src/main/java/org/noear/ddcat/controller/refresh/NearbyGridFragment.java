@@ -93,18 +93,18 @@ public class NearbyGridFragment extends BaseFragment {
 
         //设置刷新的颜色
         refreshLayout.setTextColor(AppSettings.getSettings().textColor);
-        refreshLayout.setStrings(com.jingchen.pulltorefresh.a_2.a);
+        refreshLayout.setStrings(com.jingchen.pulltorefresh.ListHints.TEXTS);
 
         //设置下拉刷新下接监听
-        refreshLayout.setOnRefreshListener(new com.jingchen.pulltorefresh.f() {
+        refreshLayout.setOnRefreshListener(new com.jingchen.pulltorefresh.OnRefreshListener() {
             @Override
-            public void a(final com.jingchen.pulltorefresh.c pullToRefreshLayout) {
+            public void onRefresh(final com.jingchen.pulltorefresh.PullToRefreshLayout pullToRefreshLayout) {
                 // 下拉刷新操作
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         // 千万别忘了告诉控件刷新完毕了哦！
-                        pullToRefreshLayout.a(0);
+                        pullToRefreshLayout.refreshFinish(0);
                     }
                 }.sendEmptyMessageDelayed(0, 100);
 
@@ -112,7 +112,7 @@ public class NearbyGridFragment extends BaseFragment {
             }
 
             @Override
-            public void b(final com.jingchen.pulltorefresh.c pullToRefreshLayout) {
+            public void onLoadMore(final com.jingchen.pulltorefresh.PullToRefreshLayout pullToRefreshLayout) {
                 // 加载操作
                 new Handler() {
                     @Override
@@ -123,9 +123,9 @@ public class NearbyGridFragment extends BaseFragment {
                                 // notifying.
                                 adapter.items = model.items;
                                 adapter.notifyDataSetChanged();
-                                pullToRefreshLayout.b(0);
+                                pullToRefreshLayout.loadMoreFinish(0);
                             }else {
-                                pullToRefreshLayout.b(1);
+                                pullToRefreshLayout.loadMoreFinish(1);
                             }
                         });
                     }

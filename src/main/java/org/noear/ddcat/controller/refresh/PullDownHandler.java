@@ -3,16 +3,16 @@ package org.noear.ddcat.controller.refresh;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jingchen.pulltorefresh.c;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
 /**
  * Bound to the looper of the creating thread. The message content is ignored.
  */
 final class PullDownHandler extends Handler {
     final RefreshListener listener;
-    final c refresher;
+    final PullToRefreshLayout refresher;
 
-    PullDownHandler(RefreshListener listener, c refresher){
+    PullDownHandler(RefreshListener listener, PullToRefreshLayout refresher){
         this.listener = listener;
         this.refresher = refresher;
     }
@@ -20,6 +20,6 @@ final class PullDownHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // No data is reloaded on pull-down.
-        refresher.a(0);
+        refresher.refreshFinish(0);
     }
 }

@@ -3,7 +3,7 @@ package org.noear.ddcat.controller.refresh;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jingchen.pulltorefresh.c;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
 import org.noear.ddcat.dao.Session;
 import org.noear.ddcat.dao.api.ApiCalls;
@@ -13,9 +13,9 @@ import org.noear.ddcat.dao.api.ApiCalls;
  */
 final class PullUpHandler extends Handler {
     final RefreshListener listener;
-    final c refresher;
+    final PullToRefreshLayout refresher;
 
-    PullUpHandler(RefreshListener listener, c refresher){
+    PullUpHandler(RefreshListener listener, PullToRefreshLayout refresher){
         this.listener = listener;
         this.refresher = refresher;
     }
@@ -31,7 +31,7 @@ final class PullUpHandler extends Handler {
             }
 
             // Called on success and failure alike, so the layout is always called back.
-            refresher.b(0);
+            refresher.loadMoreFinish(0);
         });
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jingchen.pulltorefresh.VerticalPullToRefreshLayout;
-import com.jingchen.pulltorefresh.a_2;
+import com.jingchen.pulltorefresh.ListHints;
 import com.jingchen.pulltorefresh.pullableview.PullableGridView;
 
 import noear.snacks.c_2;
@@ -396,7 +396,7 @@ public class UserFragment extends BaseFragment {
         gridView.setNumColumns(cols);
 
         refreshLayout.setTextColor(AppSettings.current().textColor);
-        refreshLayout.setStrings(a_2.a);
+        refreshLayout.setStrings(ListHints.TEXTS);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
         gridView.setOnItemClickListener(GridItemClickListener.create(this));

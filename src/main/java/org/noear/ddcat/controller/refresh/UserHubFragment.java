@@ -75,7 +75,7 @@ public class UserHubFragment extends BaseFragment {
 
             listView.a = false;
             refreshLayout.setTextColor(AppSettings.getTheme().textColor);
-            refreshLayout.setStrings(com.jingchen.pulltorefresh.a_2.a);
+            refreshLayout.setStrings(com.jingchen.pulltorefresh.ListHints.TEXTS);
             refreshLayout.setOnRefreshListener(new MyRefreshListener());
             // Position i indexes model.items directly, which holds because the adapter shows that
             // same list.
@@ -102,17 +102,17 @@ public class UserHubFragment extends BaseFragment {
         }
     }
 
-    private class MyRefreshListener implements com.jingchen.pulltorefresh.f {
+    private class MyRefreshListener implements com.jingchen.pulltorefresh.OnRefreshListener {
 
         @Override
         @SuppressLint("HandlerLeak")
-        public void a(final com.jingchen.pulltorefresh.c pullToRefreshLayout) {
+        public void onRefresh(final com.jingchen.pulltorefresh.PullToRefreshLayout pullToRefreshLayout) {
             // No looper is given, so the Handler uses the calling thread's looper. Nothing is
             // loaded here; a(0) is called after 100 ms.
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    pullToRefreshLayout.a(0);
+                    pullToRefreshLayout.refreshFinish(0);
                 }
             }.sendEmptyMessageDelayed(0, 100);
 
@@ -120,7 +120,7 @@ public class UserHubFragment extends BaseFragment {
 
         @Override
         @SuppressLint("HandlerLeak")
-        public void b(final com.jingchen.pulltorefresh.c pullToRefreshLayout) {
+        public void onLoadMore(final com.jingchen.pulltorefresh.PullToRefreshLayout pullToRefreshLayout) {
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -130,9 +130,9 @@ public class UserHubFragment extends BaseFragment {
                             adapter.items = model.items;
                             adapter.notifyDataSetChanged();
 
-                            pullToRefreshLayout.b(0);
+                            pullToRefreshLayout.loadMoreFinish(0);
                         } else {
-                            pullToRefreshLayout.b(1);
+                            pullToRefreshLayout.loadMoreFinish(1);
                         }
                     });
                 }

@@ -183,7 +183,7 @@ public class ListFragment extends PullRefreshSectionFragment{
         controller.loading = true;
 
         refreshLayout.setTextColor(AppSettings.skin.textColor);
-        refreshLayout.setStrings(com.jingchen.pulltorefresh.b_2.a);
+        refreshLayout.setStrings(com.jingchen.pulltorefresh.ChapterHints.TEXTS);
         refreshLayout.setOnRefreshListener(pullListener);
 
         layoutManager = new CachingLinearLayoutManager(host);

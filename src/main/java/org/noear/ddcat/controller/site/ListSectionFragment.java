@@ -233,7 +233,7 @@ public class ListSectionFragment extends PullRefreshSectionFragment {
 
 
         refreshLayout.setTextColor(AppSettings.theme.textColor);
-        refreshLayout.setStrings(com.jingchen.pulltorefresh.b_2.a);
+        refreshLayout.setStrings(com.jingchen.pulltorefresh.ChapterHints.TEXTS);
         refreshLayout.setOnRefreshListener(pullListener);
 
         layoutManager = new CachingLinearLayoutManager(host);

@@ -1,7 +1,7 @@
 package org.noear.ddcat.controller.site;
 
-import com.jingchen.pulltorefresh.c;
-import com.jingchen.pulltorefresh.f;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+import com.jingchen.pulltorefresh.OnRefreshListener;
 
 import org.noear.ddcat.R;
 import org.noear.ddcat.dao.DialogUtils;
@@ -17,9 +17,9 @@ public abstract class PullRefreshSectionFragment extends ScreenSectionFragment {
         return true;
     }
 
-    protected f pullListener = new f() {
+    protected OnRefreshListener pullListener = new OnRefreshListener() {
         @Override
-        public final void a(c direction) {
+        public final void onRefresh(PullToRefreshLayout direction) {
             // Runs after a 100 ms delay; 0 is passed back after a successful load, 1 after a
             // failed load or when moveNext finds nothing further.
             ThreadUtil.postDelayed2(100, () -> {
@@ -27,19 +27,19 @@ public abstract class PullRefreshSectionFragment extends ScreenSectionFragment {
                 if (controller.moveNext(controller.isPagedMode() ? -1 : 1)) {
                     loadData(false, isOk -> {
                         if (isOk)
-                            direction.a(0);
+                            direction.refreshFinish(0);
                         else
-                            direction.a(1);
+                            direction.refreshFinish(1);
                     });
                 }else{
                     DialogUtils.showMessage(R.string.hint_content_nomore);
-                    direction.a(1);
+                    direction.refreshFinish(1);
                 }
             });
         }
 
         @Override
-        public final void b(c direction) {
+        public final void onLoadMore(PullToRefreshLayout direction) {
             // Mirror of the handler above with the step signs swapped and loadData called with
             // isPost true.
             ThreadUtil.postDelayed2(100, () -> {
@@ -47,13 +47,13 @@ public abstract class PullRefreshSectionFragment extends ScreenSectionFragment {
                 if (controller.moveNext(controller.isPagedMode() ? 1 : -1)) {
                     loadData(true, isOk -> {
                         if (isOk)
-                            direction.b(0);
+                            direction.loadMoreFinish(0);
                         else
-                            direction.b(1);
+                            direction.loadMoreFinish(1);
                     });
                 }else{
                     DialogUtils.showMessage(R.string.hint_content_nomore);
-                    direction.b(1);
+                    direction.loadMoreFinish(1);
                 }
             });
         }

@@ -129,27 +129,27 @@ public class SiteCatalogFragment extends BaseFragment
         gridView.setNumColumns(grild_layout_n);
 
         refreshLayout.setTextColor(AppSettings.current().textColor);
-        refreshLayout.setStrings(com.jingchen.pulltorefresh.a_2.a);
+        refreshLayout.setStrings(com.jingchen.pulltorefresh.ListHints.TEXTS);
         // Installed again on every onStart. Replies go through a Handler after 100 ms.
-        refreshLayout.setOnRefreshListener(new com.jingchen.pulltorefresh.f() {
+        refreshLayout.setOnRefreshListener(new com.jingchen.pulltorefresh.OnRefreshListener() {
             @Override
-            public final void a(final com.jingchen.pulltorefresh.c Ref) {
+            public final void onRefresh(final com.jingchen.pulltorefresh.PullToRefreshLayout Ref) {
                 new Handler() {
                     @Override
                     public final void handleMessage(Message msg) {
-                        Ref.a(0);
+                        Ref.refreshFinish(0);
                     }
                 }.sendEmptyMessageDelayed(0, 100);
             }
 
             @Override
-            public final void b(final com.jingchen.pulltorefresh.c Ref) {
+            public final void onLoadMore(final com.jingchen.pulltorefresh.PullToRefreshLayout Ref) {
                 new Handler() {
                     @Override
                     public final void handleMessage(Message msg) {
                         // Unpaged sections report 1 at once without touching step.
                         if (siteSettings.isPaged() == false) {
-                            Ref.b(1);
+                            Ref.loadMoreFinish(1);
                             return;
                         }
 
@@ -160,9 +160,9 @@ public class SiteCatalogFragment extends BaseFragment
                             if (mCount == 1) {
                                 adapter.items = pageData.books;
                                 adapter.notifyDataSetChanged();
-                                Ref.b(0);
+                                Ref.loadMoreFinish(0);
                             } else {
-                                Ref.b(1);
+                                Ref.loadMoreFinish(1);
                             }
                         });
                     }

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
 
-import com.jingchen.pulltorefresh.c;
-import com.jingchen.pulltorefresh.f;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+import com.jingchen.pulltorefresh.OnRefreshListener;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
@@ -36,10 +36,10 @@ public class SiteCatalogTest {
     }
 
     /** the pull-up of the catalog's refresh layout, as a finger lifted past the footer calls it */
-    static void pullUp(c layout) throws Exception {
-        Field listener = c.class.getDeclaredField("listener");
+    static void pullUp(PullToRefreshLayout layout) throws Exception {
+        Field listener = PullToRefreshLayout.class.getDeclaredField("listener");
         listener.setAccessible(true);
-        ((f) listener.get(layout)).b(layout);
+        ((OnRefreshListener) listener.get(layout)).onLoadMore(layout);
     }
 
     @Test

@@ -14,11 +14,11 @@ import org.noear.using.R;
 
 /**
  * Pull-to-refresh layout around its one content child. Dragging the content down from its start
- * shows the header; released past the header's size it calls the listener's a (refresh) and
- * stays open until a(result). Dragging up from its end does the same with the footer, b and
- * b(result). Results: 0 ok, 1 failed. The header or footer closes a moment after the result.
+ * shows the header; released past the header's size it calls the listener's onRefresh and
+ * stays open until refreshFinish(result). Dragging up from its end does the same with the footer,
+ * onLoadMore and loadMoreFinish(result). Results: 0 ok, 1 failed. The header or footer closes a moment after the result.
  */
-public abstract class c extends RelativeLayout {
+public abstract class PullToRefreshLayout extends RelativeLayout {
     static final int INIT = 0, RELEASE_TO_REFRESH = 1, REFRESHING = 2, RELEASE_TO_LOAD = 3, LOADING = 4, DONE = 5;
     /** How long the result text stays before the header or footer closes. */
     static final int DONE_DELAY = 1000;
@@ -26,7 +26,7 @@ public abstract class c extends RelativeLayout {
     private final boolean horizontal;
     private final int headLayout, footLayout;
     private String[] strings;
-    private f listener;
+    private OnRefreshListener listener;
     private View head, foot, content;
     private TextView headText, footText;
     private int state = INIT;
@@ -39,7 +39,7 @@ public abstract class c extends RelativeLayout {
         requestLayout();
     };
 
-    c(Context context, AttributeSet attrs, boolean horizontal, int headLayout, int footLayout, String[] strings) {
+    PullToRefreshLayout(Context context, AttributeSet attrs, boolean horizontal, int headLayout, int footLayout, String[] strings) {
         super(context, attrs);
         this.horizontal = horizontal;
         this.headLayout = headLayout;
@@ -47,11 +47,11 @@ public abstract class c extends RelativeLayout {
         this.strings = strings;
     }
 
-    public void setOnRefreshListener(f listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
-    /** Ten texts, in the order of a_2. */
+    /** Ten texts, in the order of ListHints. */
     public void setStrings(String[] strings) {
         this.strings = strings;
         setState(state);
@@ -64,12 +64,12 @@ public abstract class c extends RelativeLayout {
     }
 
     /** Refresh finished: 0 ok, 1 failed. */
-    public void a(int result) {
+    public void refreshFinish(int result) {
         finish(head, headText, result == 0 ? 3 : 4, result == 0 ? R.drawable.refresh_succeed : R.drawable.refresh_failed);
     }
 
     /** Load-more finished: 0 ok, 1 failed. */
-    public void b(int result) {
+    public void loadMoreFinish(int result) {
         finish(foot, footText, result == 0 ? 8 : 9, result == 0 ? R.drawable.load_succeed : R.drawable.load_failed);
     }
 
@@ -181,13 +181,13 @@ public abstract class c extends RelativeLayout {
                     offset = size(head);
                     setState(REFRESHING);
                     if (listener != null) {
-                        listener.a(this);
+                        listener.onRefresh(this);
                     }
                 } else if (state == RELEASE_TO_LOAD) {
                     offset = -size(foot);
                     setState(LOADING);
                     if (listener != null) {
-                        listener.b(this);
+                        listener.onLoadMore(this);
                     }
                 } else if (state == INIT && offset != 0) {
                     offset = 0;
