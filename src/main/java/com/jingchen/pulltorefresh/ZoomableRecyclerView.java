@@ -40,7 +40,7 @@ public class ZoomableRecyclerView extends RecyclerView {
                 // and the clamp bounds stay consistent.
                 if (scale == 1.0F) {
                     // 双击时，设置屏幕放大后移动的焦点，取坐标作为缩放中心。
-                    pivot.set(e.getRawX(), e.getRawY());
+                    pivot.set(e.getX(), e.getY());
                 }
                 // Below 1.25 a double tap zooms in to 1.8; otherwise it zooms back out to 1.0.
                 if (scale < 1.25F) {
@@ -61,12 +61,19 @@ public class ZoomableRecyclerView extends RecyclerView {
             super(context, VERTICAL, false);
         }
 
+        private float remainder;
+
         @Override
         public int scrollVerticallyBy(int dy, Recycler recycler, State state) {
-            // Divides by scale squared and truncates. At scale 2 a 40 px drag scrolls 10; at 0.8
-            // it scrolls 62. Small drags at high zoom become 0.
-            dy = (int) (dy / (scale * scale));
-            return super.scrollVerticallyBy(dy, recycler, state);
+            // The list gets drags already divided by scale (see dispatchTouchEvent), and this
+            // divides once more: at scale 2 a 40 px drag scrolls 10; at 0.8 it scrolls 62. The
+            // fraction left over is kept for the next call, so small drags at high zoom add up.
+            float wanted = dy / scale + remainder;
+            int step = (int) wanted;
+            remainder = wanted - step;
+            int consumed = super.scrollVerticallyBy(step, recycler, state);
+            // All of dy counts as used unless the list reached its end, so a fling goes on.
+            return consumed == step ? dy : consumed;
         }
 
     }
@@ -90,6 +97,7 @@ public class ZoomableRecyclerView extends RecyclerView {
     final int dragMode = 1; //单指下的拖动模式
     final int pinchMode = 2;//双指下的缩放模式
     private GestureDetector gestureDetector;
+    private final Matrix matrix = new Matrix();
 
     /**
      * Needs at least two pointers, because it reads indices 0 and 1.
@@ -131,7 +139,7 @@ public class ZoomableRecyclerView extends RecyclerView {
             this.translateX = 0.0F;
             this.translateY = 0.0F;
         }
-        Matrix matrix = new Matrix();
+        matrix.reset();
         //先进行位移偏移，然后以中心点进行缩放
         matrix.preTranslate(translateX / scale, translateY / scale);
         matrix.postScale(scale, scale, pivot.x, pivot.y);
@@ -142,9 +150,15 @@ public class ZoomableRecyclerView extends RecyclerView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // The list handles the event first, so scrolling and child touches keep working. Every
-        // event is then consumed by returning true.
-        super.dispatchTouchEvent(event);
+        // The list handles the event first, so scrolling and child touches keep working. It gets
+        // the event through the inverse of the drawn matrix, so a touch reaches the child drawn
+        // under the finger. Every event is then consumed by returning true.
+        MotionEvent contentEvent = MotionEvent.obtain(event);
+        Matrix inverse = new Matrix();
+        matrix.invert(inverse);
+        contentEvent.transform(inverse);
+        super.dispatchTouchEvent(contentEvent);
+        contentEvent.recycle();
         gestureDetector.onTouchEvent(event);
         float x, y;
 
@@ -239,6 +253,18 @@ public class ZoomableRecyclerView extends RecyclerView {
         }
 
         return true;
+    }
+
+    @Override
+    public void setOnTouchListener(OnTouchListener listener) {
+        // The list's own listener (its tap zones) still gets the event as the screen shows it.
+        super.setOnTouchListener(listener == null ? null : (v, e) -> {
+            MotionEvent screenEvent = MotionEvent.obtain(e);
+            screenEvent.transform(matrix);
+            boolean handled = listener.onTouch(v, screenEvent);
+            screenEvent.recycle();
+            return handled;
+        });
     }
 
     /**

@@ -421,8 +421,7 @@ public class HomeFragment extends BaseHomeFragment {
     protected OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
         public final void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
-            // The reload runs 100 ms later on the looper of the calling thread. Unlike
-            // reloadContent, it does not add back AddinDao.defaultItems.
+            // The reload runs 100 ms later on the looper of the calling thread.
             new Handler() {
                 @Override
                 public final void handleMessage(Message msg) {
@@ -430,7 +429,7 @@ public class HomeFragment extends BaseHomeFragment {
                         itemSource.items.clear();
                     } else {
                         itemSource.items.clear();
-
+                        itemSource.addItems(AddinDao.defaultItems());
                         AddinDao.loadInto(itemSource);
 
                         resultAdapter.items = itemSource.items;

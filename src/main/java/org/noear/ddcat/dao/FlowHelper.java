@@ -18,7 +18,7 @@ import me.app.common.PagingState;
 public final class FlowHelper {
     /**
      * Status 1 pages through the list with ChainedFetchStep. Status 2 deletes each item's stored
-     * data and cache. Any other status never runs complete.
+     * data and cache, then runs complete once. Any other status never runs complete.
      */
     public static void syncFlow(SiteSource chapSource, BookListLoader listNav, final Action complete) {
         int key_skip_complete = 1;
@@ -41,10 +41,8 @@ public final class FlowHelper {
             for (ChapterData item : listNav.getItems()) {
                 DownloadDao.deleteDowned(listNav.config.getId(), item.url);
                 SiteSource.clearCache(item.url);
-                // complete runs once per item, so an empty list never calls it and n items call it
-                // n times.
-                complete.run();
             }
+            complete.run();
         }
     }
 
@@ -86,11 +84,10 @@ public final class FlowHelper {
 
         SiteSource.clearCache(nav.bookId);
 
-        // complete runs once per chapter ref. With no refs it never runs.
         for (ChapterRef ref : nav.chapters) {
             ImageLoader.evict(ref.title);
-            complete.run();
         }
+        complete.run();
     }
 
     /**

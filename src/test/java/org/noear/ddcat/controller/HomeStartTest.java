@@ -128,6 +128,9 @@ public class HomeStartTest {
         AppSettings.setOldHome(true);
         HomeFragmentViews home = (HomeFragmentViews) top(start(new Intent()));
         assertEquals(java.util.Arrays.asList(ResUtils.getTitleForCode(996), "示例书站"), titles(home.resultList.getAdapter()));
+        home.refreshListener.onRefresh(home.refreshLayout);  // a pull keeps the entries
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(java.util.Arrays.asList(ResUtils.getTitleForCode(996), "示例书站"), titles(home.resultList.getAdapter()));
     }
 
     @Test

@@ -3,6 +3,7 @@ package org.noear.ddcat.controller.site;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -277,11 +278,11 @@ public class Book4Activity extends BaseActivity {
     }
 
     /** tap: show/hide the footer; long press: save the touched picture */
-    static Object access$2600(Book4Activity a, GestureUtil.GestureType type) {
+    static Object access$2600(Book4Activity a, GestureUtil.GestureType type, MotionEvent e) {
         if (type == GestureUtil.GestureType.onSingleTapUp) {
             a.footerBar.setVisibility(a.footerBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         } else if (type == GestureUtil.GestureType.onLongPress && AppSettings.canSaveImage() && a.adapter.items != null) {
-            int pos = a.listView.getFirstVisiblePosition() - 1;
+            int pos = a.listView.pointToPosition((int) e.getX(), (int) e.getY()) - 1;
             if (pos >= 0 && pos < a.adapter.items.size()) {
                 ImageLoader.load(a.adapter.items.get(pos).title, null, null, Book4BitmapConsumer.getInstance());
             }

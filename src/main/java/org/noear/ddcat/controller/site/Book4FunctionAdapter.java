@@ -1,11 +1,13 @@
 package org.noear.ddcat.controller.site;
 
+import android.view.MotionEvent;
+
 import me.lib.util.AuthCallback;
 
 import org.noear.ddcat.init.GestureUtil;
 
 /**
- * The first argument must be a GestureUtil.GestureType. The second is ignored.
+ * The first argument must be a GestureUtil.GestureType, the second its MotionEvent.
  */
 final class Book4FunctionAdapter implements AuthCallback {
     private final Book4Activity activity;
@@ -16,6 +18,6 @@ final class Book4FunctionAdapter implements AuthCallback {
 
     @Override
     public final Object invoke(Object gestureType, Object other) {
-        return Book4Activity.access$2600(activity, (GestureUtil.GestureType) gestureType);
+        return Book4Activity.access$2600(activity, (GestureUtil.GestureType) gestureType, (MotionEvent) other);
     }
 }

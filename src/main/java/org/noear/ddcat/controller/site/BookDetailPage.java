@@ -276,6 +276,8 @@ public class BookDetailPage extends SiteEditor {
 
             if (bookData.intro != null) {
                 bookData.intro = bookData.intro.replace("\n", " ");
+            } else {
+                bookData.intro = "";
             }
 
             if (bookData.intro.length() > UCBookHeader.getTitleSize()) {
@@ -576,7 +578,7 @@ public class BookDetailPage extends SiteEditor {
                 return;
             }
 
-            if (page.bookName.hashCode() != bookData.name.hashCode())
+            if (!TextUtils.equals(page.bookName, bookData.name))
                 return;
 
             //查找chapter

@@ -61,7 +61,7 @@ public final class LoginSite extends o {
             if (autoCheck) {
                 //如果要查证，则继续
                 String path = F.a(checkMethod, param);
-                return path.equals("1");
+                return "1".equals(path);
 
             } else {
                 //如果不要查证，则返回判断结果

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -21,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.noear.ddcat.Navigator;
 import org.noear.ddcat.R;
 import org.noear.ddcat.controller.BaseActivity;
+import org.noear.ddcat.dao.AppSettings;
 import org.noear.ddcat.dao.download.BookInfo;
 import org.noear.ddcat.model.MenuItem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The book pages of types 4-8, each opened through Navigator.openBook from a sample book of its type. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +73,17 @@ public class BookPagesTest {
         Book4Activity page = open(4, Book4Activity.class);
         assertTrue(Sites.waitFor(() -> page.adapter.getCount() == 3));
         assertEquals("灯塔画册", page.titleView.getText().toString());
+        // a long press on the first picture, below the title row, saves that picture
+        AppSettings.putBoolean("usePressSavePic", true);
+        try {
+            assertTrue(Sites.waitFor(() -> page.listView.getChildCount() > 1));
+            long t = SystemClock.uptimeMillis();
+            page.listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, page.listView.getChildAt(1).getTop() + 1, 0));
+            String saved = RuntimeEnvironment.getApplication().getString(R.string.state_save_photo);
+            assertTrue(Sites.waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            AppSettings.putBoolean("usePressSavePic", false);
+        }
     }
 
     @Test

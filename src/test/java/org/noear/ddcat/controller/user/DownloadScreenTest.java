@@ -92,6 +92,19 @@ public class DownloadScreenTest {
     }
 
     @Test
+    public void wholeBookWhosePageNoLongerLoadsIsStillDeleted() {
+        book.url = "http://sample.example/book2/9.html"; // a type 2 book, and no such page
+        DownloadDao.addToQueue(book, site, book.url, "全部", true, false);
+        LikedListFragment screen = ShelfScreens.open(new LikedListFragment());
+        ShelfScreens.waitFor(() -> screen.items.size() == 1);
+
+        screen.actionListener.accept(screen.items.get(0), 2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShelfScreens.waitFor(() -> screen.items.isEmpty());
+        assertTrue(DownloadDao.listQueue().isEmpty());
+    }
+
+    @Test
     public void clearAllEmptiesTheQueue() {
         DownloadDao.addToQueue(book, site, "http://sample.example/pic/9.html", "第9话 缺图", false, false);
         LikedListFragment screen = ShelfScreens.open(new LikedListFragment());
